@@ -1,0 +1,7 @@
+package app.edge.penalty;
+
+/**
+ * LongestPairTracker takes this as an ignored constructor argument.
+ */
+class ConstructorMarker {
+}

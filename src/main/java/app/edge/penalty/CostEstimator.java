@@ -1,0 +1,16 @@
+package app.edge.penalty;
+
+import app.layout.Rectangle;
+
+/**
+ * Four separate cost terms, each estimated from a single bounding rectangle.
+ */
+interface CostEstimator {
+   double wireLength(Rectangle bounds);
+
+   double viaCost(Rectangle bounds);
+
+   double bendCost(Rectangle bounds);
+
+   double congestionCost(Rectangle bounds);
+}

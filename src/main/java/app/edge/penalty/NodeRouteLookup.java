@@ -1,0 +1,16 @@
+package app.edge.penalty;
+
+class NodeRouteLookup extends app.util.DataProviderBase {
+   private final PenaltySettings penaltySettings;
+
+   NodeRouteLookup(PenaltySettings settings) {
+      this.penaltySettings = settings;
+   }
+
+   /**
+    * Keys must be app.lookup.Edge; any other key throws ClassCastException.
+    */
+   public Object get(Object key) {
+      return this.penaltySettings.findEdgeEntry((app.lookup.Edge)key);
+   }
+}

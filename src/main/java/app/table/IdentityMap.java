@@ -1,0 +1,19 @@
+package app.table;
+
+import app.util.Mapper;
+
+class IdentityMap extends Mapper {
+
+	private final MapHolder holder;
+	
+	IdentityMap(MapHolder holder) {
+		this.holder = holder;
+	}
+	
+	/**
+	 * Every key maps to itself; holder is never consulted.
+	 */
+	public Object get(Object key) {
+		return key;
+	}
+}

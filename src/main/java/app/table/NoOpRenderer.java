@@ -1,0 +1,16 @@
+package app.table;
+
+import java.awt.Graphics2D;
+
+final class NoOpRenderer extends Renderer {
+	NoOpRenderer(Renderer renderer) {
+		super(renderer);
+	}
+	
+	/**
+	 * Overrides paint to draw nothing; the rest comes from Renderer.
+	 */
+	public void paint(Graphics2D g, Point2Coord center) {
+		// do nothing
+	}
+}

@@ -1,0 +1,6 @@
+package app.table;
+
+public interface PainterFactory {
+
+	Painter createPainter(Element element);
+}

@@ -1,0 +1,96 @@
+package app.table;
+
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
+
+/**
+ * Forwards wheel events from a Layout's canvas component to Layout.handleWheel.
+ */
+public class WheelZoomListener
+implements MouseWheelListener {
+
+  private int modifierMask = 1;
+
+  private boolean reversed = false;
+
+  public void attach(Layout h) {
+    h.getCanvasComponent().addMouseWheelListener(this);
+  }
+
+  public void detach(Layout h) {
+    h.getCanvasComponent().removeMouseWheelListener(this);
+  }
+
+  public void mouseWheelMoved(MouseWheelEvent e) {
+    int amount = getScrollAmount(e);
+    if (amount != 0) {
+      Layout h = getTarget(e);
+      if (h != null) {
+        // A negative amount is a rotation away from the user.
+        boolean up = amount < 0;
+        boolean shiftDown = this.hasModifiers(e);
+        boolean zoomIn = !this.isReversed();
+        // Scroll type 0 is WHEEL_UNIT_SCROLL and 1 is WHEEL_BLOCK_SCROLL. The second handleWheel
+        // argument tells the two apart. Other types are ignored.
+        switch (e.getScrollType()) {
+          case 0:
+            h.handleWheel(amount, false, shiftDown, zoomIn, up);
+            if (!Switches.altMode) {
+              return;
+            }
+            break;
+          case 1:
+            break;
+          default:
+            return;
+        }
+        h.handleWheel(amount, true, shiftDown, zoomIn, up);
+      }
+    }
+  }
+
+  public boolean isReversed() {
+    return this.reversed;
+  }
+
+  public void setReversed(boolean flag) {
+    this.reversed = flag;
+  }
+
+  public int getModifierMask() {
+    return this.modifierMask;
+  }
+
+  /**
+   * Sets the modifier-mask for zooming in/out.
+   */
+  public void setModifierMask(int modifierMask) {
+    this.modifierMask = modifierMask;
+  }
+
+  protected boolean hasModifiers(MouseWheelEvent e) {
+    int mask = this.getModifierMask();
+    // Every bit of the mask must be set. The default of 1 is InputEvent.SHIFT_MASK, and a mask of
+    // 0 always matches.
+    return (e.getModifiers() & mask) == mask;
+  }
+
+  private static int getScrollAmount(MouseWheelEvent e) {
+    switch (e.getScrollType()) {
+      case 0:
+        // This is rotation times scroll amount, for example -1 notch with an amount of 3 gives -3.
+        return e.getUnitsToScroll();
+      case 1:
+        return e.getWheelRotation();
+      default:
+        return 0;
+    }
+  }
+
+  /**
+   * Returns the <code>Layout</code> that is the target of e.
+   */
+  private static Layout getTarget(MouseWheelEvent e) {
+    return Layout.forSource(e.getSource());
+  }
+}

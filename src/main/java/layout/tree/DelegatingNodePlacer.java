@@ -1,0 +1,221 @@
+package layout.tree;
+
+import app.layout.LayoutGraph;
+import app.lookup.DataMap;
+import app.lookup.Edge;
+import app.lookup.EdgeBag;
+import app.lookup.EdgeCursor;
+import app.lookup.Node;
+import app.lookup.OrientationCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Splits a node's children into two groups and places each group along one side of the root's
+ * bounds.
+ */
+public class DelegatingNodePlacer extends AbstractNodePlacer {
+    public static final byte LEFT = 0;
+    public static final byte RIGHT = 1;
+    /**
+     * Key of an optional per-node boolean map that assigns each child to a side.
+     */
+    public static final Object LEFT_RIGHT_KEY = "y.layout.tree.DelegatingNodePlacer.LEFT_RIGHT_DPKEY";
+    private final SubPlacer leftPlacer;
+    private final SubPlacer rightPlacer;
+    private byte alignment;
+
+    public DelegatingNodePlacer(LayoutContext context, SubPlacer right, SubPlacer left) {
+        super(context);
+        this.leftPlacer = right;
+        this.rightPlacer = left;
+    }
+
+    /**
+     * Never called, because the overridden placeGraph does not use it.
+     */
+    protected LayoutNode createNodePlacement(Node forNode, byte mirror) {
+        throw new IllegalStateException("Should not reach");
+    }
+
+    /**
+     * Never called, because the overridden placeNodes does not use it.
+     */
+    protected byte getNodeAlignment(Node node) {
+        throw new IllegalStateException("Should not reach");
+    }
+
+    public TraversalCallback createLayout(LayoutOptions opts, LayoutGraph tree, Node root) {
+        return new DelegatingLayout(this, tree, root);
+    }
+
+    /**
+     * Reports no orientation for any child.
+     */
+    public void placeNodes(Node root, OrientationCallback ori) {
+    }
+
+    public Placement placeGraph(DataMap treeLayoutData, DataMap nodeLayoutData, LayoutGraph tree, Node root, byte ori) {
+        // A node with no edges keeps its cached placement, and no per-run state is set.
+        if(root.getDegree() == 0) {
+            return (Placement)treeLayoutData.get(root);
+        } else {
+            this.cachedInfo = treeLayoutData;
+            this.nodeInfo = nodeLayoutData;
+            this.graph = tree;
+            this.placements = new ArrayList();
+            LayoutNode _root = this.getCachedPlacement(root);
+            NodeBounds rootBounds = _root.getBounds();
+            double rightPlacerY = rootBounds.getLeft();
+            double leftPlacerY = rootBounds.getTop();
+            double leftPlacerX = rootBounds.getRight();
+            double rightPlacerX = rootBounds.getBottom();
+            double centerX = rootBounds.getCenterX();
+            double centerY = rootBounds.getCenterY();
+            EdgeBag rightNodes = this.getLeftNodes(root, tree);
+            EdgeBag leftNodes = this.getRightNodes(root, tree);
+
+            int i;
+            Node child;
+            LayoutNode placement;
+            LayoutNode cached;
+            // With alignment 0, x sits on a vertical edge of the root's bounds and y on the root's
+            // center. Subtracting the cached offset puts the child's anchor there. For example, an
+            // edge at 100 and an offset of 10 give x = 90.
+            for(i = 0; i < rightNodes.size(); ++i) {
+                child = (Node)rightNodes.get(i);
+                placement = this.createPlacement(child);
+                cached = this.getCachedPlacement(child);
+                if(this.alignment == 0) {
+                    placement.setX(-cached.getLeftOffset() + rightPlacerY);
+                    placement.setY(-cached.getTopOffset() + centerY);
+                } else {
+                    placement.setX(-cached.getRightOffset() + centerX);
+                    placement.setY(-cached.getBottomOffset() + leftPlacerY);
+                }
+
+                _root.addChild(placement);
+            }
+
+            for(i = 0; i < leftNodes.size(); ++i) {
+                child = (Node)leftNodes.get(i);
+                placement = this.createPlacement(child);
+                cached = this.getCachedPlacement(child);
+                if(this.alignment == 0) {
+                    placement.setX(-cached.getCenterXOffset() + leftPlacerX);
+                    placement.setY(-cached.getTopOffset() + centerY);
+                } else {
+                    placement.setX(-cached.getRightOffset() + centerX);
+                    placement.setY(-cached.getCenterYOffset() + rightPlacerX);
+                }
+
+                _root.addChild(placement);
+            }
+
+            // Arranged only after every child from both groups has been added.
+            _root.arrange();
+            return _root.toPlacement();
+        }
+    }
+
+    /**
+     * Without a side map, this group takes degree minus degree/2 edges. For example, degree 5
+     * gives 3 here and 2 to the other group. With a map, it takes the children whose flag is
+     * false.
+     */
+    protected EdgeBag getRightNodes(Node node, LayoutGraph _tree) {
+        EdgeBag rightNodes = new EdgeBag();
+        DataMap side = _tree.getDataMap(LEFT_RIGHT_KEY);
+        if(side == null) {
+            int nodeDegree = node.getDegree();
+            int numberLeftNodes = nodeDegree / 2;
+            int numberRightNodes = nodeDegree - numberLeftNodes;
+            Edge current = node.firstInEdge();
+
+            for(int i = 0; current != null && i < numberRightNodes; ++i) {
+                rightNodes.add(current.getTarget());
+                current = current.nextInEdge();
+            }
+        } else {
+            EdgeCursor cursor = node.getEdges();
+
+            while(cursor.hasNext()) {
+                Edge e = cursor.current();
+                if(!side.getBool(e.getTarget())) {
+                    rightNodes.addNode(e.getTarget());
+                }
+
+                cursor.next();
+            }
+        }
+
+        return rightNodes;
+    }
+
+    /**
+     * Without a side map, this takes the first degree/2 out-edges, so degree 1 yields none. With a
+     * map, it takes the children whose flag is true.
+     */
+    protected EdgeBag getLeftNodes(Node node, LayoutGraph _tree) {
+        EdgeBag leftNodes = new EdgeBag();
+        DataMap side = _tree.getDataMap(LEFT_RIGHT_KEY);
+        Edge current;
+        if(side == null) {
+            int edges = node.getDegree() / 2;
+            current = node.firstOutEdge();
+
+            for(int i = 0; current != null && i < edges; ++i) {
+                leftNodes.add(current.getTarget());
+                current = current.nextOutEdge();
+            }
+        } else {
+            EdgeCursor cursor = node.getEdges();
+
+            while(cursor.hasNext()) {
+                current = cursor.current();
+                if(side.getBool(current.getTarget())) {
+                    leftNodes.add(current.getTarget());
+                }
+
+                cursor.next();
+            }
+        }
+
+        return leftNodes;
+    }
+
+    /**
+     * Only 0 and 1 are accepted; anything else throws IllegalArgumentException.
+     */
+    public void setAlignment(byte alignmentParameter) {
+        switch(alignmentParameter) {
+            case 0:
+            case 1:
+                this.alignment = alignmentParameter;
+                return;
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    public byte getAlignment() {
+        return this.alignment;
+    }
+
+    public SubPlacer getRightPlacer() {
+        return this.rightPlacer;
+    }
+
+    public SubPlacer getLeftPlacer() {
+        return this.leftPlacer;
+    }
+
+    // Static accessors for the placers of a given instance.
+    static SubPlacer leftPlacerOf(DelegatingNodePlacer placer) {
+        return placer.leftPlacer;
+    }
+
+    static SubPlacer rightPlacerOf(DelegatingNodePlacer placer) {
+        return placer.rightPlacer;
+    }
+}
