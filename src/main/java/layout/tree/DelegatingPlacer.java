@@ -4,7 +4,7 @@ import app.layout.LayoutGraph;
 import app.lookup.DataMap;
 import app.lookup.Node;
 import app.lookup.NodeVisitor;
-import app.util.LongKey;
+import app.table.KeyTable;
 
 /**
  * This NodePlacer delegates the core functionality of node placement to a
@@ -19,7 +19,7 @@ class DelegatingPlacer extends AbstractNodePlacer {
 
     private final TreeHelper outer;
 
-    private static final long KEY = LongKey.create(-8703301480235619145L, -2146125801635617258L, null).derive(44450841266949L);
+    private static final long KEY = KeyTable.create(-8703301480235619145L, -2146125801635617258L, null).derive(44450841266949L);
 
     /**
      * @param delegateTo the wrapped nodePlacer
