@@ -1,0 +1,10 @@
+package app.layout;
+
+import app.geom.Rectangle;
+
+/**
+ * Something with a solution rectangle.
+ */
+public interface Bounded {
+    Rectangle solution();
+}

@@ -1,0 +1,10 @@
+package app.layout;
+
+import app.geom.Rectangle;
+
+/**
+ * Something that reports its current bounds.
+ */
+public interface Solver {
+    Rectangle getBounds();
+}
