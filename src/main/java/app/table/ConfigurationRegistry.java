@@ -18,6 +18,7 @@ public final class ConfigurationRegistry {
 	private static final long KEY = KeyTable.create(
 		6487090525521749971L,
 		-655168591260390703L, null).derive(116853086042564L);
+	public static final ConfigurationRegistry INSTANCE = new ConfigurationRegistry();
 
 	private ConfigurationRegistry() {
 		defaultConfig = new RealizerConfig("DEFAULT");

@@ -2,7 +2,7 @@ package app.table;
 
 import app.lookup.EdgeBag;
 import app.lookup.EdgeCreator;
-import app.graph.Node;
+import app.lookup.Node;
 
 abstract class EdgeCollection extends AbstractEdgeRealizer {
 

@@ -1,6 +1,6 @@
 package app.table;
 
-import a.geom.Point;
+import app.geom.Point;
 
 /**
  * This class represents a pair of edge parts that lie on a common
@@ -87,7 +87,7 @@ public final class EdgePair {
           if (fp instanceof SegmentSnapLine) {
             // A SegmentSnapLine gets a pair-specific result, and other lines get a generic one. In
             // both cases the weight is half the line width.
-            return new HorizontalPairSnap(this, 0.5d * fp.getWidth(), null, true, c.x + xc + span, fp.getSource(), fp);
+            return new PairSnap(this, 0.5d * fp.getWidth(), null, true, c.x + xc + span, fp.getSource(), fp);
           }
           return SnapResult.create(0.5d * fp.getWidth(), fp, true, c.x + xc + span, fp.getSource());
         }
@@ -99,7 +99,7 @@ public final class EdgePair {
         double to = Math.max(this.first.getX(xc), this.second.getX(xc));
         if (from < fp.getMax() && to > fp.getMin()) {
           if (fp instanceof SegmentSnapLine) {
-            return new VerticalPairSnap(this, 0.5d * fp.getWidth(), null, false, c.y + yc + span, fp.getSource(), fp);
+            return new PairSnap(this, 0.5d * fp.getWidth(), null, false, c.y + yc + span, fp.getSource(), fp);
           }
           return SnapResult.create(0.5d * fp.getWidth(), fp, false, c.y + yc + span, fp.getSource());
         }

@@ -4,8 +4,9 @@ import app.lookup.Edge;
 import app.lookup.EdgeCreator;
 import app.lookup.EdgeCursor;
 import app.lookup.EdgeList;
-import app.graph.Node;
-import app.util.LayoutData;
+import app.lookup.Node;
+import layout.LayoutData;
+import app.util.ObjectFilter;
 
 final class EdgeRealizer extends AbstractRealizer {
 	private final GraphRealizerContext context;
@@ -56,7 +57,7 @@ final class EdgeRealizer extends AbstractRealizer {
 						// edge has not yet been assigned to a graph,
 						// but endpoints are contained in creator.
 					
-						creator.removeEdge(newEdge);
+						creator.addEdge(newEdge);
 					} else {
 						edgesToUnroute.add(edge);
 					}
@@ -73,7 +74,7 @@ final class EdgeRealizer extends AbstractRealizer {
 		// rerouting.
 		if (!edgesToUnroute.isEmpty()) {
 			LayoutData layout = GraphRealizerContext.getLayout(context, creator);
-			RealizerFilter filter = GraphRealizerContext.getFilter(context, creator);
+			ObjectFilter filter = GraphRealizerContext.getFilter(context, creator);
 
 			EdgeRouter router = new EdgeRouter(context, layout, filter);
 			router.route(config, edgesToUnroute.cursor(), creator, null);

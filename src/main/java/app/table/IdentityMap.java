@@ -1,8 +1,8 @@
 package app.table;
 
-import app.util.Mapper;
+import app.util.DataProviderBase;
 
-class IdentityMap extends Mapper {
+class IdentityMap extends DataProviderBase {
 
 	private final MapHolder holder;
 	

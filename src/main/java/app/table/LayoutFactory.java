@@ -2,5 +2,5 @@ package app.table;
 
 public interface LayoutFactory {
 	
-	Result createLayout(Element element, Layout layout, double objectWidth, double objectHeight, Option option);
+	Result createLayout(Element element, TableView layout, double objectWidth, double objectHeight, Option option);
 }

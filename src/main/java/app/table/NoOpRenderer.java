@@ -1,6 +1,7 @@
 package app.table;
 
 import java.awt.Graphics2D;
+import app.geom.Point;
 
 final class NoOpRenderer extends Renderer {
 	NoOpRenderer(Renderer renderer) {
@@ -10,7 +11,7 @@ final class NoOpRenderer extends Renderer {
 	/**
 	 * Overrides paint to draw nothing; the rest comes from Renderer.
 	 */
-	public void paint(Graphics2D g, Point2Coord center) {
+	public void paint(Graphics2D g, Point center) {
 		// do nothing
 	}
 }

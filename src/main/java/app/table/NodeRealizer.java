@@ -3,6 +3,7 @@ package app.table;
 import app.lookup.Edge;
 import app.lookup.EdgeCreator;
 import app.lookup.EdgeCursor;
+import app.util.ObjectFilter;
 
 final class NodeRealizer extends AbstractRealizer {
 
@@ -33,7 +34,7 @@ final class NodeRealizer extends AbstractRealizer {
 	 * into creator.
 	 */
 	private void processNodes(EdgeCreator creator, NodeRealizer result) {
-		RealizerFilter filter = GraphRealizerContext.getFilter(context, creator);
+		ObjectFilter filter = GraphRealizerContext.getFilter(context, creator);
 		EdgeCursor cursor = edges.cursor();
 
 		while (cursor.hasNext()) {

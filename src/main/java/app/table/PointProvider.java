@@ -1,13 +1,13 @@
 package app.table;
 
-import app.geom.EdgePoint;
+import app.geom.Point;
 
 /**
  * Stored per configuration by the registry; null when the snapshot has no entry.
  */
 public interface PointProvider {
 	
-	EdgePoint getSourcePoint(Point2Coord boundaryPoint);
+	Point getSourcePoint(Point boundaryPoint);
 	
-	EdgePoint getTargetPoint(Point2Coord boundaryPoint);
+	Point getTargetPoint(Point boundaryPoint);
 }

@@ -5,14 +5,15 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
+import app.geom.Point;
 
 final class ResizeHandle extends InputHandler {
 
-	private final Point2Coord origin;
+	private final Point origin;
 	private final JComponent host;
-	private final ViewContext context;
+	private final TableView context;
 	
-	ResizeHandle(ViewContext context, JComponent host, JComponent target, Point2Coord origin) {
+	ResizeHandle(TableView context, JComponent host, JComponent target, Point origin) {
 		super(context, target);
 		this.context = context;
 		this.host = host;

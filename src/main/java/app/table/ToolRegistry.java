@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import a.k.*;
 
 /**
  * Keeps named modes, each with a fixed set of handler slots, plus a default tool that cannot be

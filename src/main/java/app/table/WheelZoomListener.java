@@ -13,18 +13,18 @@ implements MouseWheelListener {
 
   private boolean reversed = false;
 
-  public void attach(Layout h) {
+  public void attach(TableView h) {
     h.getCanvasComponent().addMouseWheelListener(this);
   }
 
-  public void detach(Layout h) {
+  public void detach(TableView h) {
     h.getCanvasComponent().removeMouseWheelListener(this);
   }
 
   public void mouseWheelMoved(MouseWheelEvent e) {
     int amount = getScrollAmount(e);
     if (amount != 0) {
-      Layout h = getTarget(e);
+      TableView h = getTarget(e);
       if (h != null) {
         // A negative amount is a rotation away from the user.
         boolean up = amount < 0;
@@ -90,7 +90,7 @@ implements MouseWheelListener {
   /**
    * Returns the <code>Layout</code> that is the target of e.
    */
-  private static Layout getTarget(MouseWheelEvent e) {
-    return Layout.forSource(e.getSource());
+  private static TableView getTarget(MouseWheelEvent e) {
+    return TableView.forSource(e.getSource());
   }
 }

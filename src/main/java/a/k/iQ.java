@@ -1,0 +1,7 @@
+package a.k;
+
+/**
+ * BendHandler slot of an editing mode; every mode needs one.
+ */
+public interface iQ {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Slot of a RealizerConfig, stored and looked up by ConfigurationRegistry.
+ */
+public interface ModelConfig {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Used by the layout and painter factories; it has no member.
+ */
+public interface Option {
+}
