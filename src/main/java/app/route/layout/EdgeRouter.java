@@ -2,11 +2,11 @@ package app.route.layout;
 
 import app.Attachment;
 import app.AttachmentRule;
-import app.Bend;
-import app.Config;
-import app.EdgeRouteInfo;
-import app.LayoutGraph;
-import app.NodeRoutingCost;
+import app.layout.Bend;
+import app.layout.Config;
+import app.layout.EdgeRouteInfo;
+import app.layout.LayoutGraph;
+import app.layout.NodeRoutingCost;
 import app.geom.EdgeSegment;
 import app.geom.Point;
 import app.geom.SegmentPath;
@@ -84,12 +84,12 @@ class EdgeRouter {
      * @param layout the layout graph to process
      */
     public void routeEdges(LayoutGraph layout) {
-        // Only edges that report needsRouting are registered, and registering hides them. The
+        // Only self-loops are registered, and registering hides them. The
         // other edges stay visible for whatever runs before assignPorts.
         EdgeCursor c = layout.edgeCursor();
         while (c.valid()) {
             Edge edge = c.current();
-            if (edge.needsRouting()) {
+            if (edge.isSelfLoop()) {
                 registerEdge(layout, edge);
             }
             c.advance();
@@ -260,10 +260,10 @@ class EdgeRouter {
         LabelHandler lh = new LabelHandler(this, portLookup);
         PolicyHandler eh = new PolicyHandler(this, portLookup);
         ObstacleHandler oh = new ObstacleHandler(this, portLookup);
-        layout.register(SegmentRouter.SOURCE, hh);
+        layout.register(SegmentRouter.SOURCE, sh);
         layout.register(SegmentRouter.TARGET, th);
-        layout.register(SegmentRouter.SEGMENT, lh);
-        layout.register(SegmentRouter.LABEL, sh);
+        layout.register(SegmentRouter.SEGMENT, hh);
+        layout.register(SegmentRouter.LABEL, lh);
         layout.register(SegmentRouter.POLICY, eh);
         layout.register(SegmentRouter.OBSTACLE, oh);
         try {
@@ -329,8 +329,8 @@ class EdgeRouter {
                             int dh = Sides.rotate(ap2.side(), 0);
                             Point p1 = null, p2 = null;
                             t0 = 4 + dh - dt & 3;
-                            // This uses the same t0 slot choice as assignPorts. Both ends take the
-                            // point at index count() of their slot.
+                            // This uses the same t0 slot choice as assignPorts. Each end takes the
+                            // next of the count() points of its slot.
                             if (!ap1.isSet()) {
                                 switch (t0) {
                                 case 0: {

@@ -1,7 +1,6 @@
 package app.route.layout;
 
 import app.lookup.Edge;
-import app.util.IntOrder;
 import java.util.Comparator;
 
 class PortIndexComparator implements Comparator {
@@ -18,7 +17,7 @@ class PortIndexComparator implements Comparator {
      */
     public int compare(Object o1, Object o2) {
         Edge e1 = (Edge) o1, e2 = (Edge) o2;
-        return IntOrder.compare((int) PortIndexTable.portIndexes(owner)[e1.getSource().index()],
+        return Integer.compare((int) PortIndexTable.portIndexes(owner)[e1.getSource().index()],
                 (int) PortIndexTable.portIndexes(owner)[e2.getSource().index()]);
     }
 

@@ -1,0 +1,25 @@
+package app.route.layout;
+
+import app.layout.LayoutGraph;
+import app.lookup.Edge;
+import app.util.DataProviderBase;
+
+/**
+ * Edge data map: the resolved port constraint (app.layout.Config) of the target end.
+ */
+class TargetHandler extends DataProviderBase {
+
+    private final EdgeRouter router;
+
+    private final PortLookup lookup;
+
+    TargetHandler(EdgeRouter router, PortLookup lookup) {
+        this.router = router;
+        this.lookup = lookup;
+    }
+
+    public Object get(Object key) {
+        Edge edge = (Edge) key;
+        return router.resolveTarget((LayoutGraph) edge.getSource().getGraph(), lookup, edge);
+    }
+}
