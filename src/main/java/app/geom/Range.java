@@ -2,6 +2,7 @@ package app.geom;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A border line: a piecewise-constant function over one axis, stored as sorted, disjoint
@@ -46,6 +47,24 @@ public class Range {
             min = Math.min(min, ((double[]) segments.get(i))[2]);
         }
         return min;
+    }
+
+    /**
+     * The largest value of all segments, or -Double.MAX_VALUE if there is none.
+     */
+    public double getMax() {
+        double max = -Double.MAX_VALUE;
+        for (int i = 0; i < segments.size(); i++) {
+            max = Math.max(max, ((double[]) segments.get(i))[2]);
+        }
+        return max;
+    }
+
+    /**
+     * Copies of the segments {from, to, value}, in order.
+     */
+    public List getSegments() {
+        return copySegments(false, false);
     }
 
     /**

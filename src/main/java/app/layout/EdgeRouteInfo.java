@@ -40,13 +40,6 @@ public class EdgeRouteInfo {
     }
 
     /**
-     * Removes all bends.
-     */
-    public void clear() {
-        bends.clear();
-    }
-
-    /**
      * Turns the geometry around: the bends run the other way and the port offsets swap.
      */
     public void reverse() {

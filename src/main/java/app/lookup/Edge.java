@@ -93,14 +93,6 @@ public class Edge {
     }
 
     /**
-     * False only if the owner's map under Graph.ROUTE_EDGES_KEY holds Boolean.FALSE for this edge.
-     */
-    public boolean needsRouting() {
-        DataMap m = owner == null ? null : owner.getData(Graph.ROUTE_EDGES_KEY);
-        return m == null || !Boolean.FALSE.equals(m.get(this));
-    }
-
-    /**
      * True if the owner's map under Graph.EXCLUDED_EDGES_KEY flags this edge.
      */
     public boolean isExcluded() {

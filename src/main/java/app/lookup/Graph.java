@@ -1,7 +1,9 @@
 package app.lookup;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 /**
@@ -14,11 +16,6 @@ public class Graph implements EdgeCreator {
      * Key of the edge selection set by setEdgeSelection.
      */
     public static final Object SELECTED_EDGES_KEY = "Graph#SELECTED_EDGES";
-
-    /**
-     * Key of an edge map; an edge mapped to Boolean.FALSE needs no routing.
-     */
-    public static final Object ROUTE_EDGES_KEY = "Graph#ROUTE_EDGES";
 
     /**
      * Key of an edge map flagging excluded edges.
@@ -132,12 +129,21 @@ public class Graph implements EdgeCreator {
     }
 
     /**
-     * Puts a hidden node back at the end.
+     * Puts a hidden node back at its place in creation order.
      */
     public void showNode(Node n) {
         if (hiddenNodes.remove(n)) {
             n.owner = this;
+            ArrayList later = new ArrayList();
+            for (Iterator i = nodes.iterator(); i.hasNext();) {
+                Node m = (Node) i.next();
+                if (m.index() > n.index()) {
+                    later.add(m);
+                    i.remove();
+                }
+            }
             nodes.add(n);
+            nodes.addAll(later);
         }
     }
 

@@ -1,27 +1,46 @@
 package app.util;
 
+import app.lookup.EdgeBag;
 import app.lookup.Graph;
 import app.lookup.IdMap;
-
-import java.util.ArrayList;
+import app.lookup.NodeCursor;
 
 /**
- * Collects the ids of the components of a graph whose nodes are mapped to ids.
+ * Shows one component of a graph at a time, the nodes being mapped to component ids.
  */
 public class Indexer {
 
-    private final ArrayList ids = new ArrayList();
+    private final Graph graph;
+    private final IdMap nodeIds;
+    private Snapshot hidden;
 
     public Indexer(Graph graph, IdMap nodeIds) {
-    }
-
-    public void add(Integer id) {
-        ids.add(id);
+        this.graph = graph;
+        this.nodeIds = nodeIds;
     }
 
     /**
-     * Ends adding; the ids stay as added.
+     * Hides every node, with its edges, that is not in the component with the given id.
+     */
+    public void add(Integer id) {
+        finish();
+        hidden = new Snapshot(graph);
+        EdgeBag others = new EdgeBag();
+        for (NodeCursor c = graph.getNodes(); c.ok(); c.next()) {
+            if (nodeIds.getInt(c.current()) != id.intValue()) {
+                others.add(c.current());
+            }
+        }
+        hidden.record(others);
+    }
+
+    /**
+     * Shows all nodes again.
      */
     public void finish() {
+        if (hidden != null) {
+            hidden.restore();
+            hidden = null;
+        }
     }
 }

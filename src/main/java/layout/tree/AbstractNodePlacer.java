@@ -16,7 +16,9 @@ import java.util.List;
  * Base for tree node placers. placeGraph fills the per-run state (graph, nodeInfo, cachedInfo,
  * placements) that the helper methods below read.
  */
-public abstract class AbstractNodePlacer implements NodePlacer {
+public abstract class AbstractNodePlacer implements SubPlacer {
+    /** When true the placers leave their loops early; it stays false. */
+    static boolean guard;
     protected double spacing;
     protected DataMap cachedInfo;
     protected DataMap nodeInfo;
@@ -153,7 +155,7 @@ public abstract class AbstractNodePlacer implements NodePlacer {
      */
     protected Config computeLocation(Node node) {
         Config loc = null;
-        Edge e = node.firstEdge();
+        Edge e = node.firstInEdge();
         if(e == null) {
             loc = Config.of((byte)0);
         } else {
@@ -174,7 +176,7 @@ public abstract class AbstractNodePlacer implements NodePlacer {
         Alignment loc = null;
         if(config.isCenter()) {
             loc = Alignment.CENTER;
-        } else if(config.isTop()) {
+        } else if(config.isLeft()) {
             loc = Alignment.TOP;
         } else if(config.isBottom()) {
             loc = Alignment.BOTTOM;

@@ -60,8 +60,8 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
     Edge e = node.getFirstEdge();
     LayoutNode n = createPlacement(e.getTarget());
     n.commit();
-    n.setSpan(offsets, DIVISOR_GAP);
-    n.setRange(bounds, DIVISOR_GAP * 0.5);
+    n.setSpan(offsets, spacing);
+    n.setRange(bounds, spacing * 0.5);
 
     NodeGroupLayout box = createBox(e, n);
     box.setSide(0);
@@ -81,7 +81,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
     LayoutNode prev = n;
 
     // place the remaining children two at a time
-    double gap = DIVISOR_GAP * getNodeGap();
+    double gap = spacing * getNodeGap();
     // Each pass takes the two edges after cursor and then moves cursor to the second of them. If
     // that edge is null, cursor and prev both become null and the next pass leaves the loop.
     Edge cursor = node.getFirstEdge();
@@ -103,7 +103,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
             Interval layoutSpan;
             span: {
               if (n2 != null) {
-                n2.setSpan(offsets, DIVISOR_GAP);
+                n2.setSpan(offsets, spacing);
                 // A pair shares the larger extent of the previous placement and the second child.
                 // A lone last child uses only the previous extent.
                 layoutSpan = new Interval(Math.max(prev.getExtent(), n2.getExtent()));
@@ -118,14 +118,14 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
                 bounds.distanceTo(new Interval(offsets.getMin(),
                                                layoutSpan.getMin(),
                                                child.getCenter()))
-                ) - DIVISOR_GAP * 0.5);
+                ) - spacing * 0.5);
             bounds.setRange(offsets.getMin(),
                             layoutSpan.getMin(),
                             child.getCenter());
 
             if (n2 != null) {
               // The second child is ranged against the bounds just updated for the first child.
-              n2.setRange(bounds, DIVISOR_GAP * 0.5);
+              n2.setRange(bounds, spacing * 0.5);
 
               NodeGroupLayout secondBox = createBox(secondEdge, n2);
               secondBox.setSide(0);
@@ -157,13 +157,13 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
         }
         // Nodes matching the layout options are aligned alternately with the full gap and skip the
         // configured placer. All other nodes use the placer with half the gap.
-        if (LayoutOptions.matchesNode(node, graph)) {
-          Alignment2.ALTERNATE.alignNode(parent, placements, DIVISOR_GAP);
+        if (LayoutOptions.hasOption(node, graph)) {
+          Alignment2.SOURCE.alignNode(parent, placements, spacing);
           if (!check) break;
         }
       }
       // A null placer throws NullPointerException here.
-      placer.alignNode(parent, placements, DIVISOR_GAP * 0.5d);
+      placer.alignNode(parent, placements, spacing * 0.5d);
       break;
     }
 
@@ -303,7 +303,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
    * Sets the gap factor for neighbouring child nodes.
    */
   public void setNodeGap(double nodeGap) {
-    // There is no range check, and the value scales DIVISOR_GAP directly. A value of 0 passes a
+    // There is no range check, and the value scales spacing directly. A value of 0 passes a
     // zero gap between paired children.
     this.nodeGap = nodeGap;
   }

@@ -130,11 +130,11 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
             int nodeDegree = node.getDegree();
             int numberLeftNodes = nodeDegree / 2;
             int numberRightNodes = nodeDegree - numberLeftNodes;
-            Edge current = node.firstInEdge();
+            Edge current = node.lastOutEdge();
 
             for(int i = 0; current != null && i < numberRightNodes; ++i) {
                 rightNodes.add(current.getTarget());
-                current = current.nextInEdge();
+                current = current.prevOutEdge();
             }
         } else {
             EdgeCursor cursor = node.getEdges();

@@ -3,7 +3,7 @@ package layout.tree;
 import app.layout.LayoutGraph;
 import app.lookup.DataMap;
 import app.lookup.Node;
-import app.lookup.NodeVisitor;
+import app.lookup.OrientationCallback;
 import app.table.KeyTable;
 
 /**
@@ -34,7 +34,7 @@ class DelegatingPlacer extends AbstractNodePlacer {
     /**
      * Calls the method associated to the wrapped NodePlacer.
      */
-    public void placeNodes(final Node root, final NodeVisitor nPlacer) {
+    public void placeNodes(final Node root, final OrientationCallback nPlacer) {
         placer.placeNodes(root, nPlacer);
     }
 

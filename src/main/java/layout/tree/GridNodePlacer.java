@@ -59,8 +59,8 @@ public class GridNodePlacer extends AbstractNodePlacer {
     DataMap gridLines = provided != null ? provided : new EmptyDataMap(null);
     node.traverse(new GridCallback(this, gridLines));
 
-    // The parent is moved by minus its extent and DIVISOR_GAP before the children are placed.
-    parent.translate(-parent.getExtent() - DIVISOR_GAP);
+    // The parent is moved by minus its extent and spacing before the children are placed.
+    parent.translate(-parent.getExtent() - spacing);
 
     double maxY = -Double.MAX_VALUE;
     // A new row opens only when a child's row number exceeds the current one. A smaller number
@@ -90,7 +90,7 @@ public class GridNodePlacer extends AbstractNodePlacer {
 
         // new row - new extension in breadth
         if (gridNew > grid) {
-          offsets = createBounds(maxY + DIVISOR_GAP);
+          offsets = createBounds(maxY + spacing);
           depths = createBounds(0.0);
           maxLevelHeight = computeGroupSpacing(bag, gridNew, gridLines);
         }
@@ -103,17 +103,17 @@ public class GridNodePlacer extends AbstractNodePlacer {
         last = m;
 
         // Each child is shifted by how much less top gap it has than the row maximum. For example,
-        // a row maximum of 10 and a child top gap of 4 give DIVISOR_GAP + 6.
-        m.setSpan(offsets, DIVISOR_GAP + (maxLevelHeight - computeVerticalGap(m, true)));
+        // a row maximum of 10 and a child top gap of 4 give spacing + 6.
+        m.setSpan(offsets, spacing + (maxLevelHeight - computeVerticalGap(m, true)));
 
         // positioning
         double dm = m.getHeight();
         m.getLayoutSpan(3).set(0.0, dm, m.getCenter());
-        // The row's depth bounds are copied and widened by DIVISOR_GAP on both sides, so each
+        // The row's depth bounds are copied and widened by spacing on both sides, so each
         // child follows the previous one with that spacing.
         Interval bx = depths.copy(false, false);
-        bx.extend(DIVISOR_GAP, DIVISOR_GAP, true);
-        m.setRange(bx, DIVISOR_GAP);
+        bx.extend(spacing, spacing, true);
+        m.setRange(bx, spacing);
         depths.setRange(0.0, dm, m.getCenter());
 
         // set offsets
@@ -127,7 +127,7 @@ public class GridNodePlacer extends AbstractNodePlacer {
       }
 
       // align the parent with its children
-      placer.alignNode(parent, placements, DIVISOR_GAP);
+      placer.alignNode(parent, placements, spacing);
       // Children are cleared for the alignment and re-added after edge routing. maxY is reset for
       // the second pass.
       parent.clear();
@@ -143,8 +143,8 @@ public class GridNodePlacer extends AbstractNodePlacer {
     double topGap = computeVerticalGap(parent, true);
     double innerHeight = parent.getOuterHeight() - topGap - baseBottom;
     // The middle segment lies below the base by half the inner height, plus the bottom gap and
-    // DIVISOR_GAP. The inner height is the outer height minus the top and bottom gaps.
-    Polyline midSegment = new Polyline(new Point(0.0, base.getMin() - innerHeight * 0.5 - baseBottom - DIVISOR_GAP));
+    // spacing. The inner height is the outer height minus the top and bottom gaps.
+    Polyline midSegment = new Polyline(new Point(0.0, base.getMin() - innerHeight * 0.5 - baseBottom - spacing));
     Polyline verticalSegment = new Polyline(new Point(0.0, base.getMin()));
     // The joint toward the parent sits at half the first child's left.
     Polyline toParent = new Polyline(new Point(first.getLeft() * 0.5, 0.0));
@@ -161,9 +161,9 @@ public class GridNodePlacer extends AbstractNodePlacer {
         // new row - new extension in breadth
         if (sec > lineGrid) {
           // Each new row moves the vertical segment below the deepest extent seen so far, plus
-          // DIVISOR_GAP.
+          // spacing.
           verticalSegment = new Polyline(new Point(0.0,
-                                                   base.getMin() + maxY + DIVISOR_GAP));
+                                                   base.getMin() + maxY + spacing));
           lineGrid = sec;
         }
 

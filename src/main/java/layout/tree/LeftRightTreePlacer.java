@@ -8,7 +8,7 @@ import app.lookup.DataMap;
 import app.lookup.Edge;
 import app.lookup.EdgeCursor;
 import app.lookup.Node;
-import app.lookup.NodeMap;
+import app.lookup.OrientationCallback;
 
 import java.util.Comparator;
 
@@ -72,17 +72,17 @@ extends AbstractNodePlacer {
         setSubtreeDistance(spacing);
     }
 
-    public void placeNodes(Node root, NodeMap result) {
+    public void placeNodes(Node root, OrientationCallback result) {
         graph = (LayoutGraph)root.getGraph();
         try {
-            int n = root.inDegree();
+            int n = root.getDegree();
             int i = 0;
 
             boolean left = true;
             DataMap dp = graph.getDataMap(dpKey);
 
-            for(Edge in = root.firstInEdge(); in != null; in = in.nextInEdge()) {
-                Node leaf = in.source();
+            for(Edge in = root.firstOutEdge(); in != null; in = in.nextOutEdge()) {
+                Node leaf = in.target();
 
                 // When the graph carries a map under dpKey, each child's side is read from it and
                 // the toggle below has no effect.
@@ -92,7 +92,7 @@ extends AbstractNodePlacer {
 
                 // 0 for the last child in alternating mode, otherwise 1 or 3 depending on the side
                 int type;
-                // In alternating mode the last incoming child gets type 0 whatever its side; every
+                // In alternating mode the last child gets type 0 whatever its side; every
                 // other child gets 1 when on the left and 3 otherwise.
                 if(alternating && i == n - 1) {
                     type = 0;
@@ -107,7 +107,7 @@ extends AbstractNodePlacer {
                 // Without a data map, children alternate sides starting with left: types 1, 3, 1,
                 // and so on.
                 left = !left;
-                result.set(leaf, toOrientation((byte)type));
+                result.accept(leaf, toOrientation((byte)type));
 
                 i++;
             }
@@ -130,11 +130,11 @@ extends AbstractNodePlacer {
 
         // A root without children keeps its cached placement and only has its own edge bends
         // applied.
-        if (root.inDegree() == 0) {
+        if (root.getDegree() == 0) {
             shiftSubtrees(root, rootOrientation, result);
             return placement;
         }
-        Edge firstInEdge = root.firstInEdge();
+        Edge firstInEdge = root.firstOutEdge();
 
         if (firstInEdge == null) {
             return result;
@@ -147,7 +147,7 @@ extends AbstractNodePlacer {
         double boxMinX = Double.POSITIVE_INFINITY;
         double boxMaxY = Double.NEGATIVE_INFINITY;
 
-        for(Edge in = firstInEdge; in != null; in = in.nextInEdge()) {
+        for(Edge in = firstInEdge; in != null; in = in.nextOutEdge()) {
             Point rr = getBounds(in);
 
             if(boxMinX > rr.getX()) {
@@ -173,11 +173,11 @@ extends AbstractNodePlacer {
         final Range centerLeftRange = new Range(-Double.MAX_VALUE, Double.MAX_VALUE, boxMaxY);
 
         int i = 0;
-        int n = root.inDegree();
+        int n = root.getDegree();
 
-        for(EdgeCursor it = root.inEdges();it.ok();it.next()) {
+        for(EdgeCursor it = root.outEdges();it.ok();it.next()) {
             Edge in = it.edge();
-            Node leaf = in.source();
+            Node leaf = in.target();
 
             if(dpData != null) {
                 left = dpData.getBool(leaf);
@@ -185,8 +185,8 @@ extends AbstractNodePlacer {
 
             LayoutNode ln = createPlacement(leaf);
 
-            // The last child is aligned in Y with its edge bounds, then moved in X by the smaller
-            // of its distances to the two side ranges, less subtreeDistance, so it fits between
+            // The last child is aligned in Y with its edge bounds, then moved down until the nearer
+            // of the two side ranges lies subtreeDistance above it, so it fits below
             // both sides.
             if(alternating && i == n - 1) {
                 final double ydiff = getBounds(in).getY() - ln.getY();
@@ -198,7 +198,7 @@ extends AbstractNodePlacer {
                 bottomBoxRange.enlarge(nodeDistance, nodeDistance, true);
                 double xdiff = Math.min(ln.distanceTo(0, bottomBoxRange), ln.distanceTo(0, topBoxRange));
                 xdiff -= subtreeDistance;
-                ln.moveX(xdiff);
+                ln.moveY(-xdiff);
                 NodeGroupLayout nl = createBox(in, ln);
                 ln.update();
                 nl.finish();
@@ -251,10 +251,10 @@ extends AbstractNodePlacer {
 
     /**
      * Bends the tree edge according to the root orientation and the location from its config; a
-     * root with no outgoing edge is left as is.
+     * root with no incoming edge is left as is.
      */
     private void shiftSubtrees(Node root, byte rootOrientation, LayoutNode result) {
-        if (root.firstOutEdge() == null) {
+        if (root.firstInEdge() == null) {
             return;
         }
         final Config location = computeLocation(root);

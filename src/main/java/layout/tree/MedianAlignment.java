@@ -35,6 +35,6 @@ class MedianAlignment extends Alignment2 {
             nc = ((LayoutNode) nl.get(nl.size() / 2)).getCenterX();
         }
 
-        n.moveX(-n.getBounds().getX() + nc);
+        n.moveX(-n.getCenterX() + nc);
     }
 }

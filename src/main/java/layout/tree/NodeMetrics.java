@@ -1,6 +1,6 @@
 package layout.tree;
 
-import app.geom.Rectangle2D;
+import java.awt.geom.Rectangle2D;
 
 /**
  * A plain mutable holder of per-node values, with package access and no checks on them.

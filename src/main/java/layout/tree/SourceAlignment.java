@@ -1,7 +1,7 @@
 package layout.tree;
 
 import layout.LayoutData;
-import layout.LayoutGraph;
+import app.layout.LayoutGraph;
 import app.lookup.Edge;
 import app.lookup.Node;
 

@@ -325,7 +325,7 @@ public class SubtreePlacer extends AbstractNodePlacer {
                         break;
                     }
                     case 4: {
-                        route.routeStart(0, true);
+                        route.routeCenter(0, true);
                         break;
                     }
                     case 8: {
@@ -347,7 +347,7 @@ public class SubtreePlacer extends AbstractNodePlacer {
                         break;
                     }
                     case 4: {
-                        route.routeStart(0, true);
+                        route.routeCenter(0, true);
                         route.routeSide(1, true);
                         break;
                     }
@@ -377,7 +377,7 @@ public class SubtreePlacer extends AbstractNodePlacer {
                         break;
                     }
                     case 4: {
-                        route.routeStart(0, true);
+                        route.routeCenter(0, true);
                         route.routeSide(0, true);
                         route.routeMiddle(1, true);
                         break;
@@ -401,7 +401,7 @@ public class SubtreePlacer extends AbstractNodePlacer {
                         break;
                     }
                     case 4: {
-                        route.routeStart(0, true);
+                        route.routeCenter(0, true);
                         route.routeSide(1, true);
                         break;
                     }

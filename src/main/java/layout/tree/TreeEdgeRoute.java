@@ -5,7 +5,7 @@ import app.geom.Point;
 /**
  * Route made of the bounding-box diagonals of two nodes.
  */
-class TreeEdgeRoute extends Route {
+class TreeEdgeRoute extends LayoutRoute {
 
     /**
      * Carries no nodes, so null is passed up.

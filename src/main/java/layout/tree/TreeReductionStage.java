@@ -1,11 +1,10 @@
 package layout.tree;
 
 import layout.EdgeInfo;
-import layout.LayoutGraph;
-import layout.LayoutOptions;
+import app.layout.LayoutGraph;
 import layout.LayoutStage;
 import layout.Layouter;
-import layout.grouping.NodeGroups;
+import app.layout.grouping.NodeGroups;
 import app.util.Indexer;
 import app.util.Mappings;
 import app.util.OptionsFactory;
@@ -190,7 +189,7 @@ public class TreeReductionStage extends LayoutStage {
             }
         }
 
-        // Virtual edges are computed while flagged edges are hidden, and are shown only after core
+        // Virtual edges are computed while flagged edges are hidden, and are hidden again after core
         // layout.
         EdgeList virtualEdges = findTreeEdges(graph);
         EdgeBag rootNodes = collectTreeRoots(graph);
@@ -211,7 +210,7 @@ public class TreeReductionStage extends LayoutStage {
         stage2Snapshot.record(stage2Edges);
         // If the recursive set was used but the graph is not all tree, it is swapped for the
         // non-recursive set. forget and record keep the snapshot's record equal to the list.
-        if (isRecursive && !isAllTree(graph)) {
+        if (isRecursive && !Forest.isTree(graph)) {
             stage2Snapshot.forget(stage2Edges);
             stage2Edges = collectFreeNodes(graph, false);
             stage2Snapshot.record(stage2Edges);
@@ -262,7 +261,7 @@ public class TreeReductionStage extends LayoutStage {
         }
 
         for (cursor = virtualEdges.cursor(); cursor.valid(); cursor.next()) {
-            graph.showEdge(cursor.current());
+            graph.hideEdge(cursor.current());
             if (guard) {
                 break;
             }

@@ -1,0 +1,284 @@
+package layout.tree;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.geom.Rectangle;
+import app.layout.Config;
+import app.layout.EdgeRouteInfo;
+import app.layout.LayoutGraph;
+import app.lookup.Edge;
+import app.lookup.EdgeCursor;
+import app.lookup.EdgeSelection;
+import app.lookup.Node;
+import app.lookup.NodeCursor;
+import org.junit.jupiter.api.Test;
+
+class TreeHelperTest {
+    static final double E = 1e-9;
+
+    static Node node(LayoutGraph g, double x, double y, double w) {
+        Node n = g.createNode();
+        g.getNodeRoutingCost(n).setOffset(x, y);
+        g.getNodeRoutingCost(n).setSize(w, 30);
+        return n;
+    }
+
+    /** A root with k leaf children of width 30. */
+    static Node star(LayoutGraph g, int k) {
+        Node r = node(g, 0, 0, 30);
+        for (int i = 0; i < k; i++) {
+            g.create(r, node(g, 0, 0, 30));
+        }
+        return r;
+    }
+
+    static void use(LayoutGraph g, Node n, SubPlacer p) {
+        EdgeSelection m = (EdgeSelection) g.getDataMap(TreeHelper.NODE_PLACER_KEY);
+        if (m == null) {
+            m = new EdgeSelection();
+            g.setData(TreeHelper.NODE_PLACER_KEY, m);
+        }
+        m.set(n, p);
+    }
+
+    static Rectangle box(LayoutGraph g, Node n) {
+        return g.getNodeBounds(n);
+    }
+
+    static Node child(Node n, int i) {
+        Edge e = n.firstOutEdge();
+        for (int k = 0; k < i; k++) {
+            e = e.nextOutEdge();
+        }
+        return e.getTarget();
+    }
+
+    static void assertNoOverlap(LayoutGraph g) {
+        for (NodeCursor a = g.getNodes(); a.ok(); a.next()) {
+            for (NodeCursor b = g.getNodes(); b.ok(); b.next()) {
+                assertTrue(a.current() == b.current() || !box(g, a.current()).intersects(box(g, b.current())),
+                        a.current().index() + " overlaps " + b.current().index());
+            }
+        }
+    }
+
+    static void assertBelow(LayoutGraph g, Node parent, Node child, double gap) {
+        Rectangle p = box(g, parent);
+        assertTrue(box(g, child).y >= p.y + p.height + gap - E, "child " + child.index() + " not below");
+    }
+
+    @Test
+    void laysOutForestWithDefaultPlacer() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = node(g, 100, 200, 30);
+        Node a = node(g, 0, 0, 30);
+        g.create(r, a);
+        g.create(r, node(g, 0, 0, 30));
+        g.create(r, node(g, 0, 0, 30));
+        g.create(a, node(g, 0, 0, 30));
+        Node s = star(g, 1);
+        DefaultNodePlacer wide = new DefaultNodePlacer();
+        wide.setSpacing(40);
+        use(g, s, wide);
+        new TreeHelper().doLayout(g);
+
+        assertEquals(100, box(g, r).x, E);
+        assertEquals(200, box(g, r).y, E);
+        assertNoOverlap(g);
+        double left = Double.MAX_VALUE;
+        double right = -Double.MAX_VALUE;
+        for (int i = 0; i < 3; i++) {
+            assertBelow(g, r, child(r, i), 20);
+            left = Math.min(left, box(g, child(r, i)).x);
+            right = Math.max(right, box(g, child(r, i)).x + 30);
+        }
+        assertBelow(g, a, child(a, 0), 20);
+        // CENTER: the root is centered over its children
+        assertEquals((left + right) / 2, box(g, r).x + 15, E);
+        // the second tree follows to the right, spaced by its own placer's spacing
+        assertTrue(box(g, s).x >= right + 20);
+        assertEquals(box(g, s).y + 70, box(g, child(s, 0)).y, E);
+        // tree edges are orthogonal from center to center
+        for (EdgeCursor c = g.getEdges(); c.ok(); c.next()) {
+            EdgeRouteInfo ri = g.getEdgeRouteInfo(c.current());
+            double px = g.getX(c.current().getSource());
+            double py = g.getY(c.current().getSource());
+            for (int i = 0; i <= ri.size(); i++) {
+                double x = i < ri.size() ? ri.point(i).x : g.getX(c.current().getTarget());
+                double y = i < ri.size() ? ri.point(i).y : g.getY(c.current().getTarget());
+                assertTrue(x == px || y == py);
+                px = x;
+                py = y;
+            }
+        }
+    }
+
+    @Test
+    void childrenFollowSketchOrderAndOnlyForestsAreLaidOut() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = star(g, 3);
+        g.getNodeRoutingCost(child(r, 0)).setOffset(300, 0);
+        g.getNodeRoutingCost(child(r, 2)).setOffset(-300, 0);
+        Node first = child(r, 2);
+        Node last = child(r, 0);
+        TreeHelper layouter = new TreeHelper();
+        assertTrue(layouter.canLayout(g));
+        layouter.doLayout(g);
+        // the leftmost in the sketch is placed first, the rightmost last
+        assertEquals(first, child(r, 0));
+        assertEquals(last, child(r, 2));
+        g.create(child(r, 1), last);
+        assertFalse(layouter.canLayout(g));
+    }
+
+    @Test
+    void portConstraintOfTheParentEdgeDecidesTheSide() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = star(g, 2);
+        EdgeSelection ports = new EdgeSelection();
+        ports.set(r.firstOutEdge(), Config.of((byte) 8));
+        ports.set(r.lastOutEdge(), Config.of((byte) 4));
+        g.setData(Config.TARGET_KEY, ports);
+        new TreeHelper().doLayout(g);
+        // the tree codes 8 and 4 are the west and the east side of the child
+        for (int i = 0; i < 2; i++) {
+            EdgeRouteInfo ri = g.getEdgeRouteInfo(i == 0 ? r.firstOutEdge() : r.lastOutEdge());
+            Rectangle b = box(g, child(r, i));
+            assertEquals(i == 0 ? b.x : b.x + b.width, ri.point(ri.size() - 1).x, E);
+            assertEquals(g.getY(child(r, i)), ri.point(ri.size() - 1).y, E);
+        }
+    }
+
+    @Test
+    void gridPlacerPutsChildrenInRows() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = star(g, 4);
+        use(g, r, new GridNodePlacer());
+        EdgeSelection rows = new EdgeSelection();
+        Node[] c = {child(r, 0), child(r, 1), child(r, 2), child(r, 3)};
+        rows.set(c[0], Integer.valueOf(1));
+        rows.set(c[3], Integer.valueOf(1));
+        g.setData(GridNodePlacer.GRID_KEY, rows);
+        new TreeHelper().doLayout(g);
+
+        assertNoOverlap(g);
+        // row 0 holds c1 and c2 side by side, row 1 c0 and c3 below them
+        assertEquals(box(g, c[1]).y, box(g, c[2]).y, E);
+        assertEquals(box(g, c[0]).y, box(g, c[3]).y, E);
+        assertTrue(box(g, c[0]).y >= box(g, c[1]).y + 30 + 20);
+        assertTrue(box(g, c[2]).x >= box(g, c[1]).x + 30 + 20);
+        assertTrue(box(g, c[3]).x >= box(g, c[0]).x + 30 + 20);
+        // RIGHT_OUTSIDE: the parent sits right of all children
+        assertTrue(box(g, r).x >= box(g, c[3]).x + 30 + 20);
+        assertTrue(box(g, r).y + 30 <= box(g, c[1]).y - 20);
+    }
+
+    @Test
+    void subtreePlacerPutsChildrenInARow() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = star(g, 3);
+        SubtreePlacer p = new SubtreePlacer();
+        use(g, r, p);
+        new TreeHelper().doLayout(g);
+        // RIGHT_OUTSIDE by default: right of the row, spaced by spacing
+        assertEquals(box(g, child(r, 2)).x + 30 + 20, box(g, r).x, E);
+
+        p.setAlignment(Alignment2.CENTER);
+        new TreeHelper().doLayout(g);
+        assertNoOverlap(g);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(box(g, child(r, 0)).y, box(g, child(r, i)).y, E);
+            assertBelow(g, r, child(r, i), 20);
+        }
+        assertEquals(box(g, child(r, 0)).x + 30 + 20, box(g, child(r, 1)).x, E);
+        assertEquals(box(g, child(r, 1)).x, box(g, r).x, E);
+    }
+
+    @Test
+    void leftRightPlacerAlternatesSides() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = star(g, 5);
+        use(g, r, new LeftRightTreePlacer());
+        new TreeHelper().doLayout(g);
+        assertNoOverlap(g);
+        double cx = g.getX(r);
+        double bottom = 0;
+        for (int i = 0; i < 4; i++) {
+            assertTrue(i % 2 == 0 ? g.getX(child(r, i)) < cx : g.getX(child(r, i)) > cx);
+            assertBelow(g, r, child(r, i), 20);
+            bottom = Math.max(bottom, box(g, child(r, i)).y + 30);
+        }
+        // children on one side stack downward
+        assertBelow(g, child(r, 0), child(r, 2), 20);
+        // the last child goes below both sides
+        assertTrue(box(g, child(r, 4)).y >= bottom + 20 - E);
+
+        EdgeSelection left = new EdgeSelection();
+        for (int i = 0; i < 5; i++) {
+            left.set(child(r, i), Boolean.TRUE);
+        }
+        g.setData(LeftRightTreePlacer.dpKey, left);
+        new TreeHelper().doLayout(g);
+        assertNoOverlap(g);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(g.getX(child(r, i)) < g.getX(r));
+        }
+    }
+
+    @Test
+    void chainPlacerKeepsTheSubtree() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = node(g, 10, 10, 30);
+        Node a = node(g, -200, 90, 30);
+        Node b = node(g, 400, 60, 30);
+        Node c = node(g, 500, -300, 30);
+        g.create(r, a);
+        g.create(r, b);
+        g.create(a, c);
+        use(g, r, new ChainNodePlacer());
+        new TreeHelper().doLayout(g);
+        // the visitor gave the chain placer to the descendants too, so nothing moved
+        assertEquals(-200, box(g, a).x, E);
+        assertEquals(90, box(g, a).y, E);
+        assertEquals(400, box(g, b).x, E);
+        assertEquals(500, box(g, c).x, E);
+        assertEquals(-300, box(g, c).y, E);
+        assertEquals(10, box(g, r).x, E);
+    }
+
+    @Test
+    void delegatingPlacerSplitsChildrenBetweenItsPlacers() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = node(g, 0, 0, 30);
+        for (int i = 0; i < 3; i++) {
+            Node c = node(g, 0, 0, 30);
+            g.create(r, c);
+            g.create(c, node(g, 0, 0, 30));
+        }
+        DefaultNodePlacer first = new DefaultNodePlacer();
+        DefaultNodePlacer second = new DefaultNodePlacer();
+        second.setSpacing(60);
+        use(g, r, new DelegatingNodePlacer(LayoutContext.DEFAULT, first, second));
+        new TreeHelper().doLayout(g);
+
+        // half and half: the first degree/2 children, then the rest
+        assertEquals(20, box(g, child(child(r, 0), 0)).y - box(g, child(r, 0)).y - 30, E);
+        assertEquals(60, box(g, child(child(r, 1), 0)).y - box(g, child(r, 1)).y - 30, E);
+        assertEquals(60, box(g, child(child(r, 2), 0)).y - box(g, child(r, 2)).y - 30, E);
+        // alignment 0: the first group starts at the root's left, the other is centered on its
+        // right; both start at the root's center height
+        assertEquals(box(g, r).x, box(g, child(r, 0)).x, E);
+        assertEquals(box(g, r).x + 30, g.getX(child(r, 2)), E);
+        assertEquals(g.getY(r), box(g, child(r, 1)).y, E);
+
+        EdgeSelection sides = new EdgeSelection();
+        sides.set(child(r, 2), Boolean.TRUE);
+        g.setData(DelegatingNodePlacer.LEFT_RIGHT_KEY, sides);
+        new TreeHelper().doLayout(g);
+        assertEquals(20, box(g, child(child(r, 2), 0)).y - box(g, child(r, 2)).y - 30, E);
+        assertEquals(60, box(g, child(child(r, 0), 0)).y - box(g, child(r, 0)).y - 30, E);
+        assertEquals(box(g, r).x, box(g, child(r, 2)).x, E);
+    }
+}
