@@ -17,13 +17,13 @@ public abstract class AbstractRouteStage implements RouteStage {
       return this.node;
    }
 
+   public void onNodeAdded(RoutingNode routingNode) {
+   }
+
+   public void onNodesChanged(RoutingNode routingNode, List routes) {
+   }
+
    public void onNodeVisited(RoutingNode routingNode) {
-   }
-
-   public void onNodeRoutes(RoutingNode routingNode, List routes) {
-   }
-
-   public void onNodeEnd(RoutingNode routingNode) {
    }
 
    public void setContext(NodeContext context, RoutingSearch search) {

@@ -1,8 +1,8 @@
 package app.edge.penalty;
 
-import app.edge.Bend;
+import app.layout.Bend;
 import app.edge.EdgeAttributes;
-import app.edge.LayoutGraph;
+import app.layout.LayoutGraph;
 import app.edge.PathUtils;
 import app.lookup.DataMap;
 import app.lookup.Edge;
@@ -105,7 +105,7 @@ class BundledEdgeRouter extends CostFunction
                 target = hasOtherEdgeWithSameValue(edge, branchKey, targetBundles, false) ? new Bundle(edge.target(), branchKey, true) : null;
                 if (target != null) {
                     // Only edges bundled at their target are collected here. They are the ones
-                    // marked in edgeDirections and removed from the graph below.
+                    // marked in edgeDirections and reversed below.
                     bundledEdges.add(edge);
                 }
             }
@@ -134,7 +134,7 @@ class BundledEdgeRouter extends CostFunction
 
         while (bundle.valid()) {
             Edge edge = bundle.current();
-            graph.removeEdge(edge);
+            graph.reverseEdge(edge);
             PathUtils.dispose(graph.getEdgeRoutes(edge));
             this.edgeDirections.set(edge, true);
             bundle.next();
@@ -181,6 +181,7 @@ class BundledEdgeRouter extends CostFunction
             incident.next();
         }
 
+        this.savedLayoutDescriptors = graph.getData("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
         graph.setData("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", attrs);
     }
 
@@ -276,7 +277,7 @@ class BundledEdgeRouter extends CostFunction
 
             // This must run before edgeDirections is set to null at the end of this method.
             if (this.edgeDirections.getBool(edge)) {
-                graph.removeEdge(edge);
+                graph.reverseEdge(edge);
                 PathUtils.dispose(graph.getEdgeRoutes(edge));
             }
 
@@ -712,7 +713,7 @@ class BundledEdgeRouter extends CostFunction
             // are skipped just below.
             originalStep.setWeight(0);
 
-            RouteCell attrs = originalStep.getCell();
+            RoutingNode attrs = originalStep.getCell();
 
             if (state.isSourceCell(attrs) || state.isTargetCell(attrs)) {
                 continue;
@@ -741,7 +742,7 @@ class BundledEdgeRouter extends CostFunction
         }
     }
 
-    private boolean isBundled(RouteCell attrs, Node node)
+    private boolean isBundled(RoutingNode attrs, Node node)
     {
         List outPorts = getBundleTargetList(attrs);
 
@@ -754,14 +755,19 @@ class BundledEdgeRouter extends CostFunction
         return inPorts != null && inPorts.contains(node);
     }
 
-    private List getBundleSourceList(RouteCell attrs)
+    private List getBundleSourceList(RoutingNode attrs)
     {
         return (List) attrs.getData(RouteDataKeys.SOURCE_LIST);
     }
 
-    private List getBundleTargetList(RouteCell attrs)
+    private List getBundleTargetList(RoutingNode attrs)
     {
         return (List) attrs.getData(RouteDataKeys.TARGET_LIST);
+    }
+
+    NodeContext getContext()
+    {
+        return getSegment();
     }
 
     static EdgeSelection getEdgeDirections(BundledEdgeRouter This)

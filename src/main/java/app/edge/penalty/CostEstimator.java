@@ -1,6 +1,6 @@
 package app.edge.penalty;
 
-import app.layout.Rectangle;
+import app.geom.Rectangle;
 
 /**
  * Four separate cost terms, each estimated from a single bounding rectangle.

@@ -1,7 +1,7 @@
 package app.edge.penalty;
 
-import app.lookup.ChainLink;
-import app.lookup.CrossingChain;
+import app.lookup.ListCell;
+import app.lookup.EdgeList;
 import app.lookup.Edge;
 import app.table.KeyTable;
 
@@ -120,11 +120,11 @@ class CrossingCostFunction extends CostFunction implements RouteStepHandler {
    private int countCrossings(RouteStep step, CrossingRecord record, Anchor anchor, Anchor previousAnchor, boolean storeEffects) {
       boolean guard = Guard.ENABLED;
       int total = 0;
-      CrossingChain chain = step.getNode().getEdge().getCrossings();
+      EdgeList chain = step.getNode().getEdge().getCrossings();
       if (chain != null && !chain.isEmpty()) {
          ArrayList changed = new ArrayList(chain.size());
          HashSet seenPairs = new HashSet();
-         ChainLink link = chain.head();
+         ListCell link = chain.first();
 
          while(link != null) {
             CrossingRecord other = (CrossingRecord)link.value();

@@ -3,10 +3,10 @@ package app.edge.penalty;
 import java.util.HashSet;
 
 class EdgeWithoutRouteFilter extends app.util.DataProviderBase {
-   private final PenaltySettings penaltySettings;
+   private final RouteProblem penaltySettings;
    private final HashSet edgesWithoutRoute;
 
-   EdgeWithoutRouteFilter(PenaltySettings settings, HashSet edgesWithoutRoute) {
+   EdgeWithoutRouteFilter(RouteProblem settings, HashSet edgesWithoutRoute) {
       this.penaltySettings = settings;
       this.edgesWithoutRoute = edgesWithoutRoute;
    }

@@ -9,6 +9,6 @@ class EndpointSlackComparator implements Comparator {
    public int compare(Object firstObject, Object secondObject) {
       RoutingGraphView first = (RoutingGraphView)firstObject;
       RoutingGraphView second = (RoutingGraphView)secondObject;
-      return app.util.Doubles.compare(first.getTarget() != null?first.getTarget().getSlack():first.getSource().getOffset(), second.getTarget() != null?second.getTarget().getSlack():second.getSource().getOffset());
+      return Double.compare(first.getTarget() != null?first.getTarget().getSlack():first.getSource().getOffset(), second.getTarget() != null?second.getTarget().getSlack():second.getSource().getOffset());
    }
 }

@@ -1,7 +1,7 @@
 package app.edge.penalty;
 
 import app.lookup.Node;
-import app.geometry.Rectangle;
+import app.geom.Rectangle;
 import app.layout.grouping.NodeGroups;
 
 import java.util.Arrays;

@@ -23,7 +23,7 @@ class LabelRouteStage extends AbstractRouteStage {
       long key = routeCacheKey ^ 0x7d516f3f0cc0L;
       boolean breakEarly = PenaltySettings.BREAK_EARLY;
       super.setContext(context, search);
-      PenaltySettings settings;
+      RouteProblem settings;
       // Read only here, so a settings change takes effect at the next setContext.
       this.labelsEnabled = (settings = context.getSettings()).isLabelsEnabled();
       if(this.labelsEnabled) {
@@ -83,7 +83,7 @@ class LabelRouteStage extends AbstractRouteStage {
     * Collects the paths and factors of this node's label candidates; node data is set only when at
     * least one is found.
     */
-   public void onNodeEnd(RoutingNode node) {
+   public void onNodeVisited(RoutingNode node) {
       boolean breakEarly = PenaltySettings.BREAK_EARLY;
       if(this.labelsEnabled) {
          List paths = new ArrayList();

@@ -50,12 +50,10 @@ class MinEdgeDistPenalty extends CostFunction {
 
     private double[] tempCosts;
 
-    @Override
     public boolean isEnabled() {
         return enabled;
     }
 
-    @Override
     public void setEnabled(boolean value) {
         enabled = value;
     }
@@ -162,7 +160,7 @@ class MinEdgeDistPenalty extends CostFunction {
                 if (nextCache != null) {
                     scratchList.addAll(nextCache);
                 }
-                scratchList.add(source.getPort());
+                scratchList.add(source.getSegment());
                 nextCache = scratchList;
             }
             fillPenalties(prevSegment, ports, nextCache, hasCandidate, 
@@ -187,7 +185,7 @@ class MinEdgeDistPenalty extends CostFunction {
         RoutingNode sourceSegment, PortCost[] ports, 
         CrossingRecord[] kinds, boolean[] hasCandidate) {
         NodeContext sourceCxt = getSegment();
-        EdgeQuery query = sourceCxt.edgesFor(getState().getCurrentNode());
+        EdgeBends query = sourceCxt.edgesFor(getState().getCurrentNode());
         if (!source.isFirst() && query.candidates(true).size() > 0) {
             for (int i = 0; i < ports.length; i++) {
                 if (kinds[i].getKind() == 0) {
@@ -215,7 +213,7 @@ class MinEdgeDistPenalty extends CostFunction {
         double[] results) {
         candidateList.clear();
         Arrays.fill(results, 0);
-        double thisDist = source.getPort().getDistance();
+        double thisDist = source.getSegment().getDistance();
         for (int i = 0; i < ports.length; i++) {
             if (kinds[i].getKind() == 0) {
                 if (thisDist > ports[i].getDistance() && !hasCandidate[i]) {
@@ -235,7 +233,7 @@ class MinEdgeDistPenalty extends CostFunction {
                 querySegments[i] = (PortCost)candidateList.get(i);
             }
             // the last slot holds the source port as reference
-            querySegments[newSize] = source.getPort();
+            querySegments[newSize] = source.getSegment();
             RouteStep query = source;
             CrossingRecord crossing = query.getCrossing();
             // Walks back while crossings are kind 0. The first non-zero crossing is still added,

@@ -1,7 +1,7 @@
 package app.edge.penalty;
 
-import app.edge.NodeMargins;
-import app.edge.group.NodeGroups;
+import app.layout.NodeMargins;
+import app.layout.grouping.NodeGroups;
 import app.geom.Rectangle;
 import app.lookup.Edge;
 import app.lookup.Node;

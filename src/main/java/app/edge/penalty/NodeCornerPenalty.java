@@ -188,7 +188,7 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 	}
 
 	protected double computeCost(RouteStep step, RoutingNode target, PortCost seg, CrossingRecord useCount, double distance) {
-		int penalty = 0;
+		double penalty = 0;
 		// penalize when the segment is outside the allowed range
 		double minBounds = seg.isHorizontal() ? minBoundA : minBoundB;
 		double maxBounds = seg.isHorizontal() ? maxBoundA : maxBoundB;
@@ -199,7 +199,7 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 			penalty += penaltyValue;
 		}
 
-		logCost("min node corner dist penalty", penalty, false);
+		logValue("min node corner dist penalty", penalty, false);
 		return penalty;
 	}
 

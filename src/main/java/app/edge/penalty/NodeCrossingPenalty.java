@@ -1,7 +1,7 @@
 package app.edge.penalty;
 
-import app.edge.Bend;
-import app.edge.group.NodeGroups;
+import app.layout.Bend;
+import app.layout.grouping.NodeGroups;
 import app.geom.Rectangle;
 import app.lookup.Node;
 

@@ -3,7 +3,7 @@ package app.edge.penalty;
 import app.layout.Bend;
 import app.layout.NodeMargins;
 import app.layout.grouping.NodeGroups;
-import app.geometry.Rectangle;
+import app.geom.Rectangle;
 import app.lookup.Node;
 import app.lookup.Edge;
 
@@ -49,7 +49,7 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	/**
 	 * Routes of the current edge
 	 */
-	private EdgeRoutes edgeRouter;
+	private EdgeBends edgeRouter;
 	
 	/**
 	 * Whether the routes of the current edge contain a valid bend
@@ -105,7 +105,7 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	 * @param routes The routes to check
 	 * @return Whether or not such a bend exists
 	 */
-	private static boolean hasValidEdges(EdgeRoutes routes) {
+	private static boolean hasValidEdges(EdgeBends routes) {
 		for (Iterator iterator = routes.getBends(false).iterator(); iterator.hasNext();) {
 			Bend tip = (Bend) iterator.next();
 			// Null bends and bends with flag 0xFF are skipped; a single other bend is enough.

@@ -1,10 +1,10 @@
 package app.edge.penalty;
 
 class NodePair {
-   private EdgeEndpoint first;
-   private EdgeEndpoint second;
+   private app.lookup.Node first;
+   private app.lookup.Node second;
 
-   NodePair(EdgeEndpoint first, EdgeEndpoint second) {
+   NodePair(app.lookup.Node first, app.lookup.Node second) {
       this.first = first;
       this.second = second;
    }

@@ -1,9 +1,9 @@
 package app.edge.penalty;
 
 class NodeRouteLookup extends app.util.DataProviderBase {
-   private final PenaltySettings penaltySettings;
+   private final RouteProblem penaltySettings;
 
-   NodeRouteLookup(PenaltySettings settings) {
+   NodeRouteLookup(RouteProblem settings) {
       this.penaltySettings = settings;
    }
 

@@ -166,11 +166,7 @@ class ParallelEdgeSpacer extends CostFunction {
 		for (int i = 0; i < edges.size(); i++) {
 			RouteEdgeSegment current = edges.get(i);
 			Interval range = current.ranges[level];
-			if (hull == null || range.overlaps(hull)) {
-				hull = range;
-			} else if (!hull.overlaps(range)) {
-				hull = Interval.hull(hull, range);
-			}
+			hull = hull == null ? range : Interval.hull(hull, range);
 		}
 		// Step 2: Assign the hull to all edges
 		for (int i = 0; i < edges.size(); i++) {

@@ -13,6 +13,11 @@ public class PenaltySettings {
 	public static final byte RIGHT = 1 << 1;
 	public static final byte BOTH = LEFT | RIGHT;
 
+	/**
+	 * Guard flag; it is false.
+	 */
+	static final boolean BREAK_EARLY = false;
+
 	private static final double DEFAULT_CORNER_DISTANCE = 5;
 	private static final double DEFAULT_MAX_DISTANCE = 10;
 	private static final int DEFAULT_SIDE_WEIGHT = 3;
@@ -84,6 +89,18 @@ public class PenaltySettings {
 
 	public Penalties getPenalties() {
 		return penalties;
+	}
+
+	public Penalties getSettings() {
+		return getPenalties();
+	}
+
+	public Penalties getCrossingSettings() {
+		return getPenalties();
+	}
+
+	static double cornerDistanceOf(PenaltySettings settings) {
+		return settings.cornerDistance;
 	}
 
 	/**

@@ -14,7 +14,7 @@ class PenaltySettingsView extends PenaltySettings {
 	 */
 	private final PenaltySettings settings;
 	private final boolean useCorner;
-	private final EdgeSettings edgeSettings;
+	private final PenaltySettings edgeSettings;
 	private final BundledEdgeRouter router;
 
 	PenaltySettingsView(BundledEdgeRouter router, PenaltySettings parent, Edge edge, boolean splitByCorner) {
@@ -23,12 +23,12 @@ class PenaltySettingsView extends PenaltySettings {
 		useCorner = splitByCorner;
 
 		LayoutGraph graph = router.getContext().getGraph();
-		edgeSettings = (EdgeSettings) graph.getEdgeMap(RouteProblem.EDGE_DATA_KEY).
+		edgeSettings = (PenaltySettings) graph.getEdgeMap(RouteProblem.EDGE_DATA_KEY).
 			get(edge);
 	}
 
 	public double getCornerDistance() {
-		return EdgeSettings.cornerDistanceOf(edgeSettings);
+		return PenaltySettings.cornerDistanceOf(edgeSettings);
 	}
 
 	/**

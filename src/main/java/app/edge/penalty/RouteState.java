@@ -36,6 +36,7 @@ public class RouteState {
 	private PenaltySettings penalties;
 	private long timeA;
 	private long timeB;
+	private CandidateIndex candidateIndex;
 
 	protected RouteState(RoutingContext routing, NodeContext problem) {
 		this.routing = routing;
@@ -108,6 +109,14 @@ public class RouteState {
 		return passedSet.contains(node);
 	}
 
+	public RoutingNode getNodeAt(int i) {
+		return getPassed(i);
+	}
+
+	public boolean isSourceCell(RoutingNode node) {
+		return isPassed(node);
+	}
+
 	/**
 	 * The result is cached until a new node is added or setCurrentNode runs.
 	 */
@@ -135,6 +144,10 @@ public class RouteState {
 
 	public boolean isQueued(RoutingNode node) {
 		return queuedSet.contains(node);
+	}
+
+	public boolean isTargetCell(RoutingNode node) {
+		return isQueued(node);
 	}
 
 	public RoutingNode getNearestQueued() {
@@ -189,5 +202,17 @@ public class RouteState {
 
 	public PenaltySettings getPenaltySettings() {
 		return penalties;
+	}
+
+	public PenaltySettings getConfiguration() {
+		return getPenaltySettings();
+	}
+
+	/**
+	 * The candidate routes of the edges, made on first use.
+	 */
+	CandidateIndex getCandidateIndex() {
+		if (candidateIndex == null) candidateIndex = new CandidateIndex(this);
+		return candidateIndex;
 	}
 }

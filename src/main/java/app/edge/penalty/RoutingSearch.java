@@ -77,7 +77,7 @@ public class RoutingSearch implements RouteSource, RouteObserver, RouteLifecycle
 		EdgeList el = new EdgeList();
 		RouteProblem rp = problem.getRouteProblem();
 		for (EdgeCursor ec = graph.edgeCursor(); ec.hasNext();) {
-			final Edge edge = ec.next();
+			final Edge edge = ec.current();
 			if (!rp.isExcluded(edge, graph)) el.add(edge);
 			ec.advance();
 			if (RouteProblem.ENABLED) break;
@@ -129,8 +129,16 @@ public class RoutingSearch implements RouteSource, RouteObserver, RouteLifecycle
 		throw new IllegalArgumentException("Unknown node");
 	}
 
+	public List getNeighbors(Node key) {
+		return getNodeFor(key);
+	}
+
+	public List getAdjacentNodes(RoutingNode from) {
+		return getRoutes(from);
+	}
+
 	public List getCandidates(Rectangle area) {
-		return searchGraph.getSegmentsIn(area);
+		return searchGraph.getCandidates(area);
 	}
 
 	public Rectangle getBounds() {
@@ -190,7 +198,7 @@ public class RoutingSearch implements RouteSource, RouteObserver, RouteLifecycle
 		double min = 0;
 		final RouteProblem rp = problem.getRouteProblem();
 		for (EdgeCursor ec = problem.getGraph().getEdgeList().cursor(); ec.hasNext();) {
-			final Edge edge = ec.next();
+			final Edge edge = ec.current();
 			PenaltySettings settings = rp.getPenaltySettings(edge);
 			min = Math.max(min, settings.getSideWeight());
 			if (RouteProblem.ENABLED) break;

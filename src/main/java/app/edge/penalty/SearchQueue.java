@@ -9,7 +9,7 @@ import java.util.List;
  */
 class SearchQueue {
 
-	private static final double TOLERANCE = 1E-6;
+	static final double TOLERANCE = 1E-6;
 	private static final int INITIAL_CAPACITY = 1 << 12;
 
 	private IndexedHeap nodeQueue = new IndexedHeap(INITIAL_CAPACITY, new IndexUpdater(this));

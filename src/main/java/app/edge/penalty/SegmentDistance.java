@@ -4,12 +4,12 @@ class SegmentDistance {
    double distance;
    int index;
 
-   private SegmentDistance(double distance, int index) {
+   SegmentDistance(double distance, int index) {
       this.distance = distance;
       this.index = index;
    }
 
-   SegmentDistance(double distance, int index, SegmentContext context) {
+   SegmentDistance(double distance, int index, RouteMarker context) {
       this(distance, index);
    }
 }

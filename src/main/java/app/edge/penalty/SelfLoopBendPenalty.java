@@ -1,7 +1,7 @@
 package app.edge.penalty;
 
-import app.edge.Bend;
-import app.edge.PortPosition;
+import app.layout.Bend;
+import app.layout.PortPosition;
 import app.lookup.Edge;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.edge.penalty;
 
 import app.layout.Bounded;
-import app.layout.Rectangle;
+import app.geom.Rectangle;
 import app.layout.Solver;
 import app.lookup.Edge;
 

@@ -2,7 +2,7 @@ package app.edge.penalty;
 
 import app.layout.PortPosition;
 import app.layout.NodeMargins;
-import app.geometry.Rectangle;
+import app.geom.Rectangle;
 import app.lookup.Node;
 
 import java.util.List;

@@ -1,0 +1,20 @@
+package app.edge;
+
+import app.layout.EdgeRouteInfo;
+
+/**
+ * Helpers on edge paths.
+ */
+public final class PathUtils {
+
+	private PathUtils() {
+	}
+
+	/**
+	 * Reverses the given edge geometry (an EdgeRouteInfo): bends in reverse order, ports swapped.
+	 * Applied twice it gives the original.
+	 */
+	public static void dispose(Object routes) {
+		((EdgeRouteInfo) routes).reverse();
+	}
+}

@@ -1,0 +1,7 @@
+package app.edge.penalty;
+
+/**
+ * Parameter of CostFunction.onEdgeChanged; it carries nothing.
+ */
+class EdgeEvent {
+}

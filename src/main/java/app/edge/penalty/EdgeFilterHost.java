@@ -1,0 +1,7 @@
+package app.edge.penalty;
+
+/**
+ * Owner of a SelectedEdgeFilter.
+ */
+interface EdgeFilterHost {
+}

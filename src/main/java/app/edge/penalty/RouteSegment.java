@@ -1,0 +1,7 @@
+package app.edge.penalty;
+
+/**
+ * Element type of RouteQueueEntry's segments.
+ */
+class RouteSegment {
+}
