@@ -33,9 +33,10 @@ public class LayoutExample {
     graph.create(root, left);
     graph.create(root, middle);
     graph.create(root, right);
+    Node[] leaves = new Node[6];
     for (int i = 0; i < 3; i++) {
-      graph.create(left, node(graph));
-      graph.create(right, node(graph));
+      graph.create(left, leaves[i] = node(graph));
+      graph.create(right, leaves[i + 3] = node(graph));
     }
 
     // the root keeps the default placer; its outer children get placers of their own
@@ -45,8 +46,8 @@ public class LayoutExample {
     graph.setData(TreeHelper.NODE_PLACER_KEY, placers);
     new TreeHelper().doLayout(graph);
 
-    // an edge along the row of the root's children must pass around the middle one
-    Edge across = graph.create(left, right);
+    // an edge from the first leaf to the last must pass around the nodes between them
+    Edge across = graph.create(leaves[0], leaves[5]);
     EdgeSelection routed = new EdgeSelection();
     routed.set(across, Boolean.TRUE);
     RoutingContext.route(graph, new RouteProblem(graph, new PenaltySettings(), routed, false, Double.MAX_VALUE));

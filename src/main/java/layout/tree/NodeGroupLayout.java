@@ -11,8 +11,8 @@ import java.util.ArrayList;
  * Builds the part of a tree edge between a child's connector end and its parent, in the frame of
  * the parent's placer. The points go into the child's Placement, so they move with the child.
  * Without via points it adds one bend: for side 0 on a bus halfway between the parent and the
- * connector end, for other sides and for anchored children level with the child's center, below
- * the parent's center.
+ * connector end, or the parent's first child if that lies nearer below the parent, for other
+ * sides and for anchored children level with the child's center, below the parent's center.
  */
 class NodeGroupLayout {
     private final LayoutContext context;
@@ -89,7 +89,9 @@ class NodeGroupLayout {
         if (anchored || side != 0) {
             add(parent.getCenter(), child.getY() + child.getHeight() / 2);
         } else {
-            add(ex, (parent.getY() + parent.getHeight() + ey) / 2);
+            double pb = parent.getY() + parent.getHeight();
+            double fy = new LayoutNode(context, new Placement(graph, edge.getSource().firstOutEdge().getTarget())).getConnectorY();
+            add(ex, (pb + (fy > pb ? Math.min(ey, fy) : ey)) / 2);
         }
     }
 

@@ -66,8 +66,8 @@ public class Placement {
     }
 
     /**
-     * Collects the boxes {x1, y1, x2, y2} of the whole subtree: nodes, segments and the connector
-     * polyline that starts at the root's center.
+     * Collects the boxes {x1, y1, x2, y2} of the whole subtree: nodes, segments, the connector
+     * polyline that starts at the root's center and the edges to the root's own children.
      */
     void collect(List out) {
         double[] b = nodeBox();
@@ -82,7 +82,18 @@ public class Placement {
         }
         out.addAll(segments);
         for (int i = 0; i < children.size(); i++) {
-            ((Placement) children.get(i)).collect(out);
+            Placement c = (Placement) children.get(i);
+            c.collect(out);
+            if (c.node.getParent() == node) {
+                // the edge from this node's center along the depth axis to the child's last point
+                double[] e = c.points.isEmpty() ? null : (double[]) c.points.get(c.points.size() - 1);
+                double[] cb = c.nodeBox();
+                double ex = e == null ? (cb[0] + cb[2]) / 2 : e[0];
+                double ey = e == null ? (cb[1] + cb[3]) / 2 : e[1];
+                double cx = (b[0] + b[2]) / 2;
+                out.add(new double[]{cx, Math.min(ey, (b[1] + b[3]) / 2), cx, Math.max(ey, (b[1] + b[3]) / 2)});
+                out.add(new double[]{Math.min(cx, ex), ey, Math.max(cx, ex), ey});
+            }
         }
     }
 }

@@ -281,4 +281,49 @@ class TreeHelperTest {
         assertEquals(60, box(g, child(child(r, 0), 0)).y - box(g, child(r, 0)).y - 30, E);
         assertEquals(box(g, r).x, box(g, child(r, 2)).x, E);
     }
+
+    @Test
+    void nestedPlacersKeepTheirSubtreesAndEdgesClear() {
+        // a default root over a grid, a subtree and a left-right node; the last holds a leaf, a
+        // default and a grid node
+        LayoutGraph g = new LayoutGraph();
+        Node r = node(g, 0, 0, 30);
+        SubPlacer[] p = {new GridNodePlacer(), new SubtreePlacer(), new LeftRightTreePlacer(), null,
+                new DefaultNodePlacer(), new GridNodePlacer()};
+        Node[] c = new Node[6];
+        for (int i = 0; i < 6; i++) {
+            c[i] = node(g, 0, 0, 30);
+            g.create(i < 3 ? r : c[2], c[i]);
+            use(g, c[i], p[i]);
+        }
+        for (int i = 0; i < 6; i++) {
+            for (int k = 0; p[i] != null && i != 2 && k < (i == 4 ? 3 : 2); k++) {
+                g.create(c[i], node(g, 0, 0, 30));
+            }
+        }
+        new TreeHelper().doLayout(g);
+        assertNoOverlap(g);
+        // every child lies below its parent; every edge leaves its source's box along an axis and
+        // passes through no other node
+        for (EdgeCursor ec = g.getEdges(); ec.ok(); ec.next()) {
+            Edge e = ec.current();
+            assertBelow(g, e.getSource(), e.getTarget(), 20);
+            EdgeRouteInfo ri = g.getEdgeRouteInfo(e);
+            double px = g.getX(e.getSource());
+            double py = g.getY(e.getSource());
+            for (int i = 0; i <= ri.size(); i++) {
+                double x = i < ri.size() ? ri.point(i).x : g.getX(e.getTarget());
+                double y = i < ri.size() ? ri.point(i).y : g.getY(e.getTarget());
+                assertTrue(x == px || y == py);
+                Rectangle seg = new Rectangle(Math.min(x, px), Math.min(y, py), Math.abs(x - px), Math.abs(y - py));
+                for (NodeCursor n = g.getNodes(); n.ok(); n.next()) {
+                    assertTrue(n.current() == e.getSource() || n.current() == e.getTarget()
+                            || !box(g, n.current()).intersects(seg), "edge to " + e.getTarget().index()
+                            + " crosses " + n.current().index());
+                }
+                px = x;
+                py = y;
+            }
+        }
+    }
 }
