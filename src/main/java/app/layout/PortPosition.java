@@ -23,8 +23,11 @@ public final class PortPosition {
         return this == TOP ? BOTTOM : this == BOTTOM ? TOP : this == LEFT ? RIGHT : LEFT;
     }
 
+    /**
+     * True for the horizontal sides, LEFT and RIGHT.
+     */
     public boolean isLeft() {
-        return this == LEFT;
+        return this == LEFT || this == RIGHT;
     }
 
     /**

@@ -64,7 +64,9 @@ class CandidateIndex {
 			});
 			for (int j = 0; j < cells.size(); j++) {
 				RoutingNode cell = (RoutingNode) cells.get(j);
-				if (previous != null && previous.getNode() == cell) {
+				// a segment along a cell border touches the cells on both sides: keep to neighbours
+				if (previous != null && (previous.getNode() == cell
+						|| !context.getRouteProblem().getAdjacency().getRoutes(previous.getNode()).contains(cell))) {
 					continue;
 				}
 				RouteStep step = new RouteStep(cell);

@@ -75,8 +75,11 @@ class RoutePlacer {
 		EdgeRouteInfo info = graph.getEdgeRouteInfo(edge);
 		info.clearPoints();
 		if (runs.isEmpty()) {
-			graph.setSourcePoint(edge, new Point(0, 0));
-			graph.setTargetPoint(edge, new Point(0, 0));
+			// source and target share the cell: one vertical line through its middle
+			RoutingNode cell = path.getStep(0).getNode();
+			double x = (cell.getMinX() + cell.getMaxX()) / 2;
+			graph.setSourcePoint(edge, new Point(x - sx, 0));
+			graph.setTargetPoint(edge, new Point(x - tx, 0));
 			return;
 		}
 		RouteRun first = (RouteRun) runs.get(0);

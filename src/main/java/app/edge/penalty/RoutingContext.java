@@ -322,8 +322,8 @@ public class RoutingContext {
 	}
 
 	/**
-	 * A new step into the cell through the border, which is also its entry cost; it counts as
-	 * reversed once a step turned, as in PathRoute.
+	 * A new step into the cell through the border, which is also its entry cost; the search runs
+	 * from the source only, so it is a forward step (isForward, read by the node and group terms).
 	 */
 	static RouteStep child(Edge edge, RouteStep step, RoutingNode next, PortCost border) {
 		RouteStep child = new RouteStep(next);
@@ -333,7 +333,6 @@ public class RoutingContext {
 		child.setCost(border);
 		child.setPort(direction);
 		child.setCrossing(recordOf(edge, step, border, direction));
-		child.setReversed(step.getPrevious() != null && (step.isReversed() || step.getPort() != direction));
 		return child;
 	}
 

@@ -166,6 +166,16 @@ class CostFunctionTest {
 		assertEquals(0, cost(new SelfLoopBendPenalty(), chain(15, 15, 65, 15), 15, 15, null), 1E-9);
 	}
 
+	/** Entering the target after a bend is no node crossing: every search step is a forward step. */
+	@Test
+	void enteringTheTargetAfterABend() {
+		Node a = node(0, 0, 30, 30);
+		node(100, 110, 5, 5);
+		prepare(g.create(a, node(300, 0, 30, 30)));
+		RouteStep below = chain(15, 15, 15, 50, 65, 50, 102, 50, 200, 50, 315, 50);
+		assertEquals(0, cost(new NodeCrossingPenalty(), below, 315, 15, null), 1E-9);
+	}
+
 	/** Overlapping end nodes: a step into C near its side that was never clear of it is charged. */
 	@Test
 	void overlappingSourceAndTarget() {
@@ -175,6 +185,8 @@ class CostFunctionTest {
 			Node c = overlap == 1 ? node(40, 20, 60, 30) : node(300, 20, 60, 30);
 			prepare(g.create(a, c));
 			assertEquals(overlap, cost(new SourceTargetIntersectionPenalty(), chain(20, 10, 20, 25, 20, 40), 50, 40, null), 1E-9);
+			// a move to the right is measured along x, as a move to the left
+			assertEquals(overlap, cost(new SourceTargetIntersectionPenalty(), chain(20, 10, 20, 25, 20, 40, 50, 40), 80, 40, null), 1E-9);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import app.layout.LayoutGraph;
 import app.lookup.Edge;
 import app.lookup.EdgeSelection;
 import app.lookup.Node;
+import app.lookup.NodeCursor;
 
 import java.util.Map;
 
@@ -89,6 +90,17 @@ class RoutingContextTest {
 		}
 	}
 
+	/** Overlapping end nodes share a cell: one vertical line inside both boxes. */
+	@Test
+	void overlappingEndsGetAnOrthogonalLine() {
+		LayoutGraph g = new LayoutGraph();
+		Edge e = g.create(node(g, 0, 0, 60, 40), node(g, 40, 20, 60, 40));
+		route(g, new PenaltySettings(), Double.MAX_VALUE);
+		Point s = g.sourcePoint(e), t = g.targetPoint(e);
+		assertEquals(0, g.getEdgeRouteInfo(e).size());
+		assertTrue(s.x == t.x && s.x >= 40 && s.x <= 60 && s.y == 20 && t.y == 40);
+	}
+
 	/** Bundled at their common target, two edges enter it on one line; they are turned back after the run. */
 	@Test
 	void targetBundleIsRestored() {
@@ -130,6 +142,26 @@ class RoutingContextTest {
 				assertSame(values, g.getData(EdgeAttributes.BUNDLE_SOURCES));
 				assertEquals(null, g.getData(RouteFlags.BUNDLE_KEY));
 			}
+		}
+	}
+
+	/** The fixed path of a bundled edge that runs along a cell border maps to a chain of neighbouring cells. */
+	@Test
+	void pendingRouteAlongACellBorder() {
+		LayoutGraph g = new LayoutGraph();
+		Edge e = g.create(node(g, 0, 0, 40, 40), node(g, 300, -150, 30, 30));
+		g.setSourcePoint(e, new Point(20, 0));
+		g.getEdgeRouteInfo(e).addPoint(40, -135);
+		RouteProblem problem = new RouteProblem(g, new PenaltySettings(), new EdgeSelection(), false, 1000);
+		RoutingSearch part = problem.getAdjacency();
+		for (NodeCursor nc = g.getNodes(); nc.valid(); nc.next()) {
+			part.addNode(g.getNodeBounds(nc.current()), nc.current());
+		}
+		NodeContext context = new NodeContext(g, problem);
+		part.search(context);
+		PathRoute route = new RouteState(new RoutingContext(), context).getCandidateIndex().getPendingRoute(e);
+		for (int i = 1; i < route.stepCount(); i++) {
+			assertTrue(part.getRoutes(route.getStep(i - 1).getNode()).contains(route.getStep(i).getNode()), "step " + i);
 		}
 	}
 }
