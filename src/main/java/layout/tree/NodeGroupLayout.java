@@ -12,7 +12,8 @@ import java.util.ArrayList;
  * the parent's placer. The points go into the child's Placement, so they move with the child.
  * Without via points it adds one bend: for side 0 on a bus halfway between the parent and the
  * connector end, or the parent's first child if that lies nearer below the parent, for other
- * sides and for anchored children level with the child's center, below the parent's center.
+ * sides level with the child's center, below the parent's center. An anchored child gets that
+ * bend at once, so the moves that follow keep its edge clear of the siblings.
  */
 class NodeGroupLayout {
     private final LayoutContext context;
@@ -39,14 +40,14 @@ class NodeGroupLayout {
 
     /** The child lies before the parent on the sibling axis; the edge enters it from the side. */
     void anchorStart(int side) {
-        this.side = side;
-        anchored = true;
+        anchorEnd(side);
     }
 
     /** The child lies after the parent on the sibling axis; the edge enters it from the side. */
     void anchorEnd(int side) {
         this.side = side;
         anchored = true;
+        add(new LayoutNode(context, new Placement(graph, edge.getSource())).getCenter(), child.getY() + child.getHeight() / 2);
     }
 
     void addPolyline(Polyline p) {
@@ -67,6 +68,9 @@ class NodeGroupLayout {
     }
 
     void apply() {
+        if (anchored) {
+            return;
+        }
         if (!via.isEmpty()) {
             for (int i = 0; i < via.size(); i++) {
                 ArrayList pts = ((Polyline) via.get(i)).points;
@@ -86,7 +90,7 @@ class NodeGroupLayout {
             ex = l[0];
             ey = l[1];
         }
-        if (anchored || side != 0) {
+        if (side != 0) {
             add(parent.getCenter(), child.getY() + child.getHeight() / 2);
         } else {
             double pb = parent.getY() + parent.getHeight();

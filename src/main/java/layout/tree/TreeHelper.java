@@ -102,8 +102,9 @@ public class TreeHelper implements Layouter {
             ((SubPlacer) placers.get(order.get(i))).placeNodes((Node) order.get(i), report);
         }
 
-        // Each node, with the descendants it keeps as they are (code -2), starts with its lower
-        // left corner at the origin: the placers measure their child rows from 0.
+        // Each node, with the descendants it keeps as they are (code -2), starts with the middle
+        // of its lower side at the origin: the placers measure their child rows from 0, and port
+        // offsets and a child left in place (LeftRightTreePlacer's last one) from its center line.
         double[][] starts = new double[roots.size()][];
         for (int i = 0; i < roots.size(); i++) {
             NodeRoutingCost c = g.getNodeRoutingCost((Node) roots.get(i));
@@ -113,7 +114,7 @@ public class TreeHelper implements Layouter {
             Node v = (Node) order.get(i);
             if (code(codes, v) != -2) {
                 NodeRoutingCost c = g.getNodeRoutingCost(v);
-                moveKept(g, codes, v, -c.offsetX(), -c.offsetY() - c.getHeight());
+                moveKept(g, codes, v, -c.offsetX() - c.getWidth() / 2, -c.offsetY() - c.getHeight());
             }
         }
 
@@ -131,7 +132,13 @@ public class TreeHelper implements Layouter {
         };
         for (int i = order.size() - 1; i >= 0; i--) {
             Node v = (Node) order.get(i);
-            shapes.put(v, ((SubPlacer) placers.get(v)).placeGraph(nodeShapes, subtreeShapes, g, v, code(codes, v)));
+            Placement p = ((SubPlacer) placers.get(v)).placeGraph(nodeShapes, subtreeShapes, g, v, code(codes, v));
+            // the placed subtree goes back to its node's start, where the parent's placer finds it
+            if (code(codes, v) != -2) {
+                NodeRoutingCost c = g.getNodeRoutingCost(v);
+                p.move(-c.offsetX() - c.getWidth() / 2, -c.offsetY() - c.getHeight());
+            }
+            shapes.put(v, p);
         }
 
         double right = -Double.MAX_VALUE;

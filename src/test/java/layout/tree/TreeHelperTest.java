@@ -228,6 +228,51 @@ class TreeHelperTest {
     }
 
     @Test
+    void leftRightPlacerHangsSubtreesOnItsCenterLine() {
+        // a wide root over two leaves, a default node, a left-right node over a grid row that
+        // hangs left, and a default node
+        LayoutGraph g = new LayoutGraph();
+        Node r = node(g, 0, 0, 60);
+        SubPlacer[] p = {new LeftRightTreePlacer(), null, null, new DefaultNodePlacer(),
+                new LeftRightTreePlacer(), new DefaultNodePlacer(), new GridNodePlacer()};
+        Node[] c = {r, null, null, null, null, null, null};
+        for (int i = 1; i < 7; i++) {
+            c[i] = node(g, 0, 0, 30);
+            g.create(c[i < 6 ? 0 : 4], c[i]);
+        }
+        for (int i = 0; i < 7; i++) {
+            use(g, c[i], p[i]);
+            for (int k = 0; i > 2 && i != 4 && k < 3 - i / 6; k++) {
+                g.create(c[i], node(g, 0, 0, 30));
+            }
+        }
+        new TreeHelper().doLayout(g);
+        assertNoOverlap(g);
+        double cx = g.getX(r);
+        Rectangle last = box(g, child(r, 4));
+        // the last child is centered below the root
+        assertEquals(cx, g.getX(child(r, 4)), E);
+        // the sides keep nodeDistance from the center line, and the root's edges pass no other node
+        for (NodeCursor n = g.getNodes(); n.ok(); n.next()) {
+            Rectangle b = box(g, n.current());
+            assertTrue(b.y >= last.y || n.current() == r || b.x + b.width <= cx - 20 || b.x >= cx + 20);
+            for (Edge e = r.firstOutEdge(); e != null; e = e.nextOutEdge()) {
+                EdgeRouteInfo ri = g.getEdgeRouteInfo(e);
+                double px = cx;
+                double py = g.getY(r);
+                for (int i = 0; i <= ri.size(); i++) {
+                    double x = i < ri.size() ? ri.point(i).x : g.getX(e.getTarget());
+                    double y = i < ri.size() ? ri.point(i).y : g.getY(e.getTarget());
+                    Rectangle seg = new Rectangle(Math.min(x, px), Math.min(y, py), Math.abs(x - px), Math.abs(y - py));
+                    assertTrue(n.current() == r || n.current() == e.getTarget() || !b.intersects(seg));
+                    px = x;
+                    py = y;
+                }
+            }
+        }
+    }
+
+    @Test
     void chainPlacerKeepsTheSubtree() {
         LayoutGraph g = new LayoutGraph();
         Node r = node(g, 10, 10, 30);
