@@ -192,7 +192,8 @@ public class TreeHelper implements Layouter {
             double[] a = (double[]) path.get(i - 1);
             double[] b = (double[]) path.get(i);
             double[] c = (double[]) path.get(i + 1);
-            if (!(a[0] == b[0] && b[0] == c[0]) && !(a[1] == b[1] && b[1] == c[1])) {
+            boolean repeated = r.size() > 0 && r.point(r.size() - 1).x == b[0] && r.point(r.size() - 1).y == b[1];
+            if (!(a[0] == b[0] && b[0] == c[0]) && !(a[1] == b[1] && b[1] == c[1]) && !repeated) {
                 r.addPoint(b[0], b[1]);
             }
         }
