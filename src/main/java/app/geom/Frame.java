@@ -4,16 +4,10 @@ package app.geom;
  * An axis-parallel label box.
  */
 public class Frame {
-    private final double x;
-    private final double y;
-    private final double width;
-    private final double height;
+    private final Rectangle bounds;
 
     public Frame(double x, double y, double width, double height) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+        bounds = new Rectangle(x, y, width, height);
     }
 
     /**
@@ -24,6 +18,6 @@ public class Frame {
     }
 
     public Rectangle getBounds() {
-        return new Rectangle(x, y, width, height);
+        return bounds;
     }
 }
