@@ -73,13 +73,6 @@ public class Edge {
         return step(source.out, -1);
     }
 
-    /**
-     * The next in-edge of the target, or null.
-     */
-    public Edge nextInEdge() {
-        return step(target.in, 1);
-    }
-
     private Edge step(ArrayList list, int by) {
         int i = list.indexOf(this);
         if (i < 0 || i + by < 0 || i + by >= list.size()) {

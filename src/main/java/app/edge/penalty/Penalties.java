@@ -37,27 +37,18 @@ public class Penalties {
    }
 
    public double getLabelPenalty() { return labelPenalty; }
-   public void setLabelPenalty(double v) { labelPenalty = v; }
    public double getSelfLoopBend() { return selfLoopBend; }
-   public void setSelfLoopBend(double v) { selfLoopBend = v; }
    public double getMinGroupDistance() { return minGroupDistance; }
-   public void setMinGroupDistance(double v) { minGroupDistance = v; }
    public double getNodeCrossing() { return nodeCrossing; }
    public void setNodeCrossing(double v) { nodeCrossing = v; }
    public double getMinDistance() { return minDistance; }
-   public void setMinDistance(double v) { minDistance = v; }
    public double getCornerPenalty() { return cornerPenalty; }
    public void setCornerPenalty(double v) { cornerPenalty = v; }
    public double getBundlePenalty() { return bundlePenalty; }
-   public void setBundlePenalty(double v) { bundlePenalty = v; }
    public double getGridWeight() { return gridWeight; }
-   public void setGridWeight(double v) { gridWeight = v; }
    public double getLabelWeight() { return labelWeight; }
-   public void setLabelWeight(double v) { labelWeight = v; }
    public double getGroupWeight() { return groupWeight; }
-   public void setGroupWeight(double v) { groupWeight = v; }
    public double getNodeDistanceWeight() { return nodeDistanceWeight; }
-   public void setNodeDistanceWeight(double v) { nodeDistanceWeight = v; }
    public double getCrossingWeight() { return crossingWeight; }
    public void setCrossingWeight(double v) { crossingWeight = v; }
 

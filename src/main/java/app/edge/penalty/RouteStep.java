@@ -190,10 +190,6 @@ public class RouteStep {
       this.active = active;
    }
 
-   public boolean isActive() {
-      return active;
-   }
-
    public void setQueued(boolean queued) {
       this.queued = queued;
    }
