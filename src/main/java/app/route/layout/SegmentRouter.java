@@ -89,19 +89,65 @@ class SegmentRouter {
             // directions pointing out of the two sides
             int out = Sides.rotate(sc.side(), 2);
             int back = Sides.rotate(tc.side(), 2);
+            int turn = back - out & 3;
+            int step = turn == 2 ? wayRound(out, opposite++) : turn;
+            if (!bundled) {
+                // the way the ring runs off each end; a loop back to the same side runs from its
+                // source lane towards its target lane, clockwise
+                int s = step == 0 ? 1 : step;
+                nest(layout, cell, sources, targets, true, out + s & 3);
+                nest(layout, cell, sources, targets, false, back - s & 3);
+            }
             Point p1 = ports.place(edge, true, out, sc.isSet());
             Point p2 = ports.place(edge, false, back, tc.isSet());
             double rx = box.getWidth() / 2 + ring;
             double ry = box.getHeight() / 2 + ring;
             ArrayList points = new ArrayList();
             points.add(onRing(out, p1, cx, cy, rx, ry));
-            int turn = back - out & 3;
-            int step = turn == 2 ? wayRound(out, opposite++) : turn;
             for (int d = out; d != back; d = d + step & 3) {
                 points.add(corner(d, d + step & 3, cx, cy, rx, ry));
             }
             points.add(onRing(back, p2, cx, cy, rx, ry));
             bends.setBends(edge, points);
+        }
+    }
+
+    /**
+     * Reverses the order of the slotted source (or target) ends among the loops of the bundle from
+     * first on (the loops with its two sides) where the ring runs off those ends east or south
+     * (dir). The lanes hand out their points inside out in increasing coordinate, and for the
+     * loops to nest each outer loop's end must lie behind the inner ones', against dir.
+     */
+    private static void nest(LayoutGraph layout, ListCell first, DataMap sources, DataMap targets,
+            boolean source, int dir) {
+        if (dir != 1 && dir != 2) {
+            return;
+        }
+        Edge e0 = (Edge) first.value();
+        int sourceSide = ((Config) sources.get(e0)).side();
+        int targetSide = ((Config) targets.get(e0)).side();
+        ArrayList edges = new ArrayList();
+        ArrayList ends = new ArrayList();
+        for (ListCell c = first; c != null; c = c.next()) {
+            Edge e = (Edge) c.value();
+            if (((Config) sources.get(e)).side() != sourceSide
+                    || ((Config) targets.get(e)).side() != targetSide) {
+                break;
+            }
+            if (!((Config) (source ? sources : targets).get(e)).isSet()) {
+                edges.add(e);
+                ends.add(0, source ? layout.sourcePoint(e) : layout.targetPoint(e));
+            }
+        }
+        Node node = e0.getSource();
+        for (int i = 0; i < edges.size(); i++) {
+            Point p = (Point) ends.get(i);
+            Point rel = new Point(p.x - layout.getX(node), p.y - layout.getY(node));
+            if (source) {
+                layout.setSourcePoint((Edge) edges.get(i), rel);
+            } else {
+                layout.setTargetPoint((Edge) edges.get(i), rel);
+            }
         }
     }
 

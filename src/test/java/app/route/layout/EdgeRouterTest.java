@@ -147,6 +147,8 @@ class EdgeRouterTest {
         Edge a = loop(1, 1);
         Edge b = loop(1, 1);
         route();
+        // the outer loop b leaves before a and comes back after it
+        assertTrue(g.sourcePoint(b).x < g.sourcePoint(a).x && g.targetPoint(b).x > g.targetPoint(a).x);
         double x = g.edgeRouteInfo(a).point(0).x;
         assertTrue(x > 0 && x < 40);
         assertEquals(-20, g.edgeRouteInfo(a).point(0).y);
