@@ -99,7 +99,7 @@ public class LayoutNode {
     }
 
     Box getBox() {
-        return new Box(node());
+        return new Box(node(), shape());
     }
 
     /** Where the connector from the parent meets the node: its top. */

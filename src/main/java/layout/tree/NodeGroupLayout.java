@@ -43,20 +43,49 @@ class NodeGroupLayout {
         anchorEnd(side);
     }
 
-    /** The child lies after the parent on the sibling axis; the edge enters it from the side. */
+    /**
+     * The child lies after the parent on the sibling axis; the edge enters it from the side, or
+     * from above where the child's own edges leave that side.
+     */
     void anchorEnd(int side) {
         this.side = side;
         anchored = true;
-        add(new LayoutNode(context, new Placement(graph, edge.getSource())).getCenter(), child.getY() + child.getHeight() / 2);
+        // the edge enters the child's side at its center height, without the child's own connector
+        child.toPlacement().points.clear();
+        double px = new LayoutNode(context, new Placement(graph, edge.getSource())).getCenter();
+        double cy = child.getY() + child.getHeight() / 2;
+        if (leaves(px, cy)) {
+            // the child's own edges leave it there: run half its height above it, enter its top
+            cy = child.getY() - child.getHeight() / 2;
+            add(px, cy);
+            px = child.getCenter();
+        }
+        add(px, cy);
+    }
+
+    /** Whether one of the child's own edges leaves its center at depth y toward x. */
+    private boolean leaves(double x, double y) {
+        ArrayList kids = child.toPlacement().children;
+        for (int i = 0; i < kids.size(); i++) {
+            ArrayList q = ((Placement) kids.get(i)).points;
+            double[] e = q.isEmpty() ? null : (double[]) q.get(q.size() - 1);
+            double[] l = e == null ? null : context.toLocal(e[0], e[1]);
+            if (l != null && Math.abs(l[1] - y) < 1e-6 && (l[0] - child.getCenter()) * (x - child.getCenter()) > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void addPolyline(Polyline p) {
         via.add(p);
     }
 
+    /**
+     * The start shared by the edges to all children, on the parent; the route starts at the
+     * parent's center anyway, so the edge still takes the bus below the parent.
+     */
     void setPolyline(Polyline p) {
-        via.clear();
-        via.add(p);
     }
 
     /** Ordering hint among edges sharing via points; a single-bend route does not depend on it. */
@@ -71,15 +100,6 @@ class NodeGroupLayout {
         if (anchored) {
             return;
         }
-        if (!via.isEmpty()) {
-            for (int i = 0; i < via.size(); i++) {
-                ArrayList pts = ((Polyline) via.get(i)).points;
-                for (int k = 0; k < pts.size(); k++) {
-                    add(((Point) pts.get(k)).getX(), ((Point) pts.get(k)).getY());
-                }
-            }
-            return;
-        }
         LayoutNode parent = new LayoutNode(context, new Placement(graph, edge.getSource()));
         ArrayList own = child.toPlacement().points;
         double ex = child.getCenter();
@@ -89,6 +109,20 @@ class NodeGroupLayout {
             double[] l = context.toLocal(e[0], e[1]);
             ex = l[0];
             ey = l[1];
+        }
+        if (!via.isEmpty()) {
+            // each via point is a line of the route toward the parent: in turn a line across the
+            // depth axis at the point's depth and one along it at the point's sibling offset
+            for (int i = 0; i < via.size(); i++) {
+                Point p = (Point) ((Polyline) via.get(i)).points.get(0);
+                if (i % 2 == 0) {
+                    ey = p.getY();
+                } else {
+                    ex = p.getX();
+                }
+                add(ex, ey);
+            }
+            return;
         }
         if (side != 0) {
             add(parent.getCenter(), child.getY() + child.getHeight() / 2);

@@ -10,7 +10,8 @@ import layout.EdgeInfo;
 
 /**
  * Routes the selected edges whose EdgeInfo is enabled with one orthogonal bend, below or above
- * the source center and level with the target center.
+ * the source center and level with the target center; where that point lies inside an end node,
+ * the edge is straight.
  */
 class SubgraphLayouter {
 
@@ -37,7 +38,10 @@ class SubgraphLayouter {
             if (selection.getBool(e) && (info == null || info.isEnabled())) {
                 EdgeRouteInfo r = g.getEdgeRouteInfo(e);
                 r.clearPoints();
-                r.addPoint(g.getX(e.getSource()), g.getY(e.getTarget()));
+                double[] p = {g.getX(e.getSource()), g.getY(e.getTarget())};
+                if (!TreeHelper.inside(g, e.getSource(), p) && !TreeHelper.inside(g, e.getTarget(), p)) {
+                    r.addPoint(p[0], p[1]);
+                }
             }
         }
     }

@@ -164,7 +164,7 @@ public class TreeHelper implements Layouter {
     /**
      * Sets the bends of a tree edge: the child's connector points from the parent's side, without
      * points inside the two node boxes, with a corner between any two points not on one axis line
-     * and without bends on a straight run.
+     * and without bends where it goes straight on or turns back.
      */
     private static void route(LayoutGraph g, Edge e, ArrayList points) {
         ArrayList path = new ArrayList();
@@ -186,20 +186,24 @@ public class TreeHelper implements Layouter {
             path.add(path.size() == 1 ? new double[]{l[0], t[1]} : new double[]{t[0], l[1]});
         }
         path.add(t);
-        EdgeRouteInfo r = g.getEdgeRouteInfo(e);
-        r.clearPoints();
         for (int i = 1; i < path.size() - 1; i++) {
             double[] a = (double[]) path.get(i - 1);
             double[] b = (double[]) path.get(i);
             double[] c = (double[]) path.get(i + 1);
-            boolean repeated = r.size() > 0 && r.point(r.size() - 1).x == b[0] && r.point(r.size() - 1).y == b[1];
-            if (!(a[0] == b[0] && b[0] == c[0]) && !(a[1] == b[1] && b[1] == c[1]) && !repeated) {
-                r.addPoint(b[0], b[1]);
+            if (a[0] == b[0] && b[0] == c[0] || a[1] == b[1] && b[1] == c[1]) {
+                // a repeated point, or one where the path goes straight on or turns back
+                path.remove(i);
+                i = 0;
             }
+        }
+        EdgeRouteInfo r = g.getEdgeRouteInfo(e);
+        r.clearPoints();
+        for (int i = 1; i < path.size() - 1; i++) {
+            r.addPoint(((double[]) path.get(i))[0], ((double[]) path.get(i))[1]);
         }
     }
 
-    private static boolean inside(LayoutGraph g, Node n, double[] p) {
+    static boolean inside(LayoutGraph g, Node n, double[] p) {
         NodeRoutingCost c = g.getNodeRoutingCost(n);
         return p[0] > c.offsetX() && p[0] < c.offsetX() + c.getWidth()
                 && p[1] > c.offsetY() && p[1] < c.offsetY() + c.getHeight();
