@@ -71,27 +71,32 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
             double leftPlacerX = rootBounds.getRight();
             double rightPlacerX = rootBounds.getBottom();
             double centerX = rootBounds.getCenterX();
-            double centerY = rootBounds.getCenterY();
             EdgeBag rightNodes = this.getLeftNodes(root, tree);
             EdgeBag leftNodes = this.getRightNodes(root, tree);
 
             int i;
             Node child;
             LayoutNode placement;
-            LayoutNode cached;
-            // With alignment 0, x sits on a vertical edge of the root's bounds and y on the root's
-            // center. Subtracting the cached offset puts the child's anchor there. For example, an
-            // edge at 100 and an offset of 10 give x = 90.
+            // Each child's subtree keeps the arrangement its placer made: the offsets come from the
+            // subtree, not from the child alone. A group's subtrees stand in a column spacing apart,
+            // clear of the root, and their edges come from the root's center line. With alignment 0
+            // the first group stands left of the root and the other right of it, both downward from
+            // below it; with alignment 1 both stand left of its center, the first upward from above
+            // it and the other downward from below it.
+            double up = leftPlacerY - spacing;
+            double down = rightPlacerX + spacing;
+            double otherDown = down;
             for(i = 0; i < rightNodes.size(); ++i) {
                 child = (Node)rightNodes.get(i);
                 placement = this.createPlacement(child);
-                cached = this.getCachedPlacement(child);
+                placement.setX(-placement.getRightOffset() + (this.alignment == 0 ? rightPlacerY : centerX - spacing));
+                this.createBox(child.firstInEdge(), placement).anchorStart(0);
                 if(this.alignment == 0) {
-                    placement.setX(-cached.getLeftOffset() + rightPlacerY);
-                    placement.setY(-cached.getTopOffset() + centerY);
+                    placement.setY(-placement.getTopOffset() + down);
+                    down = placement.getBottom() + spacing;
                 } else {
-                    placement.setX(-cached.getRightOffset() + centerX);
-                    placement.setY(-cached.getBottomOffset() + leftPlacerY);
+                    placement.setY(-placement.getBottomOffset() + up);
+                    up = placement.getTop() - spacing;
                 }
 
                 _root.addChild(placement);
@@ -100,14 +105,14 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
             for(i = 0; i < leftNodes.size(); ++i) {
                 child = (Node)leftNodes.get(i);
                 placement = this.createPlacement(child);
-                cached = this.getCachedPlacement(child);
                 if(this.alignment == 0) {
-                    placement.setX(-cached.getCenterXOffset() + leftPlacerX);
-                    placement.setY(-cached.getTopOffset() + centerY);
+                    placement.setX(-placement.getLeftOffset() + leftPlacerX);
                 } else {
-                    placement.setX(-cached.getRightOffset() + centerX);
-                    placement.setY(-cached.getCenterYOffset() + rightPlacerX);
+                    placement.setX(-placement.getRightOffset() + centerX - spacing);
                 }
+                this.createBox(child.firstInEdge(), placement).anchorEnd(0);
+                placement.setY(-placement.getTopOffset() + otherDown);
+                otherDown = placement.getBottom() + spacing;
 
                 _root.addChild(placement);
             }

@@ -173,6 +173,13 @@ class TreeHelperTest {
         // RIGHT_OUTSIDE: the parent sits right of all children
         assertTrue(box(g, r).x >= box(g, c[3]).x + 30 + 20);
         assertTrue(box(g, r).y + 30 <= box(g, c[1]).y - 20);
+        // both rows hang on one trunk: along the parent's center height, down it, along the row
+        double trunk = g.getEdgeRouteInfo(r.firstOutEdge()).point(0).x;
+        for (int i = 0; i < 4; i++) {
+            EdgeRouteInfo ri = g.getEdgeRouteInfo(c[i].firstInEdge());
+            assertEquals(3, ri.size());
+            assertEquals(trunk, ri.point(1).x, E);
+        }
     }
 
     @Test
@@ -186,14 +193,32 @@ class TreeHelperTest {
         assertEquals(box(g, child(r, 2)).x + 30 + 20, box(g, r).x, E);
 
         p.setAlignment(Alignment2.CENTER);
+        p.setMirrored(true);
         new TreeHelper().doLayout(g);
         assertNoOverlap(g);
         for (int i = 0; i < 3; i++) {
             assertEquals(box(g, child(r, 0)).y, box(g, child(r, i)).y, E);
             assertBelow(g, r, child(r, i), 20);
+            // the bus runs between the parent and the children, on neither's border
+            EdgeRouteInfo ri = g.getEdgeRouteInfo(child(r, i).firstInEdge());
+            assertTrue(ri.size() == 0 || ri.point(0).y > 30 && ri.point(0).y < box(g, child(r, i)).y);
         }
         assertEquals(box(g, child(r, 0)).x + 30 + 20, box(g, child(r, 1)).x, E);
         assertEquals(box(g, child(r, 1)).x, box(g, r).x, E);
+    }
+
+    @Test
+    void subtreeRatioShiftsEachChildByThatShareOfItsHeight() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = star(g, 2);
+        g.getNodeRoutingCost(child(r, 1)).setSize(30, 50);
+        SubtreePlacer p = new SubtreePlacer();
+        use(g, r, p);
+        for (double ratio : new double[]{0, 0.5}) {
+            p.setRatio(ratio);
+            new TreeHelper().doLayout(g);
+            assertEquals(ratio * 20, box(g, child(r, 1)).y - box(g, child(r, 0)).y, E);
+        }
     }
 
     @Test
@@ -209,6 +234,11 @@ class TreeHelperTest {
             assertTrue(i % 2 == 0 ? g.getX(child(r, i)) < cx : g.getX(child(r, i)) > cx);
             assertBelow(g, r, child(r, i), 20);
             bottom = Math.max(bottom, box(g, child(r, i)).y + 30);
+            // the edge drops from the root's center and enters the child's side at its center
+            EdgeRouteInfo ri = g.getEdgeRouteInfo(child(r, i).firstInEdge());
+            assertEquals(1, ri.size());
+            assertEquals(cx, ri.point(0).x, E);
+            assertEquals(g.getY(child(r, i)), ri.point(0).y, E);
         }
         // children on one side stack downward
         assertBelow(g, child(r, 0), child(r, 2), 20);
@@ -225,6 +255,22 @@ class TreeHelperTest {
         for (int i = 0; i < 4; i++) {
             assertTrue(g.getX(child(r, i)) < g.getX(r));
         }
+    }
+
+    @Test
+    void leftRightEdgeEntersAGridChildFromAbove() {
+        LayoutGraph g = new LayoutGraph();
+        Node r = star(g, 3);
+        Node grid = child(r, 1);
+        g.create(grid, node(g, 0, 0, 30));
+        use(g, r, new LeftRightTreePlacer());
+        use(g, grid, new GridNodePlacer());
+        new TreeHelper().doLayout(g);
+        // the grid's own edge leaves its side toward the root at its center height, so the root's
+        // edge enters the grid's top
+        EdgeRouteInfo ri = g.getEdgeRouteInfo(grid.firstInEdge());
+        assertEquals(g.getX(grid), ri.point(ri.size() - 1).x, E);
+        assertTrue(ri.point(ri.size() - 1).y < box(g, grid).y);
     }
 
     @Test
@@ -312,11 +358,13 @@ class TreeHelperTest {
         assertEquals(20, box(g, child(child(r, 0), 0)).y - box(g, child(r, 0)).y - 30, E);
         assertEquals(60, box(g, child(child(r, 1), 0)).y - box(g, child(r, 1)).y - 30, E);
         assertEquals(60, box(g, child(child(r, 2), 0)).y - box(g, child(r, 2)).y - 30, E);
-        // alignment 0: the first group starts at the root's left, the other is centered on its
-        // right; both start at the root's center height
-        assertEquals(box(g, r).x, box(g, child(r, 0)).x, E);
-        assertEquals(box(g, r).x + 30, g.getX(child(r, 2)), E);
-        assertEquals(g.getY(r), box(g, child(r, 1)).y, E);
+        // alignment 0: the first group stands left of the root, the other right of it, each in a
+        // column from 20 below the root down
+        assertEquals(box(g, r).x, box(g, child(r, 0)).x + 30, E);
+        assertEquals(box(g, r).x + 30, box(g, child(r, 2)).x, E);
+        assertEquals(box(g, r).y + 30 + 20, box(g, child(r, 0)).y, E);
+        assertBelow(g, child(child(r, 2), 0), child(r, 1), 20);
+        assertNoOverlap(g);
 
         EdgeSelection sides = new EdgeSelection();
         sides.set(child(r, 2), Boolean.TRUE);
@@ -324,7 +372,7 @@ class TreeHelperTest {
         new TreeHelper().doLayout(g);
         assertEquals(20, box(g, child(child(r, 2), 0)).y - box(g, child(r, 2)).y - 30, E);
         assertEquals(60, box(g, child(child(r, 0), 0)).y - box(g, child(r, 0)).y - 30, E);
-        assertEquals(box(g, r).x, box(g, child(r, 2)).x, E);
+        assertEquals(box(g, r).x, box(g, child(r, 2)).x + 30, E);
     }
 
     @Test

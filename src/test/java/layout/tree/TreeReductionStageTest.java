@@ -95,6 +95,7 @@ class TreeReductionStageTest {
         g.create(r, b);
         Edge e1 = g.create(a, b);
         Edge e2 = g.create(b, a);
+        Edge e3 = g.create(b, r);
         EdgeSelection root = new EdgeSelection();
         root.set(r, Boolean.TRUE);
         g.setData(RootFinder.ROOT_KEY, root);
@@ -105,5 +106,7 @@ class TreeReductionStageTest {
             assertEquals(g.getX(e.getSource()), g.getEdgeRouteInfo(e).point(0).x, 1e-9);
             assertEquals(g.getY(e.getTarget()), g.getEdgeRouteInfo(e).point(0).y, 1e-9);
         }
+        // that bend would lie inside r
+        assertEquals(0, g.getEdgeRouteInfo(e3).size());
     }
 }
