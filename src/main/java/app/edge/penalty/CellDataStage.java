@@ -6,19 +6,17 @@ import app.lookup.Node;
 import app.lookup.NodeCursor;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * Writes the data that the cost terms read on each final cell: its grid column and row, the
- * nodes covering it, the nodes whose box widened by the margin overlaps it, and the widths of the
- * label boxes covering it.
+ * Writes the data that the cost terms read on each final cell: the nodes covering it and the nodes
+ * whose box widened by the margin overlaps it. The partition-grid cells (CELL_X, CELL_Y) and the
+ * node label widths (LABEL_WIDTHS) stay unset: there is no partition grid and there are no node
+ * labels.
  */
 class CellDataStage extends AbstractRouteStage {
 
    public void onNodeVisited(RoutingNode node) {
-      node.setData(RouteDataKeys.CELL_X, new Integer(node.column));
-      node.setData(RouteDataKeys.CELL_Y, new Integer(node.row));
       node.setData(RouteDataKeys.NODES_B, getLayout().getHitNodes(node));
 
       LayoutGraph graph = getNode().getGraph();
@@ -33,12 +31,5 @@ class CellDataStage extends AbstractRouteStage {
          }
       }
       node.setData(RouteDataKeys.NODES_A, near);
-
-      List widths = new ArrayList();
-      for (Iterator it = getLayout().getNodeList(node).iterator(); it.hasNext();) {
-         RoutingEdge obstacle = (RoutingEdge) it.next();
-         if (obstacle.getData() instanceof LabelCandidate) widths.add(new Double(obstacle.getBounds().getWidth()));
-      }
-      if (!widths.isEmpty()) node.setData(RouteDataKeys.LABEL_WIDTHS, widths);
    }
 }

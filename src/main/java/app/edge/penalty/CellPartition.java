@@ -11,15 +11,21 @@ import java.util.TreeSet;
 
 /**
  * The partition of the routing area into a grid of rectangular cells: the area is cut along every
- * side of every obstacle box, so each cell lies wholly inside or outside each obstacle. Cell
- * events go to the registered lifecycles.
+ * side of every obstacle box and at the spacing outside it, so each cell lies wholly inside or
+ * outside each obstacle and each obstacle widened by the spacing. Cell events go to the
+ * registered lifecycles.
  */
 class CellPartition implements RouteProvider, RouteObserver {
+   private final double spacing;
    private final List lifecycles = new ArrayList();
    private final HashMap obstaclesOfCell = new HashMap();
    private final HashMap cellsOfObstacle = new HashMap();
    private Rectangle bounds;
    private RoutingNode[][] cells = new RoutingNode[0][0];
+
+   CellPartition(double spacing) {
+      this.spacing = spacing;
+   }
 
    public void onRouteAdded(RouteLifecycle lifecycle) {
       lifecycles.add(lifecycle);
@@ -47,6 +53,10 @@ class CellPartition implements RouteProvider, RouteObserver {
          cut(xSet, b.getX() + b.getWidth(), bounds.getX(), bounds.getX() + bounds.getWidth());
          cut(ySet, b.getY(), bounds.getY(), bounds.getY() + bounds.getHeight());
          cut(ySet, b.getY() + b.getHeight(), bounds.getY(), bounds.getY() + bounds.getHeight());
+         cut(xSet, b.getX() - spacing, bounds.getX(), bounds.getX() + bounds.getWidth());
+         cut(xSet, b.getX() + b.getWidth() + spacing, bounds.getX(), bounds.getX() + bounds.getWidth());
+         cut(ySet, b.getY() - spacing, bounds.getY(), bounds.getY() + bounds.getHeight());
+         cut(ySet, b.getY() + b.getHeight() + spacing, bounds.getY(), bounds.getY() + bounds.getHeight());
       }
       double[] xs = toArray(xSet);
       double[] ys = toArray(ySet);

@@ -42,7 +42,7 @@ public class RouteProblem {
       this.labelsEnabled = labelsEnabled;
       this.costLimit = costLimit;
       edgeSettings = graph.getData(EDGE_DATA_KEY);
-      adjacency = new RoutingSearch(new CellPartition());
+      adjacency = new RoutingSearch(new CellPartition(getSpacing()));
       adjacency.onRouteAdded(labelStage);
       adjacency.onRouteAdded(new CellDataStage());
    }

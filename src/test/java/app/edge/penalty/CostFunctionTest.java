@@ -52,12 +52,16 @@ class CostFunctionTest {
 		return (RoutingNode) context.getRouteProblem().getAdjacency().getCandidates(new Rectangle(x, y, 0, 0)).get(0);
 	}
 
-	/** Steps through the cells at the given points, {x0, y0, x1, y1, ...}. */
+	/** Steps through every cell on the straight lines between the given points, {x0, y0, x1, y1, ...}. */
 	private RouteStep chain(double... xy) {
 		RouteStep step = new RouteStep(cell(xy[0], xy[1]));
 		for (int i = 2; i < xy.length; i += 2) {
-			RoutingNode next = cell(xy[i], xy[i + 1]);
-			step = RoutingContext.child(edge, step, next, RoutingContext.segmentBetween(step.getNode(), next));
+			for (double t = 0.01; t < 1.005; t += 0.01) {
+				RoutingNode next = cell(xy[i - 2] + (xy[i] - xy[i - 2]) * t, xy[i - 1] + (xy[i + 1] - xy[i - 1]) * t);
+				if (next != step.getNode()) {
+					step = RoutingContext.child(edge, step, next, RoutingContext.segmentBetween(step.getNode(), next));
+				}
+			}
 		}
 		return step;
 	}
@@ -76,8 +80,8 @@ class CostFunctionTest {
 	}
 
 	/**
-	 * A between A and C is a group node or a plain node; a small node far below cuts the cells so
-	 * that the move (102,15) -> (120,15) comes near it and (120,15) -> (170,15) enters it.
+	 * A between A and C is a group node or a plain node; the move (130,15) -> (145,15) comes within
+	 * the spacing of it and (145,15) -> (170,15) enters it.
 	 */
 	@Test
 	void nodeAndGroupTerms() {
@@ -92,13 +96,13 @@ class CostFunctionTest {
 			g.setData(NodeGroups.GROUP_KEY, groups);
 			prepare(g.create(a, c));
 			String row = group == 1 ? "group" : "node";
-			assertEquals(group == 0 ? 1 : 0, cost(new NodeEdgeDistancePenalty(), chain(15, 15, 65, 15, 102, 15), 120, 15, null), 1E-9, row);
-			assertEquals(group, cost(new MinGroupDistancePenalty(), chain(15, 15, 65, 15, 102, 15), 120, 15, null), 1E-9, row);
-			assertEquals(group == 0 ? 1 : 0, cost(new NodeCrossingPenalty(), chain(15, 15, 65, 15, 102, 15, 120, 15), 170, 15, null), 1E-9, row);
-			assertEquals(group, cost(new GroupCrossingPenalty(), chain(15, 15, 65, 15, 102, 15, 120, 15), 170, 15, null), 1E-9, row);
+			assertEquals(group == 0 ? 1 : 0, cost(new NodeEdgeDistancePenalty(), chain(15, 15, 130, 15), 145, 15, null), 1E-9, row);
+			assertEquals(group, cost(new MinGroupDistancePenalty(), chain(15, 15, 130, 15), 145, 15, null), 1E-9, row);
+			assertEquals(group == 0 ? 1 : 0, cost(new NodeCrossingPenalty(), chain(15, 15, 145, 15), 170, 15, null), 1E-9, row);
+			assertEquals(group, cost(new GroupCrossingPenalty(), chain(15, 15, 145, 15), 170, 15, null), 1E-9, row);
 			// the other two terms stay silent on these moves
-			assertEquals(0, cost(new NodeCrossingPenalty(), chain(15, 15, 65, 15, 102, 15), 120, 15, null), 1E-9, row);
-			assertEquals(0, cost(new GroupCrossingPenalty(), chain(15, 15, 65, 15, 102, 15), 120, 15, null), 1E-9, row);
+			assertEquals(0, cost(new NodeCrossingPenalty(), chain(15, 15, 130, 15), 145, 15, null), 1E-9, row);
+			assertEquals(0, cost(new GroupCrossingPenalty(), chain(15, 15, 130, 15), 145, 15, null), 1E-9, row);
 		}
 	}
 
@@ -119,7 +123,7 @@ class CostFunctionTest {
 				cell.getCrossings().add(new CrossingRecord(g.create(c, a), cell, top, bottom,
 						app.layout.PortPosition.BOTTOM, app.layout.PortPosition.BOTTOM, 1));
 			}
-			assertEquals(routed, cost(new CrossingCostFunction(), step, 102, 15, null), 1E-9);
+			assertEquals(routed, cost(new CrossingCostFunction(), step, 95, 15, null), 1E-9);
 		}
 	}
 
@@ -129,28 +133,28 @@ class CostFunctionTest {
 		Node c = node(300, 0, 30, 30);
 		node(100, 110, 5, 5);
 		prepare(g.create(a, c));
-		assertEquals(0, cost(new EdgeLabelCrossingPenalty(), chain(15, 15, 65, 15), 102, 15, null), 1E-9);
-		assertEquals(0, cost(new LabelCrossingPenalty(), chain(15, 15, 65, 15), 102, 15, null), 1E-9);
+		assertEquals(0, cost(new EdgeLabelCrossingPenalty(), chain(15, 15, 95, 15), 102, 15, null), 1E-9);
+		assertEquals(0, cost(new LabelCrossingPenalty(), chain(15, 15, 95, 15), 102, 15, null), 1E-9);
 		cell(102, 15).setData(RouteDataKeys.LABEL_LENGTHS, Collections.singletonList(Double.valueOf(2)));
 		cell(102, 15).setData(RouteDataKeys.LABEL_WIDTHS, Collections.singletonList(Double.valueOf(4)));
-		assertEquals(2, cost(new EdgeLabelCrossingPenalty(), chain(15, 15, 65, 15), 102, 15, null), 1E-9);
-		assertEquals(4, cost(new LabelCrossingPenalty(), chain(15, 15, 65, 15), 102, 15, null), 1E-9);
+		assertEquals(2, cost(new EdgeLabelCrossingPenalty(), chain(15, 15, 95, 15), 102, 15, null), 1E-9);
+		assertEquals(4, cost(new LabelCrossingPenalty(), chain(15, 15, 95, 15), 102, 15, null), 1E-9);
 
 		// another edge's line through the next cell closer than the distance blocks the border
-		assertEquals(0, cost(new MinEdgeDistPenalty(), chain(15, 15, 65, 15), 102, 15, null), 1E-9);
+		assertEquals(0, cost(new MinEdgeDistPenalty(), chain(15, 15, 95, 15), 102, 15, null), 1E-9);
 		CandidateChecker.addLine(cell(102, 15), true, 15, 100);
-		assertEquals(1, cost(new MinEdgeDistPenalty(), chain(15, 15, 65, 15), 102, 15, null), 1E-9);
+		assertEquals(1, cost(new MinEdgeDistPenalty(), chain(15, 15, 95, 15), 102, 15, null), 1E-9);
 
-		// going back against the direction from A to C, only with a partition grid
-		assertEquals(0, cost(new GridCellReentryPenalty(), chain(15, 15, 65, 15), 15, 15, null), 1E-9);
+		// going back against the direction from A to C: the routing cells are no partition-grid cells,
+		// so nothing is charged, with or without a partition grid
+		assertEquals(0, cost(new GridCellReentryPenalty(), chain(15, 15, 35, 15), 15, 15, null), 1E-9);
 		EdgeSelection grid = new EdgeSelection();
 		grid.set(g, new GridRef());
 		g.setData(GridRef.KEY, grid);
-		assertEquals(1, cost(new GridCellReentryPenalty(), chain(15, 15, 65, 15), 15, 15, null), 1E-9);
-		assertEquals(0, cost(new GridCellReentryPenalty(), chain(15, 15, 65, 15), 102, 15, null), 1E-9);
+		assertEquals(0, cost(new GridCellReentryPenalty(), chain(15, 15, 35, 15), 15, 15, null), 1E-9);
 
 		// entering C through its whole left side reaches its corners; the clipped part does not
-		RouteStep before = chain(15, 15, 65, 15, 102, 15, 200, 15);
+		RouteStep before = chain(15, 15, 295, 15);
 		settings.getPenalties().setCornerPenalty(0.5);
 		assertEquals(0.5, cost(new NodeCornerPenalty(), before, 315, 15, null), 1E-9);
 		assertEquals(0, cost(new NodeCornerPenalty(), before, 315, 15, new PortCost(5, 25, 300, true)), 1E-9);
@@ -161,9 +165,9 @@ class CostFunctionTest {
 		Node a = node(0, 0, 30, 30);
 		node(100, 110, 5, 5);
 		prepare(g.create(a, a));
-		assertEquals(1, cost(new SelfLoopBendPenalty(), chain(15, 15, 65, 15), 15, 15, null), 1E-9);
+		assertEquals(1, cost(new SelfLoopBendPenalty(), chain(15, 15, 35, 15), 15, 15, null), 1E-9);
 		prepare(g.create(a, node(300, 0, 30, 30)));
-		assertEquals(0, cost(new SelfLoopBendPenalty(), chain(15, 15, 65, 15), 15, 15, null), 1E-9);
+		assertEquals(0, cost(new SelfLoopBendPenalty(), chain(15, 15, 35, 15), 15, 15, null), 1E-9);
 	}
 
 	/** Entering the target after a bend is no node crossing: every search step is a forward step. */
@@ -172,7 +176,7 @@ class CostFunctionTest {
 		Node a = node(0, 0, 30, 30);
 		node(100, 110, 5, 5);
 		prepare(g.create(a, node(300, 0, 30, 30)));
-		RouteStep below = chain(15, 15, 15, 50, 65, 50, 102, 50, 200, 50, 315, 50);
+		RouteStep below = chain(15, 15, 15, 35, 315, 35);
 		assertEquals(0, cost(new NodeCrossingPenalty(), below, 315, 15, null), 1E-9);
 	}
 
@@ -184,9 +188,9 @@ class CostFunctionTest {
 			Node a = node(0, 0, 60, 30);
 			Node c = overlap == 1 ? node(40, 20, 60, 30) : node(300, 20, 60, 30);
 			prepare(g.create(a, c));
-			assertEquals(overlap, cost(new SourceTargetIntersectionPenalty(), chain(20, 10, 20, 25, 20, 40), 50, 40, null), 1E-9);
+			assertEquals(overlap, cost(new SourceTargetIntersectionPenalty(), chain(20, 10, 20, 40, 35, 40), 50, 40, null), 1E-9);
 			// a move to the right is measured along x, as a move to the left
-			assertEquals(overlap, cost(new SourceTargetIntersectionPenalty(), chain(20, 10, 20, 25, 20, 40, 50, 40), 80, 40, null), 1E-9);
+			assertEquals(overlap, cost(new SourceTargetIntersectionPenalty(), chain(20, 10, 20, 40, 65, 40), 80, 40, null), 1E-9);
 		}
 	}
 }

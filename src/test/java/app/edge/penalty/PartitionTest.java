@@ -37,7 +37,7 @@ class PartitionTest {
       Node a = node(g, 0, 0, 30, 30);
       Node b = node(g, 100, 0, 30, 30);
       NodeContext ctx = new NodeContext(g, new RouteProblem(g, new PenaltySettings(), null, false, 1000));
-      RoutingSearch part = new RoutingSearch(new CellPartition());
+      RoutingSearch part = new RoutingSearch(new CellPartition(0));
       final List events = new ArrayList();
       part.onRouteAdded(new AbstractRouteStage() {
          public void onNodeAdded(RoutingNode cell) {
@@ -116,17 +116,17 @@ class PartitionTest {
       assertEquals(47, labelCell.getMinX());
       assertEquals(Arrays.asList(label), labelCell.get(RouteDataKeys.LABEL_PATHS));
       assertEquals(Arrays.asList(new Double(2.5)), labelCell.get(RouteDataKeys.LABEL_LENGTHS));
-      assertEquals(Arrays.asList(new Double(16)), labelCell.get(RouteDataKeys.LABEL_WIDTHS));
+      assertNull(labelCell.get(RouteDataKeys.LABEL_WIDTHS));
       assertNull(cellAt(part, 50, 101).get(RouteDataKeys.LABEL_PATHS));
 
       RoutingNode cellOfA = cellAt(part, 10, 10);
       assertEquals(Arrays.asList(a), cellOfA.get(RouteDataKeys.SOURCE_NODES));
-      assertEquals(Integer.valueOf(1), cellOfA.get(RouteDataKeys.CELL_X));
-      assertEquals(Integer.valueOf(1), cellOfA.get(RouteDataKeys.CELL_Y));
-      // the cell beside a lies within its margin of 10
-      RoutingNode gap = cellAt(part, 40, 10);
+      assertNull(cellOfA.get(RouteDataKeys.CELL_X));
+      // the cell beside a lies within its margin of 10; the partition is cut there, so the next one does not
+      RoutingNode gap = cellAt(part, 35, 10);
       assertEquals(Arrays.asList(a), gap.get(RouteDataKeys.NODES));
       assertEquals(new ArrayList(), gap.get(RouteDataKeys.NODES_B));
+      assertEquals(new ArrayList(), cellAt(part, 45, 10).get(RouteDataKeys.NODES));
       assertEquals(new ArrayList(), cellAt(part, 50, -50).get(RouteDataKeys.NODES_A));
    }
 
