@@ -9,10 +9,13 @@ class Crossing {
 
 	private final Edge from;
 	private final Edge to;
+	/** The side of the earlier edge that the routed edge came from at a shared anchor, else 0. */
+	private final int side;
 
-	Crossing(Edge from, Edge to) {
+	Crossing(Edge from, Edge to, int side) {
 		this.from = from;
 		this.to = to;
+		this.side = side;
 	}
 
 	Edge getFrom() {
@@ -21,5 +24,9 @@ class Crossing {
 
 	Edge getTo() {
 		return to;
+	}
+
+	int getSide() {
+		return side;
 	}
 }

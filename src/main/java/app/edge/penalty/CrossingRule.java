@@ -3,9 +3,13 @@ package app.edge.penalty;
 /**
  * Decides whether a route part crosses the part of an earlier routed edge in the same cell. Each
  * part is the straight line from its entry anchor to its exit anchor; they cross when these lines
- * properly intersect.
+ * properly intersect, or when the route meets the routed edge at a shared anchor and leaves it to
+ * the other side than the one it came from. The side it came from is kept in the crossing while
+ * the two run together.
  */
 class CrossingRule {
+
+	private static final double EPSILON = 1E-6;
 
 	private final CrossingRecord routed;
 
@@ -22,10 +26,23 @@ class CrossingRule {
 	CrossingEffect evaluate(CrossingRecord record, Crossing crossing, Anchor anchor, Anchor other) {
 		Anchor a = routed.getRouteEdge().getAnchor();
 		Anchor b = new Anchor(routed.getOther());
-		if (!intersects(anchor, other, a, b)) {
-			return new CrossingEffect(0, null);
+		if (intersects(anchor, other, a, b)) {
+			return new CrossingEffect(1, crossing != null ? crossing : new Crossing(record.getEdge(), routed.getEdge(), 0));
 		}
-		return new CrossingEffect(1, crossing != null ? crossing : new Crossing(record.getEdge(), routed.getEdge()));
+		int from = crossing != null ? crossing.getSide() : 0;
+		int to = (int) Math.signum(side(a, b, other));
+		if (from != 0 && to != 0 && (same(anchor, a) || same(anchor, b))) {
+			return new CrossingEffect(from != to ? 1 : 0, null);
+		}
+		if (same(other, a) || same(other, b)) {
+			int came = (int) Math.signum(side(a, b, anchor));
+			return new CrossingEffect(0, came != 0 ? new Crossing(record.getEdge(), routed.getEdge(), came) : crossing);
+		}
+		return new CrossingEffect(0, null);
+	}
+
+	private static boolean same(Anchor p, Anchor q) {
+		return Math.abs(p.x - q.x) < EPSILON && Math.abs(p.y - q.y) < EPSILON;
 	}
 
 	private static boolean intersects(Anchor p1, Anchor p2, Anchor q1, Anchor q2) {

@@ -69,9 +69,13 @@ public class RoutingContext {
 		partition.search(context);
 
 		EdgeList edges = new EdgeList();
+		CandidateIndex kept = new RouteState(routing, context).getCandidateIndex();
 		for (EdgeCursor ec = graph.getEdges(); ec.valid(); ec.next()) {
 			if (problem.isRoutable(ec.current(), graph)) {
 				edges.add(ec.current());
+			} else {
+				// a kept edge takes part in the crossing and distance terms through its present path
+				routing.enter(kept.getPendingRoute(ec.current()), problem.getPenaltySettings(ec.current()).getSideWeight());
 			}
 		}
 		for (EdgeCursor ec = edges.cursor(); ec.valid(); ec.next()) {
@@ -278,7 +282,7 @@ public class RoutingContext {
 		Edge edge = state.getCurrentNode();
 		for (Iterator it = partition.getRoutes(step.getNode()).iterator(); it.hasNext();) {
 			RoutingNode next = (RoutingNode) it.next();
-			if (state.isPassed(next) && !state.isQueued(next)) {
+			if (state.isPassed(next) && !state.isQueued(next) || passes(step, next)) {
 				continue;
 			}
 			PortCost border = segmentBetween(step.getNode(), next);
@@ -384,6 +388,18 @@ public class RoutingContext {
 		return (mode & PenaltySettings.RIGHT) == 0 || !(direction == PortPosition.TOP && dy > EPSILON || direction == PortPosition.BOTTOM && dy < -EPSILON);
 	}
 
+	/**
+	 * Whether the step's path, after its start, already passed the cell.
+	 */
+	private static boolean passes(RouteStep step, RoutingNode cell) {
+		for (RouteStep s = step; s.getPrevious() != null; s = s.getPrevious()) {
+			if (s.getNode() == cell) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static Object keyOf(RouteStep step) {
 		PortCost border = step.getSegment();
 		if (border == null) {
@@ -420,8 +436,8 @@ public class RoutingContext {
 	}
 
 	/**
-	 * Enters a found route into the cells it passes: its transition records into their crossing
-	 * chains and its lines, as placed for now, for the distance checks.
+	 * Enters a found route, or a kept edge's present path, into the cells it passes: its transition
+	 * records into their crossing chains and its lines, as placed for now, for the distance checks.
 	 */
 	private void enter(PathRoute path, double distance) {
 		for (int i = 1; i < path.stepCount(); i++) {

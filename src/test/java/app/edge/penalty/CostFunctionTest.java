@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.geom.Rectangle;
 import app.layout.LayoutGraph;
+import app.layout.PortPosition;
 import app.layout.grid.GridRef;
 import app.layout.grouping.NodeGroups;
 import app.lookup.Edge;
@@ -125,6 +126,20 @@ class CostFunctionTest {
 			}
 			assertEquals(routed, cost(new CrossingCostFunction(), step, 95, 15, null), 1E-9);
 		}
+	}
+
+	/** A route that meets an earlier one where it passes from p to q crosses it only when it leaves to the other side. */
+	@Test
+	void crossingAtASharedBorderPoint() {
+		RoutingNode p = new RoutingNode(0, 0, 10, 10), q = new RoutingNode(10, 0, 10, 10);
+		PortCost border = p.getPortCost(PortSide.RIGHT);
+		CrossingRecord inP = new CrossingRecord(null, p, p.getPortCost(PortSide.LEFT), border, PortPosition.RIGHT, PortPosition.RIGHT, 0);
+		CrossingRecord inQ = new CrossingRecord(null, q, border, q.getPortCost(PortSide.RIGHT), PortPosition.RIGHT, PortPosition.RIGHT, 1);
+		CrossingRecord fromAbove = new CrossingRecord(null, p, p.getPortCost(PortSide.TOP), border, PortPosition.BOTTOM, PortPosition.RIGHT, 0);
+		Anchor shared = new Anchor(border);
+		Crossing met = inP.getRule().evaluate(fromAbove, null, new Anchor(p.getPortCost(PortSide.TOP)), shared).getRecord();
+		assertEquals(1, inQ.getRule().evaluate(fromAbove, met, shared, new Anchor(q.getPortCost(PortSide.BOTTOM))).getCost());
+		assertEquals(0, inQ.getRule().evaluate(fromAbove, met, shared, new Anchor(q.getPortCost(PortSide.TOP))).getCost());
 	}
 
 	@Test

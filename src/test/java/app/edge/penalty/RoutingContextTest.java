@@ -17,7 +17,9 @@ import app.lookup.EdgeSelection;
 import app.lookup.Node;
 import app.lookup.NodeCursor;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -68,6 +70,37 @@ class RoutingContextTest {
 		Map routes = route(g, new PenaltySettings(), 1E-9);
 		assertFalse(routes.containsKey(e));
 		assertEquals(0, g.getEdgeRouteInfo(e).size());
+	}
+
+	/** At a high crossing weight an edge goes round an earlier routed edge, or a kept one, instead of crossing it. */
+	@Test
+	void crossingIsAvoided() {
+		for (int kept = 0; kept < 2; kept++) {
+			LayoutGraph g = new LayoutGraph();
+			Edge line = g.create(node(g, 0, 0, 30, 30), node(g, 200, 0, 30, 30));
+			Edge e = g.create(node(g, 100, -100, 30, 30), node(g, 100, 100, 30, 30));
+			EdgeSelection routed = new EdgeSelection();
+			routed.set(line, Boolean.valueOf(kept == 0));
+			routed.set(e, Boolean.TRUE);
+			PenaltySettings settings = new PenaltySettings();
+			settings.getPenalties().setCrossingWeight(100);
+			RoutingContext.route(g, new RouteProblem(g, settings, routed, false, Double.MAX_VALUE));
+			assertAvoids(g, e, new Rectangle(15, 14, 200, 2));
+		}
+	}
+
+	/** A route passes no cell twice: a self-loop leaves its node's cell and comes back to it once. */
+	@Test
+	void routePassesNoCellTwice() {
+		LayoutGraph g = new LayoutGraph();
+		Node a = node(g, 0, 0, 30, 30);
+		node(g, 100, 0, 30, 30);
+		Edge loop = g.create(a, a);
+		PathRoute route = (PathRoute) route(g, new PenaltySettings(), Double.MAX_VALUE).get(loop);
+		Set cells = new HashSet();
+		for (int i = 1; i < route.stepCount(); i++) {
+			assertTrue(cells.add(route.getStep(i).getNode()), "step " + i);
+		}
 	}
 
 	/** A wall below A's top: unrestricted the edge climbs over it; kept monotone downwards it must go below. */
