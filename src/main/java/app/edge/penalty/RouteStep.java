@@ -190,6 +190,13 @@ public class RouteStep {
       this.active = active;
    }
 
+   /**
+    * False for the steps of a bundled route that the bundle router hands to the search as start steps.
+    */
+   public boolean isActive() {
+      return active;
+   }
+
    public void setQueued(boolean queued) {
       this.queued = queued;
    }

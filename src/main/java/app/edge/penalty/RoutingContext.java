@@ -241,9 +241,13 @@ public class RoutingContext {
 				step.setCrossing(recordOf(edge, step.getPrevious(), step.getSegment(), step.getPort()));
 				step.setCost(step.getSegment());
 			}
-			double cost = step.getPrevious() != null && step.getPrevious().getPrevious() == null ? length(step, step.getPrevious(), scale) : 0;
-			for (int i = 0; i < functions.length; i++) {
-				cost += functions[i].estimateSegmentCost(step);
+			// a step of a bundled route stands for the common part up to it, priced step by step
+			double cost = 0;
+			for (RouteStep s = step; s.getPrevious() != null; s = s.getPrevious()) {
+				cost += length(s, s.getPrevious(), scale) + bend(s.getPrevious(), s.getPort());
+				for (int i = 0; i < functions.length; i++) {
+					cost += functions[i].estimateSegmentCost(s);
+				}
 			}
 			offer(state, step, cost, best, settled, scale);
 		}
@@ -315,10 +319,10 @@ public class RoutingContext {
 			for (int i = 0; i < count; i++) {
 				RouteStep child = child(edge, step, next, ports[i]);
 				child.setCrossing(records[i]);
-				double cost = step.getTotalCost() + totals[i] + length(child, step, scale)
-						+ (step.getPort() != null && step.getPort() != direction ? BEND_COST : 0);
+				double cost = step.getTotalCost() + totals[i] + length(child, step, scale) + bend(step, direction);
 				for (int f = 0; f < functions.length; f++) {
-					cost += functions[f].getBaseCost(child);
+					// a step off a bundled route (its steps are inactive) starts the edge's own part: it adds the start estimate too
+					cost += functions[f].getBaseCost(child) + (step.isActive() ? 0 : functions[f].estimateSegmentCost(child));
 				}
 				offer(state, child, cost, best, settled, scale);
 			}
@@ -386,6 +390,13 @@ public class RoutingContext {
 			return false;
 		}
 		return (mode & PenaltySettings.RIGHT) == 0 || !(direction == PortPosition.TOP && dy > EPSILON || direction == PortPosition.BOTTOM && dy < -EPSILON);
+	}
+
+	/**
+	 * The bend cost of a move from the step's cell in the given direction.
+	 */
+	private static double bend(RouteStep from, PortPosition direction) {
+		return from.getPort() != null && from.getPort() != direction ? BEND_COST : 0;
 	}
 
 	/**

@@ -178,6 +178,23 @@ class RoutingContextTest {
 		}
 	}
 
+	/** Bundled at their source, two edges split by a node between their targets go their own ways with one bend each. */
+	@Test
+	void bundledEdgesGoTheirOwnWays() {
+		LayoutGraph g = new LayoutGraph();
+		Node a = node(g, 0, 0, 30, 30);
+		Edge e1 = g.create(a, node(g, 300, -100, 30, 30));
+		Edge e2 = g.create(a, node(g, 300, 100, 30, 30));
+		node(g, 150, -20, 30, 70);
+		EdgeSelection values = new EdgeSelection();
+		values.set(e1, "k");
+		values.set(e2, "k");
+		g.setData(EdgeAttributes.BUNDLE_SOURCES, values);
+		route(g, new PenaltySettings(), Double.MAX_VALUE);
+		assertEquals(1, g.getEdgeRouteInfo(e1).size());
+		assertEquals(1, g.getEdgeRouteInfo(e2).size());
+	}
+
 	/** The fixed path of a bundled edge that runs along a cell border maps to a chain of neighbouring cells. */
 	@Test
 	void pendingRouteAlongACellBorder() {
