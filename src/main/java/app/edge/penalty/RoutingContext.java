@@ -69,9 +69,13 @@ public class RoutingContext {
 		partition.search(context);
 
 		EdgeList edges = new EdgeList();
+		CandidateIndex kept = new RouteState(routing, context).getCandidateIndex();
 		for (EdgeCursor ec = graph.getEdges(); ec.valid(); ec.next()) {
 			if (problem.isRoutable(ec.current(), graph)) {
 				edges.add(ec.current());
+			} else {
+				// a kept edge takes part in the crossing and distance terms through its present path
+				routing.enter(kept.getPendingRoute(ec.current()), problem.getPenaltySettings(ec.current()).getSideWeight());
 			}
 		}
 		for (EdgeCursor ec = edges.cursor(); ec.valid(); ec.next()) {
@@ -237,9 +241,13 @@ public class RoutingContext {
 				step.setCrossing(recordOf(edge, step.getPrevious(), step.getSegment(), step.getPort()));
 				step.setCost(step.getSegment());
 			}
-			double cost = step.getPrevious() != null && step.getPrevious().getPrevious() == null ? length(step, step.getPrevious(), scale) : 0;
-			for (int i = 0; i < functions.length; i++) {
-				cost += functions[i].estimateSegmentCost(step);
+			// a step of a bundled route stands for the common part up to it, priced step by step
+			double cost = 0;
+			for (RouteStep s = step; s.getPrevious() != null; s = s.getPrevious()) {
+				cost += length(s, s.getPrevious(), scale) + bend(s.getPrevious(), s.getPort());
+				for (int i = 0; i < functions.length; i++) {
+					cost += functions[i].estimateSegmentCost(s);
+				}
 			}
 			offer(state, step, cost, best, settled, scale);
 		}
@@ -278,7 +286,7 @@ public class RoutingContext {
 		Edge edge = state.getCurrentNode();
 		for (Iterator it = partition.getRoutes(step.getNode()).iterator(); it.hasNext();) {
 			RoutingNode next = (RoutingNode) it.next();
-			if (state.isPassed(next) && !state.isQueued(next)) {
+			if (state.isPassed(next) && !state.isQueued(next) || passes(step, next)) {
 				continue;
 			}
 			PortCost border = segmentBetween(step.getNode(), next);
@@ -311,10 +319,10 @@ public class RoutingContext {
 			for (int i = 0; i < count; i++) {
 				RouteStep child = child(edge, step, next, ports[i]);
 				child.setCrossing(records[i]);
-				double cost = step.getTotalCost() + totals[i] + length(child, step, scale)
-						+ (step.getPort() != null && step.getPort() != direction ? BEND_COST : 0);
+				double cost = step.getTotalCost() + totals[i] + length(child, step, scale) + bend(step, direction);
 				for (int f = 0; f < functions.length; f++) {
-					cost += functions[f].getBaseCost(child);
+					// a step off a bundled route (its steps are inactive) starts the edge's own part: it adds the start estimate too
+					cost += functions[f].getBaseCost(child) + (step.isActive() ? 0 : functions[f].estimateSegmentCost(child));
 				}
 				offer(state, child, cost, best, settled, scale);
 			}
@@ -384,6 +392,25 @@ public class RoutingContext {
 		return (mode & PenaltySettings.RIGHT) == 0 || !(direction == PortPosition.TOP && dy > EPSILON || direction == PortPosition.BOTTOM && dy < -EPSILON);
 	}
 
+	/**
+	 * The bend cost of a move from the step's cell in the given direction.
+	 */
+	private static double bend(RouteStep from, PortPosition direction) {
+		return from.getPort() != null && from.getPort() != direction ? BEND_COST : 0;
+	}
+
+	/**
+	 * Whether the step's path, after its start, already passed the cell.
+	 */
+	private static boolean passes(RouteStep step, RoutingNode cell) {
+		for (RouteStep s = step; s.getPrevious() != null; s = s.getPrevious()) {
+			if (s.getNode() == cell) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static Object keyOf(RouteStep step) {
 		PortCost border = step.getSegment();
 		if (border == null) {
@@ -420,8 +447,8 @@ public class RoutingContext {
 	}
 
 	/**
-	 * Enters a found route into the cells it passes: its transition records into their crossing
-	 * chains and its lines, as placed for now, for the distance checks.
+	 * Enters a found route, or a kept edge's present path, into the cells it passes: its transition
+	 * records into their crossing chains and its lines, as placed for now, for the distance checks.
 	 */
 	private void enter(PathRoute path, double distance) {
 		for (int i = 1; i < path.stepCount(); i++) {
