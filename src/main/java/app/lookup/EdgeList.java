@@ -82,10 +82,6 @@ public class EdgeList {
         return head;
     }
 
-    public ListCell head() {
-        return first();
-    }
-
     /**
      * A cursor over a copy of the elements.
      */

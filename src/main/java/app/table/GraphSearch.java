@@ -54,7 +54,7 @@ final class GraphSearch {
     visited.set(start.index());
     tasks.add(new VisitIterator(this, start, start));
     while (!tasks.isEmpty() && results.isEmpty()) {
-      if (((SearchTask) tasks.getFirst()).step()) {
+      if (((VisitIterator) tasks.getFirst()).step()) {
         tasks.removeFirst();
       }
     }

@@ -43,10 +43,6 @@ class NodeBounds {
         return bottom - top;
     }
 
-    double getX() {
-        return left;
-    }
-
     double getCenterX() {
         return (left + right) / 2;
     }

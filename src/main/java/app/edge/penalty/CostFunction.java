@@ -73,6 +73,13 @@ public abstract class CostFunction {
       return true;
    }
 
+   public boolean isEnabled() {
+      return true;
+   }
+
+   public void setEnabled(boolean value) {
+   }
+
    protected void onPathChanged(PathRoute route) {
    }
 

@@ -50,10 +50,12 @@ class MinEdgeDistPenalty extends CostFunction {
 
     private double[] tempCosts;
 
+    @Override
     public boolean isEnabled() {
         return enabled;
     }
 
+    @Override
     public void setEnabled(boolean value) {
         enabled = value;
     }

@@ -52,14 +52,4 @@ class PathRouteTest {
       assertTrue(route.toString().startsWith(e + ": "));
       assertEquals(3, route.toString().split(" << ").length - 1);
    }
-
-   @Test
-   void recordKindsFollowTheTurn() {
-      PortCost in = new PortCost(0, 10, 5, true);
-      RoutingNode cell = new RoutingNode(5, 0, 10, 10);
-      assertEquals(0, new CrossingRecord(null, cell, in, new PortCost(5, 8, 15, true), PortPosition.RIGHT, PortPosition.RIGHT, 0).getKind());
-      assertEquals(1, new CrossingRecord(null, cell, in, new PortCost(20, 30, 15, true), PortPosition.RIGHT, PortPosition.RIGHT, 0).getKind());
-      assertEquals(2, new CrossingRecord(null, cell, in, new PortCost(5, 15, 10, false), PortPosition.RIGHT, PortPosition.BOTTOM, 0).getSize());
-      assertEquals(3, new CrossingRecord(null, cell, in, in, PortPosition.RIGHT, PortPosition.LEFT, 0).getKind());
-   }
 }

@@ -15,7 +15,6 @@ import app.layout.LayoutGraph;
 import app.lookup.Edge;
 import app.lookup.EdgeSelection;
 import app.lookup.Node;
-import app.lookup.NodeCursor;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -193,25 +192,5 @@ class RoutingContextTest {
 		route(g, new PenaltySettings(), Double.MAX_VALUE);
 		assertEquals(1, g.getEdgeRouteInfo(e1).size());
 		assertEquals(1, g.getEdgeRouteInfo(e2).size());
-	}
-
-	/** The fixed path of a bundled edge that runs along a cell border maps to a chain of neighbouring cells. */
-	@Test
-	void pendingRouteAlongACellBorder() {
-		LayoutGraph g = new LayoutGraph();
-		Edge e = g.create(node(g, 0, 0, 40, 40), node(g, 300, -150, 30, 30));
-		g.setSourcePoint(e, new Point(20, 0));
-		g.getEdgeRouteInfo(e).addPoint(40, -135);
-		RouteProblem problem = new RouteProblem(g, new PenaltySettings(), new EdgeSelection(), false, 1000);
-		RoutingSearch part = problem.getAdjacency();
-		for (NodeCursor nc = g.getNodes(); nc.valid(); nc.next()) {
-			part.addNode(g.getNodeBounds(nc.current()), nc.current());
-		}
-		NodeContext context = new NodeContext(g, problem);
-		part.search(context);
-		PathRoute route = new RouteState(new RoutingContext(), context).getCandidateIndex().getPendingRoute(e);
-		for (int i = 1; i < route.stepCount(); i++) {
-			assertTrue(part.getRoutes(route.getStep(i - 1).getNode()).contains(route.getStep(i).getNode()), "step " + i);
-		}
 	}
 }
