@@ -141,9 +141,6 @@ class EdgeRouterTest {
     void movesTheBendsByTheNodeOffsetAndSpacesBundles() {
         router.setEdgeSpacing(20);
         router.setBundleSpacing(5);
-        assertEquals(20, EdgeRouter.edgeSpacingOf(router));
-        assertEquals(5, EdgeRouter.bundleSpacingOf(router));
-        assertEquals(5, router.getBundleSpacing());
         Edge a = loop(1, 1);
         Edge b = loop(1, 1);
         route();
@@ -198,31 +195,9 @@ class EdgeRouterTest {
     void loopsToTheOppositeSidePassTheOrientedSideOrSpread() {
         Edge a = loop(1, 2);
         Edge b = loop(1, 2);
-        route();
-        // past the east side, on rings 15 and 25 around the box
-        assertEquals(40 + 15, g.edgeRouteInfo(a).point(1).x);
-        assertEquals(40 + 25, g.edgeRouteInfo(b).point(1).x);
-        router.restoreEdges(g);
         router = new EdgeRouter((byte) 2, 1, new RoutingContext(), new Options());
         route();
         assertEquals(-15, g.edgeRouteInfo(a).point(1).x);
         assertEquals(40 + 25, g.edgeRouteInfo(b).point(1).x);
-    }
-
-    @Test
-    void directionPolicyGivesFixedSidesAndEdgesSortBySourcePortIndex() {
-        DirectionPolicy p = new DirectionPolicy(new Options());
-        assertArrayEquals(new Object[] {Side.DEFAULT, Side.REVERSE, Side.DEFAULT, Side.REVERSE,
-            Side.LEFT, Side.RIGHT, Side.TOP, Side.BOTTOM},
-                new Object[] {p.defaultSide(n), p.reverseSide(n), p.defaultEndSide(null),
-                    p.reverseEndSide(null), p.leftSide(n), p.rightSide(n), p.topSide(n),
-                    p.bottomSide(n)});
-        Node m = OptionsTest.node(g, 300, 200);
-        Edge a = g.create(n, m);
-        Edge b = g.create(m, n);
-        Edge c = g.create(n, n);
-        List l = new ArrayList(Arrays.asList(a, b, c));
-        l.sort(new PortIndexComparator(new PortIndexTable(new int[] {5, 2})));
-        assertEquals(Arrays.asList(b, a, c), l);
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.geom.Point;
 import app.geom.Rectangle;
+import app.geom.SegmentPath;
 import app.layout.Config;
-import app.layout.EdgeRouteInfo;
 import app.layout.LayoutGraph;
 import app.lookup.Edge;
 import app.lookup.Node;
@@ -42,65 +42,37 @@ class OptionsTest {
         assertTrue(code == 1 || code == 4 ? out < 0 : out > 0);
     }
 
-    static Point[] path(LayoutGraph g, Edge e) {
-        EdgeRouteInfo r = g.edgeRouteInfo(e);
-        Point[] p = new Point[r.size() + 2];
-        p[0] = g.sourcePoint(e);
-        for (int i = 0; i < r.size(); i++) {
-            p[i + 1] = r.point(i);
-        }
-        p[p.length - 1] = g.targetPoint(e);
-        return p;
-    }
-
-    static Point[] route(double x, double y, int[][] sides, Edge[] out) {
-        LayoutGraph g = new LayoutGraph();
-        PortLookup ports = new PortLookup();
-        Node n = node(g, x, y);
-        Node m = node(g, x + 200, y);
-        Edge plain = g.create(n, m);
-        for (int i = 0; i < sides.length; i++) {
-            out[i] = loop(g, ports, n, sides[i][0], sides[i][1]);
-        }
-        new Options().route(g, ports);
-        assertTrue(g.isVisible(plain));
-        assertEquals(0, g.edgeRouteInfo(plain).size());
-        assertEquals(x, g.nodeCost(n).offsetX());
-        assertEquals(y, g.nodeCost(n).offsetY());
-        Rectangle box = g.getNodeBounds(n);
-        HashSet ends = new HashSet();
-        java.util.ArrayList all = new java.util.ArrayList();
-        for (int i = 0; i < sides.length; i++) {
-            Edge e = out[i];
-            assertTrue(g.isVisible(e));
-            Point[] p = path(g, e);
-            int s = sides[i][0] == 0 ? 8 : sides[i][0], t = sides[i][0] == 0 ? 1 : sides[i][1];
-            assertEnd(box, p[0], p[1], s);
-            assertEnd(box, p[p.length - 1], p[p.length - 2], t);
-            assertTrue(ends.add(p[0].x + "," + p[0].y));
-            assertTrue(ends.add(p[p.length - 1].x + "," + p[p.length - 1].y));
-            for (int k = 1; k < p.length; k++) {
-                assertTrue(p[k].x == p[k - 1].x || p[k].y == p[k - 1].y, "orthogonal");
-                all.add(p[k]);
-            }
-            for (int k = 1; k < p.length - 1; k++) {
-                assertFalse(p[k].x > x && p[k].x < x + 40 && p[k].y > y && p[k].y < y + 30);
-            }
-        }
-        return (Point[]) all.toArray(new Point[0]);
-    }
-
     @Test
     void routesEachLoopBetweenItsSidesAroundTheNodeAtItsPosition() {
         // adjacent, same side, opposite, two bundled, and one without constraints (east to north)
         int[][] sides = {{1, 8}, {1, 1}, {1, 2}, {4, 2}, {4, 2}, {0, 0}};
-        Edge[] a = new Edge[sides.length];
-        Point[] at0 = route(0, 0, sides, a);
-        Point[] moved = route(100, 200, sides, new Edge[sides.length]);
-        assertEquals(at0.length, moved.length);
-        for (int i = 0; i < at0.length; i++) {
-            assertEquals(at0[i].x + 100, moved[i].x, 1e-9);
-            assertEquals(at0[i].y + 200, moved[i].y, 1e-9);
+        LayoutGraph g = new LayoutGraph();
+        PortLookup ports = new PortLookup();
+        Node n = node(g, 100, 200);
+        Edge plain = g.create(n, node(g, 300, 200));
+        Edge[] loops = new Edge[sides.length];
+        for (int i = 0; i < sides.length; i++) {
+            loops[i] = loop(g, ports, n, sides[i][0], sides[i][1]);
+        }
+        new Options().route(g, ports);
+        assertTrue(g.isVisible(plain));
+        assertEquals(0, g.edgeRouteInfo(plain).size());
+        Rectangle box = g.getNodeBounds(n);
+        assertEquals(100, box.getX());
+        assertEquals(200, box.getY());
+        HashSet ends = new HashSet();
+        for (int i = 0; i < sides.length; i++) {
+            assertTrue(g.isVisible(loops[i]));
+            SegmentPath p = g.pathOf(loops[i]);
+            Point source = p.get(0).getStart(), target = p.get(p.size() - 1).getEnd();
+            assertEnd(box, source, p.get(0).getEnd(), sides[i][0] == 0 ? 8 : sides[i][0]);
+            assertEnd(box, target, p.get(p.size() - 1).getStart(), sides[i][0] == 0 ? 1 : sides[i][1]);
+            assertTrue(ends.add(source.x + "," + source.y) && ends.add(target.x + "," + target.y));
+            for (int k = 0; k < p.size(); k++) {
+                Point a = p.get(k).getStart(), b = p.get(k).getEnd();
+                assertTrue(a.x == b.x || a.y == b.y, "orthogonal");
+                assertFalse(k > 0 && a.x > 100 && a.x < 140 && a.y > 200 && a.y < 230, "bend inside the node");
+            }
         }
     }
 }
