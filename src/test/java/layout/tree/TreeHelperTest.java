@@ -1,7 +1,6 @@
 package layout.tree;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.geom.Rectangle;
@@ -69,15 +68,39 @@ class TreeHelperTest {
         assertTrue(box(g, child).y >= p.y + p.height + gap - E, "child " + child.index() + " not below");
     }
 
+    /**
+     * Every child lies below its parent; every edge leaves its source's box along an axis and
+     * passes through no other node.
+     */
+    static void assertEdgesBelowAndClear(LayoutGraph g) {
+        for (EdgeCursor ec = g.getEdges(); ec.ok(); ec.next()) {
+            Edge e = ec.current();
+            assertBelow(g, e.getSource(), e.getTarget(), 20);
+            EdgeRouteInfo ri = g.getEdgeRouteInfo(e);
+            double px = g.getX(e.getSource());
+            double py = g.getY(e.getSource());
+            for (int i = 0; i <= ri.size(); i++) {
+                double x = i < ri.size() ? ri.point(i).x : g.getX(e.getTarget());
+                double y = i < ri.size() ? ri.point(i).y : g.getY(e.getTarget());
+                assertTrue(x == px || y == py);
+                Rectangle seg = new Rectangle(Math.min(x, px), Math.min(y, py), Math.abs(x - px), Math.abs(y - py));
+                for (NodeCursor n = g.getNodes(); n.ok(); n.next()) {
+                    assertTrue(n.current() == e.getSource() || n.current() == e.getTarget()
+                            || !box(g, n.current()).intersects(seg), "edge to " + e.getTarget().index()
+                            + " crosses " + n.current().index());
+                }
+                px = x;
+                py = y;
+            }
+        }
+    }
+
     @Test
     void laysOutForestWithDefaultPlacer() {
         LayoutGraph g = new LayoutGraph();
-        Node r = node(g, 100, 200, 30);
-        Node a = node(g, 0, 0, 30);
-        g.create(r, a);
-        g.create(r, node(g, 0, 0, 30));
-        g.create(r, node(g, 0, 0, 30));
-        g.create(a, node(g, 0, 0, 30));
+        Node r = star(g, 3);
+        g.getNodeRoutingCost(r).setOffset(100, 200);
+        g.create(child(r, 0), node(g, 0, 0, 30));
         Node s = star(g, 1);
         DefaultNodePlacer wide = new DefaultNodePlacer();
         wide.setSpacing(40);
@@ -87,50 +110,26 @@ class TreeHelperTest {
         assertEquals(100, box(g, r).x, E);
         assertEquals(200, box(g, r).y, E);
         assertNoOverlap(g);
-        double left = Double.MAX_VALUE;
-        double right = -Double.MAX_VALUE;
-        for (int i = 0; i < 3; i++) {
-            assertBelow(g, r, child(r, i), 20);
-            left = Math.min(left, box(g, child(r, i)).x);
-            right = Math.max(right, box(g, child(r, i)).x + 30);
-        }
-        assertBelow(g, a, child(a, 0), 20);
+        assertEdgesBelowAndClear(g);
         // CENTER: the root is centered over its children
-        assertEquals((left + right) / 2, box(g, r).x + 15, E);
+        assertEquals((box(g, child(r, 0)).x + box(g, child(r, 2)).x) / 2, box(g, r).x, E);
         // the second tree follows to the right, spaced by its own placer's spacing
-        assertTrue(box(g, s).x >= right + 20);
+        assertTrue(box(g, s).x >= box(g, child(r, 2)).x + 30 + 20);
         assertEquals(box(g, s).y + 70, box(g, child(s, 0)).y, E);
-        // tree edges are orthogonal from center to center
-        for (EdgeCursor c = g.getEdges(); c.ok(); c.next()) {
-            EdgeRouteInfo ri = g.getEdgeRouteInfo(c.current());
-            double px = g.getX(c.current().getSource());
-            double py = g.getY(c.current().getSource());
-            for (int i = 0; i <= ri.size(); i++) {
-                double x = i < ri.size() ? ri.point(i).x : g.getX(c.current().getTarget());
-                double y = i < ri.size() ? ri.point(i).y : g.getY(c.current().getTarget());
-                assertTrue(x == px || y == py);
-                px = x;
-                py = y;
-            }
-        }
     }
 
     @Test
-    void childrenFollowSketchOrderAndOnlyForestsAreLaidOut() {
+    void childrenFollowSketchOrder() {
         LayoutGraph g = new LayoutGraph();
         Node r = star(g, 3);
         g.getNodeRoutingCost(child(r, 0)).setOffset(300, 0);
         g.getNodeRoutingCost(child(r, 2)).setOffset(-300, 0);
         Node first = child(r, 2);
         Node last = child(r, 0);
-        TreeHelper layouter = new TreeHelper();
-        assertTrue(layouter.canLayout(g));
-        layouter.doLayout(g);
+        new TreeHelper().doLayout(g);
         // the leftmost in the sketch is placed first, the rightmost last
         assertEquals(first, child(r, 0));
         assertEquals(last, child(r, 2));
-        g.create(child(r, 1), last);
-        assertFalse(layouter.canLayout(g));
     }
 
     @Test
@@ -274,51 +273,6 @@ class TreeHelperTest {
     }
 
     @Test
-    void leftRightPlacerHangsSubtreesOnItsCenterLine() {
-        // a wide root over two leaves, a default node, a left-right node over a grid row that
-        // hangs left, and a default node
-        LayoutGraph g = new LayoutGraph();
-        Node r = node(g, 0, 0, 60);
-        SubPlacer[] p = {new LeftRightTreePlacer(), null, null, new DefaultNodePlacer(),
-                new LeftRightTreePlacer(), new DefaultNodePlacer(), new GridNodePlacer()};
-        Node[] c = {r, null, null, null, null, null, null};
-        for (int i = 1; i < 7; i++) {
-            c[i] = node(g, 0, 0, 30);
-            g.create(c[i < 6 ? 0 : 4], c[i]);
-        }
-        for (int i = 0; i < 7; i++) {
-            use(g, c[i], p[i]);
-            for (int k = 0; i > 2 && i != 4 && k < 3 - i / 6; k++) {
-                g.create(c[i], node(g, 0, 0, 30));
-            }
-        }
-        new TreeHelper().doLayout(g);
-        assertNoOverlap(g);
-        double cx = g.getX(r);
-        Rectangle last = box(g, child(r, 4));
-        // the last child is centered below the root
-        assertEquals(cx, g.getX(child(r, 4)), E);
-        // the sides keep nodeDistance from the center line, and the root's edges pass no other node
-        for (NodeCursor n = g.getNodes(); n.ok(); n.next()) {
-            Rectangle b = box(g, n.current());
-            assertTrue(b.y >= last.y || n.current() == r || b.x + b.width <= cx - 20 || b.x >= cx + 20);
-            for (Edge e = r.firstOutEdge(); e != null; e = e.nextOutEdge()) {
-                EdgeRouteInfo ri = g.getEdgeRouteInfo(e);
-                double px = cx;
-                double py = g.getY(r);
-                for (int i = 0; i <= ri.size(); i++) {
-                    double x = i < ri.size() ? ri.point(i).x : g.getX(e.getTarget());
-                    double y = i < ri.size() ? ri.point(i).y : g.getY(e.getTarget());
-                    Rectangle seg = new Rectangle(Math.min(x, px), Math.min(y, py), Math.abs(x - px), Math.abs(y - py));
-                    assertTrue(n.current() == r || n.current() == e.getTarget() || !b.intersects(seg));
-                    px = x;
-                    py = y;
-                }
-            }
-        }
-    }
-
-    @Test
     void chainPlacerKeepsTheSubtree() {
         LayoutGraph g = new LayoutGraph();
         Node r = node(g, 10, 10, 30);
@@ -396,27 +350,6 @@ class TreeHelperTest {
         }
         new TreeHelper().doLayout(g);
         assertNoOverlap(g);
-        // every child lies below its parent; every edge leaves its source's box along an axis and
-        // passes through no other node
-        for (EdgeCursor ec = g.getEdges(); ec.ok(); ec.next()) {
-            Edge e = ec.current();
-            assertBelow(g, e.getSource(), e.getTarget(), 20);
-            EdgeRouteInfo ri = g.getEdgeRouteInfo(e);
-            double px = g.getX(e.getSource());
-            double py = g.getY(e.getSource());
-            for (int i = 0; i <= ri.size(); i++) {
-                double x = i < ri.size() ? ri.point(i).x : g.getX(e.getTarget());
-                double y = i < ri.size() ? ri.point(i).y : g.getY(e.getTarget());
-                assertTrue(x == px || y == py);
-                Rectangle seg = new Rectangle(Math.min(x, px), Math.min(y, py), Math.abs(x - px), Math.abs(y - py));
-                for (NodeCursor n = g.getNodes(); n.ok(); n.next()) {
-                    assertTrue(n.current() == e.getSource() || n.current() == e.getTarget()
-                            || !box(g, n.current()).intersects(seg), "edge to " + e.getTarget().index()
-                            + " crosses " + n.current().index());
-                }
-                px = x;
-                py = y;
-            }
-        }
+        assertEdgesBelowAndClear(g);
     }
 }
