@@ -121,7 +121,7 @@ public abstract class Alignment2 {
 
     /**
      * Origin starts at Double.MAX_VALUE with zero size; an empty list returns that unchanged.
-     * Width and height are measured from the current x and y.
+     * A node further left or up moves the origin and keeps the right and bottom edges found so far.
      */
     protected static Rectangle2D computeBounds(List nodes) {
         boolean guard = AbstractNodePlacer.guard;
@@ -132,11 +132,13 @@ public abstract class Alignment2 {
             LayoutNode n = (LayoutNode) iter.next();
             double lx = n.getLeft();
             if (lx < bds.x) {
+                bds.width = bds.x == Double.MAX_VALUE ? 0.0D : bds.x + bds.width - lx;
                 bds.x = lx;
             }
 
             double ty = n.getTop();
             if (ty < bds.y) {
+                bds.height = bds.y == Double.MAX_VALUE ? 0.0D : bds.y + bds.height - ty;
                 bds.y = ty;
             }
 

@@ -25,10 +25,10 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
     private final SubPlacer rightPlacer;
     private byte alignment;
 
-    public DelegatingNodePlacer(LayoutContext context, SubPlacer right, SubPlacer left) {
+    public DelegatingNodePlacer(LayoutContext context, SubPlacer left, SubPlacer right) {
         super(context);
-        this.leftPlacer = right;
-        this.rightPlacer = left;
+        this.leftPlacer = left;
+        this.rightPlacer = right;
     }
 
     /**

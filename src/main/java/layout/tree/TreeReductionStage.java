@@ -507,7 +507,7 @@ public class TreeReductionStage extends LayoutStage {
             return 0;
         } else {
             if (edgeCount > 1 && infoProvider == null) {
-                return options.getDefaultEdgeInfo().isEnabled() ? graph.getDepth() : 0;
+                return options.getDefaultEdgeInfo().isEnabled() ? edgeCount : 0;
             } else {
                 edgeCount = 0;
                 cursor = graph.getEdges();

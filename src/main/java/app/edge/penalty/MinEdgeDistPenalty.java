@@ -61,8 +61,8 @@ class MinEdgeDistPenalty extends CostFunction {
     }
     
     /**
-     * Starting capacity is 15 ports; computeAllCosts grows the per-port arrays when a call brings
-     * more. lastSegments and pathCosts always hold one entry.
+     * Starting capacity is 15 slots; computeAllCosts grows the per-port arrays when a call brings
+     * as many ports or more. lastSegments and pathCosts always hold one entry.
      */
     @Override
     protected void setSegment(NodeContext value) {
@@ -115,11 +115,12 @@ class MinEdgeDistPenalty extends CostFunction {
         double[] results, double[] negative) {
         long key = seed ^ 0x60d3fd3242cL;
         if (active && source.getEdge() != null) {
-            // Grows to max(capacity + 10, ports): 15 with 20 ports gives 25, 15 with 30 gives 30.
+            // Grows to max(capacity + 10, ports + 1), keeping one slot past the ports for the
+            // reference port of computeCosts: 15 with 20 ports gives 25, 15 with 30 gives 31.
             // New boolean arrays start false, so only the reused branch needs clearing.
-            if (forwardCosts.length < ports.length) {
+            if (forwardCosts.length <= ports.length) {
                 int newSize = Math.max(
-                    forwardCosts.length + 10, ports.length);
+                    forwardCosts.length + 10, ports.length + 1);
                 forwardCosts = new double[newSize];
                 baseCosts = new double[newSize];
                 hasCandidate = new boolean[newSize];

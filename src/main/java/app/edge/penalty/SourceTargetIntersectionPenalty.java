@@ -143,12 +143,13 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	/**
 	 * Method that compares the coordinate of the step's segment with the range selected by the step direction
 	 * @param step The route step
-	 * @return Whether the segment coordinate lies beyond the range start or end depending on the direction
+	 * @return Whether the segment coordinate lies beyond the range end for a move left or up, or
+	 * beyond its start for a move right or down
 	 */
 	private boolean isTargetBeyondRange(RouteStep step) {
 		PortPosition direction = step.getDirection();
 		Interval range = direction.isLeft() ? sourceXRange : targetXRange;
-		if (direction == PortPosition.LEFT || direction == PortPosition.RIGHT) {
+		if (direction == PortPosition.LEFT || direction == PortPosition.TOP) {
 			return step.getSegment().getCoordinate()<= range.getEnd();
 		} else {
 			return step.getSegment().getCoordinate()>= range.getStart();

@@ -1,5 +1,6 @@
 package app.edge.penalty;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.geom.Rectangle;
@@ -13,6 +14,7 @@ import app.lookup.EdgeSelection;
 import app.lookup.Node;
 import app.lookup.NodeCursor;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
@@ -157,6 +159,25 @@ class CostFunctionTest {
 
 		// another edge's line through the next cell closer than the distance blocks the border
 		assertEquals(0, cost(new MinEdgeDistPenalty(), chain(15, 15, 95, 15), 102, 15, null), 1E-9);
+		// as many ports as the arrays start with, each shorter than the entry and straight on: no
+		// line near any of them, so no back cost
+		RouteStep step = chain(15, 15, 95, 15);
+		PortCost whole = RoutingContext.segmentBetween(step.getNode(), cell(102, 15));
+		PortCost[] ports = new PortCost[15];
+		CrossingRecord[] records = new CrossingRecord[15];
+		for (int i = 0; i < 15; i++) {
+			ports[i] = new PortCost(whole.getMin(), (whole.getMin() + whole.getMax()) / 2, whole.getOffset(), whole.isHorizontal());
+			records[i] = RoutingContext.recordOf(edge, step, ports[i], PortPosition.RIGHT);
+		}
+		MinEdgeDistPenalty distance = new MinEdgeDistPenalty();
+		distance.setSegment(context);
+		distance.setState(state);
+		distance.onStateEnter(state);
+		double[] costs = new double[15];
+		double[] limits = new double[15];
+		Arrays.fill(limits, Double.MAX_VALUE);
+		distance.computeAllCosts(step, cell(102, 15), ports, records, costs, limits);
+		assertArrayEquals(new double[15], costs, 1E-9);
 		CandidateChecker.addLine(cell(102, 15), true, 15, 100);
 		assertEquals(1, cost(new MinEdgeDistPenalty(), chain(15, 15, 95, 15), 102, 15, null), 1E-9);
 
@@ -206,6 +227,8 @@ class CostFunctionTest {
 			assertEquals(overlap, cost(new SourceTargetIntersectionPenalty(), chain(20, 10, 20, 40, 35, 40), 50, 40, null), 1E-9);
 			// a move to the right is measured along x, as a move to the left
 			assertEquals(overlap, cost(new SourceTargetIntersectionPenalty(), chain(20, 10, 20, 40, 65, 40), 80, 40, null), 1E-9);
+			// a move to the right that stays left of C, as a move to the left that stays right of it
+			assertEquals(0, cost(new SourceTargetIntersectionPenalty(), chain(20, 10, 20, 40), 35, 40, null), 1E-9);
 		}
 	}
 }

@@ -147,6 +147,7 @@ class RoutingContextTest {
 		route(g, new PenaltySettings(), Double.MAX_VALUE);
 		assertSame(t, e1.getTarget());
 		assertSame(t, e2.getTarget());
+		assertTrue(g.isVisible(e1) && g.isVisible(e2));
 		Point p1 = g.targetPoint(e1), p2 = g.targetPoint(e2);
 		assertTrue(p1.x == p2.x && p1.y == p2.y);
 		assertEquals(0, g.sourcePoint(e1).y + 85, 1E-9);
