@@ -73,13 +73,23 @@ class CostFunctionTest {
 	private double cost(CostFunction f, RouteStep step, double x, double y, PortCost border) {
 		RoutingNode next = cell(x, y);
 		PortCost port = border != null ? border : RoutingContext.segmentBetween(step.getNode(), next);
+		return costs(f, step, next, new PortCost[]{port})[0] + f.getBaseCost(RoutingContext.child(edge, step, next, port));
+	}
+
+	/** The per-port costs of the move from the step into the next cell through each of the ports. */
+	private double[] costs(CostFunction f, RouteStep step, RoutingNode next, PortCost[] ports) {
 		f.setSegment(context);
 		f.setState(state);
 		f.onStateEnter(state);
-		double[] costs = new double[1];
-		f.computeAllCosts(step, next, new PortCost[]{port}, new CrossingRecord[]{
-				RoutingContext.recordOf(edge, step, port, RoutingContext.portBetween(step, next))}, costs, new double[]{Double.MAX_VALUE});
-		return costs[0] + f.getBaseCost(RoutingContext.child(edge, step, next, port));
+		CrossingRecord[] records = new CrossingRecord[ports.length];
+		for (int i = 0; i < ports.length; i++) {
+			records[i] = RoutingContext.recordOf(edge, step, ports[i], RoutingContext.portBetween(step, next));
+		}
+		double[] costs = new double[ports.length];
+		double[] limits = new double[ports.length];
+		Arrays.fill(limits, Double.MAX_VALUE);
+		f.computeAllCosts(step, next, ports, records, costs, limits);
+		return costs;
 	}
 
 	/**
@@ -164,20 +174,8 @@ class CostFunctionTest {
 		RouteStep step = chain(15, 15, 95, 15);
 		PortCost whole = RoutingContext.segmentBetween(step.getNode(), cell(102, 15));
 		PortCost[] ports = new PortCost[15];
-		CrossingRecord[] records = new CrossingRecord[15];
-		for (int i = 0; i < 15; i++) {
-			ports[i] = new PortCost(whole.getMin(), (whole.getMin() + whole.getMax()) / 2, whole.getOffset(), whole.isHorizontal());
-			records[i] = RoutingContext.recordOf(edge, step, ports[i], PortPosition.RIGHT);
-		}
-		MinEdgeDistPenalty distance = new MinEdgeDistPenalty();
-		distance.setSegment(context);
-		distance.setState(state);
-		distance.onStateEnter(state);
-		double[] costs = new double[15];
-		double[] limits = new double[15];
-		Arrays.fill(limits, Double.MAX_VALUE);
-		distance.computeAllCosts(step, cell(102, 15), ports, records, costs, limits);
-		assertArrayEquals(new double[15], costs, 1E-9);
+		Arrays.fill(ports, new PortCost(whole.getMin(), (whole.getMin() + whole.getMax()) / 2, whole.getOffset(), whole.isHorizontal()));
+		assertArrayEquals(new double[15], costs(new MinEdgeDistPenalty(), step, cell(102, 15), ports), 1E-9);
 		CandidateChecker.addLine(cell(102, 15), true, 15, 100);
 		assertEquals(1, cost(new MinEdgeDistPenalty(), chain(15, 15, 95, 15), 102, 15, null), 1E-9);
 
