@@ -107,7 +107,7 @@ public class Range {
         ArrayList list = new ArrayList();
         for (int i = 0; i < segments.size(); i++) {
             double[] s = (double[]) segments.get(i);
-            double[] c = flipDomain ? new double[]{-s[1], -s[0], s[2]} : (double[]) s.clone();
+            double[] c = flipDomain ? new double[]{-s[1], -s[0], s[2]} : s.clone();
             if (flipValues) {
                 c[2] = -c[2];
             }
