@@ -82,7 +82,7 @@ class ParallelEdgeSpacer extends CostFunction {
 				RouteEdgeSegment edge = edges.get(i);
 				BendPath bends = RouteEdgeSegment.bendsFor(edge, getSegment());
 				// Stored after separation, so the bend paths reflect the merged ranges.
-				trapezoid.put(edge.node, bends);
+				trapezoid.put(edge.edge, bends);
 			}
 		}
 	}

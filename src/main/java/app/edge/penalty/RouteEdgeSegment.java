@@ -12,7 +12,7 @@ import app.lookup.Edge;
  */
 class RouteEdgeSegment {
 
-	final Edge node;
+	final Edge edge;
 	final int[] levels;
 	final int[] sides;
 	/**
@@ -23,7 +23,7 @@ class RouteEdgeSegment {
 	final Interval[] ranges;
 
 	RouteEdgeSegment(Edge edge, LayoutGraph graph) {
-		node = edge;
+		this.edge = edge;
 		EdgeRouteInfo info = graph.getEdgeRouteInfo(edge);
 		Point[] points = new Point[info.size() + 2];
 		points[0] = graph.sourcePoint(edge);
