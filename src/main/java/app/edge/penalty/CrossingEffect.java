@@ -6,11 +6,11 @@ package app.edge.penalty;
 class CrossingEffect {
 
 	private final int cost;
-	private final Crossing record;
+	private final Crossing crossing;
 
-	CrossingEffect(int cost, Crossing record) {
+	CrossingEffect(int cost, Crossing crossing) {
 		this.cost = cost;
-		this.record = record;
+		this.crossing = crossing;
 	}
 
 	int getCost() {
@@ -18,10 +18,10 @@ class CrossingEffect {
 	}
 
 	boolean isChanged() {
-		return record != null;
+		return crossing != null;
 	}
 
 	Crossing getRecord() {
-		return record;
+		return crossing;
 	}
 }
