@@ -324,7 +324,7 @@ class BundledEdgeRouter extends CostFunction
             nodes.next();
         }
 
-        PenaltySettings defaults = ctx.getSettings().getMaxDistancePenalty();
+        PenaltySettings defaults = ctx.getSettings().getDefaultSettings();
 
         Iterator candidates = discovered.iterator();
 

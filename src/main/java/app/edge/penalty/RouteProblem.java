@@ -102,7 +102,7 @@ public class RouteProblem {
    /**
     * The default settings.
     */
-   PenaltySettings getMaxDistancePenalty() {
+   PenaltySettings getDefaultSettings() {
       return defaults;
    }
 
