@@ -12,7 +12,7 @@ class SearchQueue {
 	static final double TOLERANCE = 1E-6;
 	private static final int INITIAL_CAPACITY = 1 << 12;
 
-	private IndexedHeap nodeQueue = new IndexedHeap(INITIAL_CAPACITY, new IndexUpdater(this));
+	private IndexedHeap nodeQueue = new IndexedHeap(INITIAL_CAPACITY, new SegmentDistanceComparator(this));
 	private int insertCounter;
 
 	public SearchQueue() {}

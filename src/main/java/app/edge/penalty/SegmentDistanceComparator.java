@@ -6,10 +6,10 @@ import java.util.Comparator;
  * Key order of the search queue: smaller distance first, distances closer than the queue's
  * tolerance count as equal and then the earlier insertion comes first.
  */
-class IndexUpdater implements Comparator {
+class SegmentDistanceComparator implements Comparator {
    private final SearchQueue queue;
 
-   IndexUpdater(SearchQueue queue) {
+   SegmentDistanceComparator(SearchQueue queue) {
       this.queue = queue;
    }
 
