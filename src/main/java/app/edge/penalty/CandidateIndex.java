@@ -5,7 +5,6 @@ import app.geom.Rectangle;
 import app.layout.EdgeRouteInfo;
 import app.layout.LayoutGraph;
 import app.lookup.Edge;
-import app.lookup.EdgeCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +37,7 @@ class CandidateIndex {
 	PathRoute getPendingRoute(Edge edge) {
 		NodeContext context = state.getProblem();
 		LayoutGraph graph = context.getGraph();
-		if (context.getSettings().isEnabled(edge, (EdgeCreator) graph)) {
+		if (context.getSettings().isEnabled(edge, graph)) {
 			return null;
 		}
 		EdgeRouteInfo info = graph.getEdgeRouteInfo(edge);
