@@ -67,41 +67,41 @@ public abstract class AbstractNodePlacer implements SubPlacer {
     }
 
     /**
-     * Codes -2 and -1 pass through unchanged. Codes 0 to 3 go through Alignment and the context's
+     * Codes -2 and -1 pass through unchanged. Codes 0 to 3 go through Direction and the context's
      * applySizes and come back in the same 0 to 3 code set. Any other value throws
      * IllegalArgumentException.
      */
     protected byte toOrientation(byte alignment) {
-        Alignment side;
+        Direction side;
         switch(alignment) {
             case -2:
                 return -2;
             case -1:
                 return -1;
             case 0:
-                side = Alignment.CENTER;
+                side = Direction.NORTH;
                 break;
             case 1:
-                side = Alignment.TOP;
+                side = Direction.EAST;
                 break;
             case 2:
-                side = Alignment.BOTTOM;
+                side = Direction.SOUTH;
                 break;
             case 3:
-                side = Alignment.SIDE;
+                side = Direction.WEST;
                 break;
             default:
                 throw new IllegalArgumentException("Not implemented for " + alignment);
         }
 
-        Alignment orientation = side.applySizes(this.context);
-        if(orientation.equals(Alignment.CENTER)) {
+        Direction orientation = side.applySizes(this.context);
+        if(orientation.equals(Direction.NORTH)) {
             return 0;
-        } else if(orientation.equals(Alignment.TOP)) {
+        } else if(orientation.equals(Direction.EAST)) {
             return 1;
-        } else if(orientation.equals(Alignment.BOTTOM)) {
+        } else if(orientation.equals(Direction.SOUTH)) {
             return 2;
-        } else if(orientation.equals(Alignment.SIDE)) {
+        } else if(orientation.equals(Direction.WEST)) {
             return 3;
         } else {
             throw new RuntimeException("Should not reach... " + alignment);
@@ -113,36 +113,36 @@ public abstract class AbstractNodePlacer implements SubPlacer {
      * applySizes.
      */
     protected byte toMirror(byte alignment) {
-        Alignment side;
+        Direction side;
         switch(alignment) {
             case -2:
                 return -2;
             case -1:
                 return -1;
             case 0:
-                side = Alignment.CENTER;
+                side = Direction.NORTH;
                 break;
             case 1:
-                side = Alignment.TOP;
+                side = Direction.EAST;
                 break;
             case 2:
-                side = Alignment.BOTTOM;
+                side = Direction.SOUTH;
                 break;
             case 3:
-                side = Alignment.SIDE;
+                side = Direction.WEST;
                 break;
             default:
                 throw new IllegalArgumentException("Not implemented for " + alignment);
         }
 
-        Alignment mirror = side.apply(this.context.getTransform());
-        if(mirror.equals(Alignment.CENTER)) {
+        Direction mirror = side.apply(this.context.getTransform());
+        if(mirror.equals(Direction.NORTH)) {
             return 0;
-        } else if(mirror.equals(Alignment.TOP)) {
+        } else if(mirror.equals(Direction.EAST)) {
             return 1;
-        } else if(mirror.equals(Alignment.BOTTOM)) {
+        } else if(mirror.equals(Direction.SOUTH)) {
             return 2;
-        } else if(mirror.equals(Alignment.SIDE)) {
+        } else if(mirror.equals(Direction.WEST)) {
             return 3;
         } else {
             throw new RuntimeException("Should not reach... " + alignment);
@@ -169,31 +169,31 @@ public abstract class AbstractNodePlacer implements SubPlacer {
     }
 
     /**
-     * A config that is none of center, top, bottom or side is returned unchanged. The others are
-     * transformed and re-encoded as center 1, top 4, bottom 2, side 8.
+     * A config that is none of north, east, south or west is returned unchanged. The others are
+     * transformed and re-encoded as north 1, east 4, south 2, west 8.
      */
     private Config resolveAlignment(Config config) {
-        Alignment loc = null;
+        Direction loc = null;
         if(config.isCenter()) {
-            loc = Alignment.CENTER;
+            loc = Direction.NORTH;
         } else if(config.isLeft()) {
-            loc = Alignment.TOP;
+            loc = Direction.EAST;
         } else if(config.isBottom()) {
-            loc = Alignment.BOTTOM;
+            loc = Direction.SOUTH;
         } else if(config.isSide()) {
-            loc = Alignment.SIDE;
+            loc = Direction.WEST;
         } else {
             return config;
         }
 
         loc = loc.apply(this.context.getTransform());
-        if(loc.equals(Alignment.CENTER)) {
+        if(loc.equals(Direction.NORTH)) {
             return Config.of((byte)1);
-        } else if(loc.equals(Alignment.TOP)) {
+        } else if(loc.equals(Direction.EAST)) {
             return Config.of((byte)4);
-        } else if(loc.equals(Alignment.BOTTOM)) {
+        } else if(loc.equals(Direction.SOUTH)) {
             return Config.of((byte)2);
-        } else if(loc.equals(Alignment.SIDE)) {
+        } else if(loc.equals(Direction.WEST)) {
             return Config.of((byte)8);
         } else {
             throw new RuntimeException("Should not reach... " + config);
@@ -251,9 +251,9 @@ public abstract class AbstractNodePlacer implements SubPlacer {
         if(bounds == null) {
             return null;
         } else {
-            Alignment align = Alignment.of(bounds.getX(), bounds.getY());
-            align = align.apply(context.getTransform());
-            return new Point(align.coordinate(0), align.coordinate(1));
+            Direction direction = Direction.of(bounds.getX(), bounds.getY());
+            direction = direction.apply(context.getTransform());
+            return new Point(direction.coordinate(0), direction.coordinate(1));
         }
     }
 

@@ -31,8 +31,8 @@ public class LayoutContext {
     /**
      * Row i of the matrix; its value is the share of local x in graph axis i.
      */
-    Alignment getAxis(int i) {
-        return Alignment.of(m[i][0], m[i][1]);
+    Direction getAxis(int i) {
+        return Direction.of(m[i][0], m[i][1]);
     }
 
     /**
