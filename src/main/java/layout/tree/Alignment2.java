@@ -75,9 +75,9 @@ public abstract class Alignment2 {
     private static Rectangle2D unionBounds(List nodes) {
         boolean guard = AbstractNodePlacer.guard;
         double lb = Double.MAX_VALUE;
-        double rb = -1.7976931348623157E308D;
+        double rb = -Double.MAX_VALUE;
         double tb = Double.MAX_VALUE;
-        double bb = -1.7976931348623157E308D;
+        double bb = -Double.MAX_VALUE;
         Iterator iter = nodes.iterator();
 
         while (iter.hasNext()) {

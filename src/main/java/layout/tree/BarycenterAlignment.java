@@ -17,7 +17,7 @@ class BarycenterAlignment extends Alignment2 {
         // With no outgoing edges, ml and mr stay at opposite extremes whose sum is 0, so the node
         // is centered on 0.
         double ml = Double.MAX_VALUE;
-        double mr = -1.7976931348623157E308D;
+        double mr = -Double.MAX_VALUE;
 
         // The span covers the offsets of the targets of the node's edges.
         for (Edge out = nn.firstEdge(); out != null; out = out.nextAtNode()) {
