@@ -66,13 +66,13 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
             this.placements = new ArrayList();
             LayoutNode _root = this.getCachedPlacement(root);
             NodeBounds rootBounds = _root.getBounds();
-            double rightPlacerY = rootBounds.getLeft();
-            double leftPlacerY = rootBounds.getTop();
-            double leftPlacerX = rootBounds.getRight();
-            double rightPlacerX = rootBounds.getBottom();
+            double rootLeft = rootBounds.getLeft();
+            double rootTop = rootBounds.getTop();
+            double rootRight = rootBounds.getRight();
+            double rootBottom = rootBounds.getBottom();
             double centerX = rootBounds.getCenterX();
-            EdgeBag rightNodes = this.getLeftNodes(root, tree);
-            EdgeBag leftNodes = this.getRightNodes(root, tree);
+            EdgeBag leftNodes = this.getLeftNodes(root, tree);
+            EdgeBag rightNodes = this.getRightNodes(root, tree);
 
             int i;
             Node child;
@@ -83,13 +83,13 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
             // the first group stands left of the root and the other right of it, both downward from
             // below it; with alignment 1 both stand left of its center, the first upward from above
             // it and the other downward from below it.
-            double up = leftPlacerY - spacing;
-            double down = rightPlacerX + spacing;
+            double up = rootTop - spacing;
+            double down = rootBottom + spacing;
             double otherDown = down;
-            for(i = 0; i < rightNodes.size(); ++i) {
-                child = (Node)rightNodes.get(i);
+            for(i = 0; i < leftNodes.size(); ++i) {
+                child = (Node)leftNodes.get(i);
                 placement = this.createPlacement(child);
-                placement.setX(-placement.getRightOffset() + (this.alignment == 0 ? rightPlacerY : centerX - spacing));
+                placement.setX(-placement.getRightOffset() + (this.alignment == 0 ? rootLeft : centerX - spacing));
                 this.createBox(child.firstInEdge(), placement).anchorStart(0);
                 if(this.alignment == 0) {
                     placement.setY(-placement.getTopOffset() + down);
@@ -102,11 +102,11 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
                 _root.addChild(placement);
             }
 
-            for(i = 0; i < leftNodes.size(); ++i) {
-                child = (Node)leftNodes.get(i);
+            for(i = 0; i < rightNodes.size(); ++i) {
+                child = (Node)rightNodes.get(i);
                 placement = this.createPlacement(child);
                 if(this.alignment == 0) {
-                    placement.setX(-placement.getLeftOffset() + leftPlacerX);
+                    placement.setX(-placement.getLeftOffset() + rootRight);
                 } else {
                     placement.setX(-placement.getRightOffset() + centerX - spacing);
                 }
