@@ -276,9 +276,9 @@ public abstract class AbstractNodePlacer implements SubPlacer {
      * Resets placements on every call. Unlike placeNodes, this method leaves graph and the data
      * maps set afterwards.
      */
-    public Placement placeGraph(DataMap treeLayoutData, DataMap nodeLayoutData, LayoutGraph tree, Node root, byte ori) {
-        this.nodeInfo = nodeLayoutData;
-        this.cachedInfo = treeLayoutData;
+    public Placement placeGraph(DataMap nodeShapes, DataMap subtreeShapes, LayoutGraph tree, Node root, byte ori) {
+        this.nodeInfo = subtreeShapes;
+        this.cachedInfo = nodeShapes;
         this.graph = tree;
 
         this.placements = new ArrayList();

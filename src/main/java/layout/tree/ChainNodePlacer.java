@@ -135,7 +135,7 @@ public class ChainNodePlacer extends AbstractNodePlacer {
   /**
    * The options and graph are not used. The visitor is built only from this placer and root.
    */
-  public TraversalCallback createLayout(LayoutOptions args, LayoutGraph n, Node root) {
+  public TraversalCallback createLayout(LayoutOptions options, LayoutGraph graph, Node root) {
     return new SubtreeVisitor(this, root);
   }
 }

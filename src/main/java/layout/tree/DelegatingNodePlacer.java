@@ -55,13 +55,13 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
     public void placeNodes(Node root, OrientationCallback ori) {
     }
 
-    public Placement placeGraph(DataMap treeLayoutData, DataMap nodeLayoutData, LayoutGraph tree, Node root, byte ori) {
+    public Placement placeGraph(DataMap nodeShapes, DataMap subtreeShapes, LayoutGraph tree, Node root, byte ori) {
         // A node with no edges keeps its cached placement, and no per-run state is set.
         if(root.getDegree() == 0) {
-            return (Placement)treeLayoutData.get(root);
+            return (Placement)nodeShapes.get(root);
         } else {
-            this.cachedInfo = treeLayoutData;
-            this.nodeInfo = nodeLayoutData;
+            this.cachedInfo = nodeShapes;
+            this.nodeInfo = subtreeShapes;
             this.graph = tree;
             this.placements = new ArrayList();
             LayoutNode _root = this.getCachedPlacement(root);

@@ -34,8 +34,8 @@ class DelegatingPlacer extends AbstractNodePlacer {
     /**
      * Calls the method associated to the wrapped NodePlacer.
      */
-    public void placeNodes(final Node root, final OrientationCallback nPlacer) {
-        placer.placeNodes(root, nPlacer);
+    public void placeNodes(final Node root, final OrientationCallback result) {
+        placer.placeNodes(root, result);
     }
 
     /**
@@ -47,11 +47,11 @@ class DelegatingPlacer extends AbstractNodePlacer {
                 + "NodePlacer determines the child connector.");
     }
 
-    public Placement placeGraph(final DataMap nodeInfo, final DataMap nodeDistances, final LayoutGraph g, final Node root,
+    public Placement placeGraph(final DataMap nodeShapes, final DataMap subtreeShapes, final LayoutGraph g, final Node root,
             final byte parentContour) {
-        // nodeInfo is wrapped in a scope tied to this placer before it is handed to the delegate.
-        final GraphScope scope = new GraphScope(this, nodeInfo);
-        return placer.placeGraph(scope, nodeDistances, g, root, parentContour);
+        // nodeShapes is wrapped in a scope tied to this placer before it is handed to the delegate.
+        final GraphScope scope = new GraphScope(this, nodeShapes);
+        return placer.placeGraph(scope, subtreeShapes, g, root, parentContour);
     }
 
     /**
