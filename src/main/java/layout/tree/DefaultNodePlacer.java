@@ -33,7 +33,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
    * one layout span. All later children are attached under the first child's placement, and only
    * that placement is added to the parent.
    */
-  protected LayoutNode createNodePlacement(Node node, byte lastChildSide) {
+  protected LayoutNode createNodePlacement(Node node, byte parentSide) {
     boolean check = guard;
     LayoutNode parent = getCachedPlacement(node);
 
@@ -41,7 +41,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
     if (node.getDegree() == 0) {
       // A leaf gets no child layout. Only its port constraints are applied to the cached
       // placement.
-      applyPortConstraints(node, lastChildSide, parent);
+      applyPortConstraints(node, parentSide, parent);
       return parent;
     }
 
@@ -173,7 +173,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
 
     parent.setBounds(new Interval(minX, maxX, maxLayoutSpan));
     parent.addChild(n);
-    applyPortConstraints(node, lastChildSide, parent);
+    applyPortConstraints(node, parentSide, parent);
     return parent;
   }
 
