@@ -81,13 +81,13 @@ extends AbstractNodePlacer {
             boolean left = true;
             DataMap dp = graph.getDataMap(dpKey);
 
-            for(Edge in = root.firstOutEdge(); in != null; in = in.nextOutEdge()) {
-                Node leaf = in.target();
+            for(Edge edge = root.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
+                Node child = edge.target();
 
                 // When the graph carries a map under dpKey, each child's side is read from it and
                 // the toggle below has no effect.
                 if(dp != null) {
-                    left = dp.getBool(leaf);
+                    left = dp.getBool(child);
                 }
 
                 // 0 for the last child in alternating mode, otherwise 1 or 3 depending on the side
@@ -107,7 +107,7 @@ extends AbstractNodePlacer {
                 // Without a data map, children alternate sides starting with left: types 1, 3, 1,
                 // and so on.
                 left = !left;
-                result.accept(leaf, toOrientation((byte)type));
+                result.accept(child, toOrientation((byte)type));
 
                 i++;
             }
@@ -131,12 +131,12 @@ extends AbstractNodePlacer {
         // A root without children keeps its cached placement and only has its own edge bends
         // applied.
         if (root.getDegree() == 0) {
-            shiftSubtrees(root, rootOrientation, result);
+            bendTreeEdge(root, rootOrientation, result);
             return placement;
         }
-        Edge firstInEdge = root.firstOutEdge();
+        Edge firstOutEdge = root.firstOutEdge();
 
-        if (firstInEdge == null) {
+        if (firstOutEdge == null) {
             return result;
         }
         boolean left = true;
@@ -147,8 +147,8 @@ extends AbstractNodePlacer {
         double boxMinX = Double.POSITIVE_INFINITY;
         double boxMaxY = Double.NEGATIVE_INFINITY;
 
-        for(Edge in = firstInEdge; in != null; in = in.nextOutEdge()) {
-            Point rr = getBounds(in);
+        for(Edge edge = firstOutEdge; edge != null; edge = edge.nextOutEdge()) {
+            Point rr = getBounds(edge);
 
             if(boxMinX > rr.getX()) {
                 boxMinX = rr.getX();
@@ -176,35 +176,35 @@ extends AbstractNodePlacer {
         int n = root.getDegree();
 
         for(EdgeCursor it = root.outEdges();it.ok();it.next()) {
-            Edge in = it.edge();
-            Node leaf = in.target();
+            Edge edge = it.edge();
+            Node child = edge.target();
 
             if(dpData != null) {
-                left = dpData.getBool(leaf);
+                left = dpData.getBool(child);
             }
 
-            LayoutNode ln = createPlacement(leaf);
+            LayoutNode ln = createPlacement(child);
 
             // The last child is aligned in Y with its edge bounds, then moved down until the nearer
             // of the two side ranges lies subtreeDistance above it, so it fits below
             // both sides.
             if(alternating && i == n - 1) {
-                final double ydiff = getBounds(in).getY() - ln.getY();
+                final double ydiff = getBounds(edge).getY() - ln.getY();
                 ln.moveY(ydiff);
                 // Padding is added to a copy so nodeDistance never accumulates in range2 itself.
                 final Range topBoxRange = range2.copy(false,false);
                 topBoxRange.enlarge(nodeDistance, nodeDistance, true);
                 final Range bottomBoxRange = range1.copy(false,false);
                 bottomBoxRange.enlarge(nodeDistance, nodeDistance, true);
-                double xdiff = Math.min(ln.distanceTo(0, bottomBoxRange), ln.distanceTo(0, topBoxRange));
-                xdiff -= subtreeDistance;
-                ln.moveY(-xdiff);
-                NodeGroupLayout nl = createBox(in, ln);
+                double free = Math.min(ln.distanceTo(0, bottomBoxRange), ln.distanceTo(0, topBoxRange));
+                free -= subtreeDistance;
+                ln.moveY(-free);
+                NodeGroupLayout nl = createBox(edge, ln);
                 ln.update();
                 nl.finish();
             } else if(left) {
                 ln.attachRight(centerRightRange, nodeDistance);
-                NodeGroupLayout nl = createBox(in, ln);
+                NodeGroupLayout nl = createBox(edge, ln);
                 nl.anchorStart(0);
                 ln.update();
 
@@ -218,7 +218,7 @@ extends AbstractNodePlacer {
                 left = !left;
             } else {
                 ln.attachLeft(centerLeftRange, nodeDistance);
-                NodeGroupLayout nl = createBox(in, ln);
+                NodeGroupLayout nl = createBox(edge, ln);
                 nl.anchorEnd(0);
                 ln.update();
 
@@ -244,7 +244,7 @@ extends AbstractNodePlacer {
                         boxMaxY - boxMinY,
                         maxW - boxMinX);
 
-        shiftSubtrees(root, rootOrientation, result);
+        bendTreeEdge(root, rootOrientation, result);
 
         return result;
     }
@@ -253,7 +253,7 @@ extends AbstractNodePlacer {
      * Bends the tree edge according to the root orientation and the location from its config; a
      * root with no incoming edge is left as is.
      */
-    private void shiftSubtrees(Node root, byte rootOrientation, LayoutNode result) {
+    private void bendTreeEdge(Node root, byte rootOrientation, LayoutNode result) {
         if (root.firstInEdge() == null) {
             return;
         }
