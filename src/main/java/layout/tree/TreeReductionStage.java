@@ -37,7 +37,7 @@ public class TreeReductionStage extends LayoutStage {
     private Object subgraphKey;
     private boolean recursive;
     private LayoutOptions options = new LayoutOptions();
-    private boolean ungrouped;
+    private boolean noFixedRoot;
 
     /**
      * Accepts every graph; this stage checks no precondition of its own.
@@ -217,7 +217,7 @@ public class TreeReductionStage extends LayoutStage {
         }
 
         // Read by layoutSubtrees: without a fixed root, subgraph layout is never used.
-        this.ungrouped = !RootFinder.hasFixedRoot(graph);
+        this.noFixedRoot = !RootFinder.hasFixedRoot(graph);
 
         NodeCursor rootCursor;
         EdgeCursor edge;
@@ -330,12 +330,12 @@ public class TreeReductionStage extends LayoutStage {
         int selectedEdges = countSelectedEdges(graph, this.getOptions(), selection);
         // countSelectedEdges returns 0 for one or no selected edge, so grouping needs at least
         // two.
-        boolean groups = selectedEdges > 1 && !this.ungrouped;
-        if (this.coreLayouter != null || groups) {
+        boolean subgraph = selectedEdges > 1 && !this.noFixedRoot;
+        if (this.coreLayouter != null || subgraph) {
             DataMap old = null;
-            if (groups) {
+            if (subgraph) {
                 // Any existing options map is kept here and put back after the layout.
-                DataMap grouping = graph.getDataMap(SubgraphLayouter.OPTIONS_KEY);
+                DataMap oldOptions = graph.getDataMap(SubgraphLayouter.OPTIONS_KEY);
                 graph.putData(SubgraphLayouter.OPTIONS_KEY, OptionsFactory.create(this.getOptions()));
                 SubgraphLayouter layouter = new SubgraphLayouter();
                 layouter.setSelection(selection);
@@ -371,8 +371,8 @@ public class TreeReductionStage extends LayoutStage {
                 }
 
                 graph.removeData(SubgraphLayouter.OPTIONS_KEY);
-                if (grouping != null) {
-                    graph.putData(SubgraphLayouter.OPTIONS_KEY, grouping);
+                if (oldOptions != null) {
+                    graph.putData(SubgraphLayouter.OPTIONS_KEY, oldOptions);
                 }
             } else {
                 if (this.subgraphKey != null) {
@@ -384,7 +384,7 @@ public class TreeReductionStage extends LayoutStage {
                     ((TreeLayouter) this.coreLayouter).selection = selection;
                 }
 
-                // Reached only when groups is false, so the check above guarantees coreLayouter is
+                // Reached only when subgraph is false, so the check above guarantees coreLayouter is
                 // not null.
                 this.coreLayouter.doLayout(graph);
             }
