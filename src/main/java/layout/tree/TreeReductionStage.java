@@ -201,18 +201,18 @@ public class TreeReductionStage extends LayoutStage {
             graphSnapshot.record(rootNodes);
         }
 
-        // Tree edges are captured here and shown again below, after collectFreeNodes has worked on
+        // Tree edges are captured here and shown again below, after collectFreeEdges has worked on
         // the graph.
         EdgeList treeEdges = Forest.getTreeEdges(graph);
         boolean isRecursive = isRecursive();
-        EdgeList stage2Edges = collectFreeNodes(graph, isRecursive);
+        EdgeList stage2Edges = collectFreeEdges(graph, isRecursive);
         Snapshot stage2Snapshot = new Snapshot(graph);
         stage2Snapshot.record(stage2Edges);
         // If the recursive set was used but the graph is not all tree, it is swapped for the
         // non-recursive set. forget and record keep the snapshot's record equal to the list.
         if (isRecursive && !Forest.isTree(graph)) {
             stage2Snapshot.forget(stage2Edges);
-            stage2Edges = collectFreeNodes(graph, false);
+            stage2Edges = collectFreeEdges(graph, false);
             stage2Snapshot.record(stage2Edges);
         }
 
@@ -445,20 +445,20 @@ public class TreeReductionStage extends LayoutStage {
      * touching a node mapped by prepareSnapshot makes it fall back to the non-recursive set. That
      * fallback recurses at most once.
      */
-    private static EdgeList collectFreeNodes(LayoutGraph graph, boolean recursive) {
+    private static EdgeList collectFreeEdges(LayoutGraph graph, boolean recursive) {
         boolean guard = AbstractNodePlacer.guard;
-        EdgeList freeNodes;
+        EdgeList freeEdges;
         EdgeCursor edgeCursor;
         if (recursive) {
             Snapshot snapshot = new Snapshot(graph);
             IdMap map = Mappings.createIdMap();
             TreeHelper.prepareSnapshot(graph, snapshot, map);
-            EdgeList hints = Selector.select(graph, new SelectorFilter(map));
-            freeNodes = new EdgeList(graph.getEdges());
-            freeNodes.removeAll(hints);
+            EdgeList selected = Selector.select(graph, new SelectorFilter(map));
+            freeEdges = new EdgeList(graph.getEdges());
+            freeEdges.removeAll(selected);
             boolean allFree = true;
 
-            for (edgeCursor = freeNodes.cursor(); edgeCursor.valid(); edgeCursor.next()) {
+            for (edgeCursor = freeEdges.cursor(); edgeCursor.valid(); edgeCursor.next()) {
                 Edge edge = edgeCursor.current();
                 if (hasPortInSet(edge, map)) {
                     allFree = false;
@@ -472,12 +472,12 @@ public class TreeReductionStage extends LayoutStage {
 
             // Restores the graph before returning, so prepareSnapshot's changes never leak out.
             snapshot.restore();
-            return allFree ? freeNodes : collectFreeNodes(graph, false);
+            return allFree ? freeEdges : collectFreeEdges(graph, false);
         } else {
             EdgeList selected = Selector.select(graph);
-            freeNodes = new EdgeList(graph.getEdges());
-            freeNodes.removeAll(selected);
-            return freeNodes;
+            freeEdges = new EdgeList(graph.getEdges());
+            freeEdges.removeAll(selected);
+            return freeEdges;
         }
     }
 
