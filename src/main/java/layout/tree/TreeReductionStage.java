@@ -343,15 +343,15 @@ public class TreeReductionStage extends LayoutStage {
                 EdgeSelection inlineSelection = Mappings.createSelection();
 
                 for (EdgeCursor cursor = graph.getEdges(); cursor.valid(); cursor.next()) {
-                    Object edgeObj = cursor.current();
+                    Edge edge = cursor.current();
                     if (guard) {
                         break;
                     }
 
                     // Collects group edges, plus selected edges whose edge info is disabled; &&
                     // binds tighter than ||.
-                    if (((Edge) edgeObj).isGroupEdge() || selection.getBool((Edge) edgeObj) && !this.getEdgeInfo(graph, (Edge) edgeObj).isEnabled()) {
-                        inlineSelection.setSelected((Edge) edgeObj, true);
+                    if (edge.isGroupEdge() || selection.getBool(edge) && !this.getEdgeInfo(graph, edge).isEnabled()) {
+                        inlineSelection.setSelected(edge, true);
                     }
                 }
 
