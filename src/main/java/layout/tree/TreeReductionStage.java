@@ -113,8 +113,7 @@ public class TreeReductionStage extends LayoutStage {
                 rootIndexer.add(new Integer(i));
                 // Each index starts out pointing at its own computed root; buildRootEdges later
                 // merges these per group.
-                Node rootCandidate = computeRootNode(graph);
-                graphIndex[i] = rootCandidate;
+                graphIndex[i] = computeRootNode(graph);
                 if (guard) {
                     break;
                 }
@@ -133,8 +132,7 @@ public class TreeReductionStage extends LayoutStage {
                 }
 
                 if (groups.isInGroup(group)) {
-                    EdgeList additions = buildRootEdges(group, groups, indexMap, graphIndex);
-                    result.addAll(additions);
+                    result.addAll(buildRootEdges(group, groups, indexMap, graphIndex));
                 }
 
                 outer.next();
@@ -276,8 +274,7 @@ public class TreeReductionStage extends LayoutStage {
             EdgeCursor selectCursor;
 
             for (selectCursor = stage2Edges.cursor(); selectCursor.valid(); selectCursor.next()) {
-                Edge rootEdge = selectCursor.current();
-                selection.setSelected(rootEdge, true);
+                selection.setSelected(selectCursor.current(), true);
                 if (guard) {
                     break;
                 }
@@ -425,8 +422,7 @@ public class TreeReductionStage extends LayoutStage {
      * Returns a new TreeLayouter on every call and does not store it as the core layouter.
      */
     public Layouter createCoreLayouter() {
-        TreeLayouter tree = new TreeLayouter();
-        return tree;
+        return new TreeLayouter();
     }
 
     /**
