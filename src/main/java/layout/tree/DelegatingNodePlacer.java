@@ -87,7 +87,7 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
             double down = rootBottom + spacing;
             double otherDown = down;
             for(i = 0; i < leftNodes.size(); ++i) {
-                child = (Node)leftNodes.get(i);
+                child = leftNodes.get(i);
                 placement = this.createPlacement(child);
                 placement.setX(-placement.getRightOffset() + (this.alignment == 0 ? rootLeft : centerX - spacing));
                 this.createBox(child.firstInEdge(), placement).anchorStart(0);
@@ -103,7 +103,7 @@ public class DelegatingNodePlacer extends AbstractNodePlacer {
             }
 
             for(i = 0; i < rightNodes.size(); ++i) {
-                child = (Node)rightNodes.get(i);
+                child = rightNodes.get(i);
                 placement = this.createPlacement(child);
                 if(this.alignment == 0) {
                     placement.setX(-placement.getLeftOffset() + rootRight);
