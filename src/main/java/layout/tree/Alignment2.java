@@ -115,9 +115,9 @@ public abstract class Alignment2 {
      * @param n    Node to align.
      * @param nl   List of nodes to align this node to.
      * @param r    Bounds of nodes in nl.
-     * @param inps Inset between this node and the supplied nodes.
+     * @param inset Inset between this node and the supplied nodes.
      */
-    protected abstract void alignWithBounds(LayoutNode n, List nl, Rectangle2D r, double inps);
+    protected abstract void alignWithBounds(LayoutNode n, List nl, Rectangle2D r, double inset);
 
     /**
      * Origin starts at Double.MAX_VALUE with zero size; an empty list returns that unchanged.

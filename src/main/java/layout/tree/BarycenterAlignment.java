@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 class BarycenterAlignment extends Alignment2 {
-    protected void alignWithBounds(LayoutNode n, List nl, Rectangle2D r, double inps) {
+    protected void alignWithBounds(LayoutNode n, List nl, Rectangle2D r, double inset) {
         boolean guard = AbstractNodePlacer.guard;
         LayoutContext lctx = n.getContext();
         Node nn = n.getLayoutElement().getNode();

@@ -8,7 +8,7 @@ import java.util.List;
  * the center of the given list of nodes.
  */
 class CenterAlignment extends Alignment2 {
-    protected void alignWithBounds(LayoutNode n, List nl, Rectangle2D r, double inps) {
+    protected void alignWithBounds(LayoutNode n, List nl, Rectangle2D r, double inset) {
         Rectangle2D cb = getBounds(nl);
         NodeBounds bds = n.getBounds();
         // The move equals the union center minus the node center. Example: a node spanning 0..10

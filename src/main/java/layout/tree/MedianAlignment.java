@@ -17,9 +17,9 @@ class MedianAlignment extends Alignment2 {
      * @param n    Node to be aligned.
      * @param nl   List of nodes in given order.
      * @param cb   Ignored.
-     * @param inps Ignored.
+     * @param inset Ignored.
      */
-    protected void alignWithBounds(LayoutNode n, List nl, Rectangle2D cb, double inps) {
+    protected void alignWithBounds(LayoutNode n, List nl, Rectangle2D cb, double inset) {
         double nc;
         // An empty list counts as even, so get throws IndexOutOfBoundsException; nl must not be
         // empty.

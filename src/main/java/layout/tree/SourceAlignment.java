@@ -9,7 +9,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 class SourceAlignment extends Alignment2 {
-    protected void alignWithBounds(LayoutNode n, List nbs, Rectangle2D r, double inps) {
+    protected void alignWithBounds(LayoutNode n, List nbs, Rectangle2D r, double inset) {
         Node nn = n.getLayoutElement().getNode();
         LayoutGraph g = (LayoutGraph) nn.getData();
         // The target of the source edge is the node aligned to.
