@@ -13,10 +13,10 @@ import java.util.Comparator;
 
 class AngleComparator implements Comparator {
 
-    private final LeftRightTreePlacer outer;
+    private final LeftRightTreePlacer placer;
 
-    AngleComparator(final LeftRightTreePlacer outer) {
-        this.outer = outer;
+    AngleComparator(final LeftRightTreePlacer placer) {
+        this.placer = placer;
     }
 
     /**
@@ -28,7 +28,7 @@ class AngleComparator implements Comparator {
         final Node n2 = ((Edge) b).getTarget();
         final LayoutGraph graph = (LayoutGraph) n1.getGraph();
         final Point p = new Point(graph.getX(n2) - graph.getX(n1), graph.getY(n2) - graph.getY(n1));
-        final Point p2 = AbstractNodePlacer.alignBounds(outer.context, p);
+        final Point p2 = AbstractNodePlacer.alignBounds(placer.context, p);
         if (p2.getY() == 0) {
             return 0;
         }

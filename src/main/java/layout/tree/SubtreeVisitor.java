@@ -9,7 +9,7 @@ import app.lookup.NodeVisitor;
  */
 class SubtreeVisitor implements TraversalCallback {
 
-    private final ChainNodePlacer outer;
+    private final ChainNodePlacer placer;
 
     private final Node currentRoot;
 
@@ -18,8 +18,8 @@ class SubtreeVisitor implements TraversalCallback {
      *
      * @param root The root whose subtree is visited.
      */
-    SubtreeVisitor(final ChainNodePlacer outer, final Node root) {
-        this.outer = outer;
+    SubtreeVisitor(final ChainNodePlacer placer, final Node root) {
+        this.placer = placer;
         currentRoot = root;
     }
 
@@ -41,7 +41,7 @@ class SubtreeVisitor implements TraversalCallback {
         // never visited. Recursion depth equals the subtree's depth.
         for (Edge e = root.getFirstEdge(); e != null; e = e.getNext()) {
             Node succ = e.getTarget();
-            treePlacer.visit(succ, outer);
+            treePlacer.visit(succ, placer);
             // recursive call for successor subtree
             visitDescendants(succ, treePlacer);
             if (guard) {
