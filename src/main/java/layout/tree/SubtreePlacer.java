@@ -163,10 +163,10 @@ public class SubtreePlacer extends AbstractNodePlacer {
             for (NodeCursor nc = v.getChildren(); nc.hasNext(); nc.next()) {
                 final Node currentV = nc.current();
                 final Placement pi = (Placement) nodeInfo.get(currentV);
-                final LayoutNode p_o_currentV = new LayoutNode(context, pi);
-                final Box box = p_o_currentV.getBox();
+                final LayoutNode child = new LayoutNode(context, pi);
+                final Box box = child.getBox();
                 max = Math.max(max, Math.abs((box.getOffset()
-                        + ratio * box.getSize()) - p_o_currentV.getHeight()));
+                        + ratio * box.getSize()) - child.getHeight()));
                 if (guard) {
                     break;
                 }
@@ -188,44 +188,44 @@ public class SubtreePlacer extends AbstractNodePlacer {
         for (EdgeCursor ec = v.getEdges(); ec.hasNext(); ec.next()) {
             // place each subtree
             final Node currentV = ec.current().getTarget();
-            final LayoutNode p_o_currentV = createPlacement(currentV);
+            final LayoutNode child = createPlacement(currentV);
             if (guard) {
                 interrupted = true;
                 break;
             }
             if (first == null) {
-                first = p_o_currentV;
+                first = child;
             }
-            last = p_o_currentV;
+            last = child;
 
             // r is the signed form of the term used for max; placing at -r shifts the child the
             // other way. With the numbers above, r = 5 and the child is placed at -5.
             double r = 0;
             if (isRatioValid()) {
-                final Box box = p_o_currentV.getBox();
+                final Box box = child.getBox();
                 r = ratio * box.getSize()
-                        + (box.getOffset() - p_o_currentV.getHeight());
+                        + (box.getOffset() - child.getHeight());
             }
 
             // place the child root vertically
-            p_o_currentV.place(il, -r);
+            child.place(il, -r);
 
             // place the connector of the subtree root
-            double h = p_o_currentV.getConnectorY();
+            double h = child.getConnectorY();
             // The child's connector is set on side 3 at horizontal 0 and the connector's y.
-            p_o_currentV.getSide(3).setPosition(0, h,
-                    p_o_currentV.getPosition());
+            child.getSide(3).setPosition(0, h,
+                    child.getPosition());
 
             // set bounds for routing the edges
             final Range rt = ir.copy(false, false);
             rt.enlarge(spacing, spacing, true);
-            p_o_currentV.setBounds(rt, spacing);
+            child.setBounds(rt, spacing);
 
             // update subtree information
-            ir.update(0, h, p_o_currentV.getPosition());
-            p_o_currentV.applyRange(ir);
+            ir.update(0, h, child.getPosition());
+            child.applyRange(ir);
 
-            p_o_currentV.validate();
+            child.validate();
         }
 
         // If the loop stopped early, the first child is validated instead of the parent.
