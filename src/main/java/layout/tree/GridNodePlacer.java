@@ -155,16 +155,16 @@ public class GridNodePlacer extends AbstractNodePlacer {
         Edge e = edges.current();
         Node nc = e.getTarget();
         LayoutNode m = createPlacement(nc);
-        int sec = gridLines.getInt(nc);
+        int row = gridLines.getInt(nc);
         if (check) break;
 
         // new row - new extension in breadth
-        if (sec > lineGrid) {
+        if (row > lineGrid) {
           // Each new row moves the vertical segment below the deepest extent seen so far, plus
           // spacing.
           verticalSegment = new Polyline(new Point(0.0,
                                                    base.getMin() + maxY + spacing));
-          lineGrid = sec;
+          lineGrid = row;
         }
 
         // route the edge along the shared segments
@@ -205,18 +205,18 @@ public class GridNodePlacer extends AbstractNodePlacer {
   private double computeGroupSpacing(EdgeBag bag, int grid, DataMap gridLines) {
     boolean check = guard;
 
-    double maxSourceHeight = 0;
+    double maxTopGap = 0;
     for (NodeCursor nc = bag.nodes(); nc.ok();) {
-      Node source = nc.current();
-      if (gridLines.getInt(source) == grid) {
-        LayoutNode nd = new LayoutNode(context, (Placement) nodeInfo.get(source));
+      Node child = nc.current();
+      if (gridLines.getInt(child) == grid) {
+        LayoutNode nd = new LayoutNode(context, (Placement) nodeInfo.get(child));
         double dm = computeVerticalGap(nd, true);
-        maxSourceHeight = Math.max(maxSourceHeight, dm);
+        maxTopGap = Math.max(maxTopGap, dm);
       }
       nc.next();
       if (check) break;
     }
-    return maxSourceHeight;
+    return maxTopGap;
   }
 
   private double computeVerticalGap(LayoutNode n, boolean top) {
