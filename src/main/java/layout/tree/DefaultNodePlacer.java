@@ -155,7 +155,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
             if (!check) continue;
           }
         }
-        // Nodes matching the layout options are aligned alternately with the full gap and skip the
+        // Nodes with a flagged source edge are aligned by SOURCE with the full gap and skip the
         // configured placer. All other nodes use the placer with half the gap.
         if (LayoutOptions.hasOption(node, graph)) {
           Alignment2.SOURCE.alignNode(parent, placements, spacing);
