@@ -428,12 +428,12 @@ public class TreeReductionStage extends LayoutStage {
     /**
      * True if either endpoint of the edge has a non-null value in m.
      */
-    private static boolean hasPortInSet(Edge edge, DataMap m) {
+    private static boolean hasMappedEnd(Edge edge, DataMap m) {
         return m.get(edge.source()) != null || m.get(edge.target()) != null;
     }
 
     static boolean isSelectedEdge(Edge edge, DataMap m) {
-        return hasPortInSet(edge, m);
+        return hasMappedEnd(edge, m);
     }
 
     /**
@@ -456,7 +456,7 @@ public class TreeReductionStage extends LayoutStage {
 
             for (edgeCursor = freeEdges.cursor(); edgeCursor.valid(); edgeCursor.next()) {
                 Edge edge = edgeCursor.current();
-                if (hasPortInSet(edge, map)) {
+                if (hasMappedEnd(edge, map)) {
                     allFree = false;
                     break;
                 }
