@@ -165,14 +165,14 @@ public abstract class AbstractNodePlacer implements SubPlacer {
             }
         }
 
-        return this.resolveAlignment(loc);
+        return this.resolveLocation(loc);
     }
 
     /**
      * A config that is none of north, east, south or west is returned unchanged. The others are
      * transformed and re-encoded as north 1, east 4, south 2, west 8.
      */
-    private Config resolveAlignment(Config config) {
+    private Config resolveLocation(Config config) {
         Direction loc = null;
         if(config.isCenter()) {
             loc = Direction.NORTH;
