@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 class BarycenterAlignment extends Alignment2 {
-    protected void alignWithBounds(LayoutNode n, List nl, Rectangle2D r, double inps) {
+    protected void alignWithBounds(LayoutNode n, List nl, Rectangle2D r, double inset) {
         boolean guard = AbstractNodePlacer.guard;
         LayoutContext lctx = n.getContext();
         Node nn = n.getLayoutElement().getNode();
@@ -17,7 +17,7 @@ class BarycenterAlignment extends Alignment2 {
         // With no outgoing edges, ml and mr stay at opposite extremes whose sum is 0, so the node
         // is centered on 0.
         double ml = Double.MAX_VALUE;
-        double mr = -1.7976931348623157E308D;
+        double mr = -Double.MAX_VALUE;
 
         // The span covers the offsets of the targets of the node's edges.
         for (Edge out = nn.firstEdge(); out != null; out = out.nextAtNode()) {

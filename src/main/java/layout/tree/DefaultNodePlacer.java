@@ -33,7 +33,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
    * one layout span. All later children are attached under the first child's placement, and only
    * that placement is added to the parent.
    */
-  protected LayoutNode createNodePlacement(Node node, byte lastChildSide) {
+  protected LayoutNode createNodePlacement(Node node, byte parentSide) {
     boolean check = guard;
     LayoutNode parent = getCachedPlacement(node);
 
@@ -41,7 +41,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
     if (node.getDegree() == 0) {
       // A leaf gets no child layout. Only its port constraints are applied to the cached
       // placement.
-      applyPortConstraints(node, lastChildSide, parent);
+      applyPortConstraints(node, parentSide, parent);
       return parent;
     }
 
@@ -155,7 +155,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
             if (!check) continue;
           }
         }
-        // Nodes matching the layout options are aligned alternately with the full gap and skip the
+        // Nodes with a flagged source edge are aligned by SOURCE with the full gap and skip the
         // configured placer. All other nodes use the placer with half the gap.
         if (LayoutOptions.hasOption(node, graph)) {
           Alignment2.SOURCE.alignNode(parent, placements, spacing);
@@ -173,7 +173,7 @@ public class DefaultNodePlacer extends AbstractNodePlacer {
 
     parent.setBounds(new Interval(minX, maxX, maxLayoutSpan));
     parent.addChild(n);
-    applyPortConstraints(node, lastChildSide, parent);
+    applyPortConstraints(node, parentSide, parent);
     return parent;
   }
 

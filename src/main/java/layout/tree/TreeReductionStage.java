@@ -37,7 +37,7 @@ public class TreeReductionStage extends LayoutStage {
     private Object subgraphKey;
     private boolean recursive;
     private LayoutOptions options = new LayoutOptions();
-    private boolean ungrouped;
+    private boolean noFixedRoot;
 
     /**
      * Accepts every graph; this stage checks no precondition of its own.
@@ -113,8 +113,7 @@ public class TreeReductionStage extends LayoutStage {
                 rootIndexer.add(new Integer(i));
                 // Each index starts out pointing at its own computed root; buildRootEdges later
                 // merges these per group.
-                Node rootCandidate = computeRootNode(graph);
-                graphIndex[i] = rootCandidate;
+                graphIndex[i] = computeRootNode(graph);
                 if (guard) {
                     break;
                 }
@@ -133,8 +132,7 @@ public class TreeReductionStage extends LayoutStage {
                 }
 
                 if (groups.isInGroup(group)) {
-                    EdgeList additions = buildRootEdges(group, groups, indexMap, graphIndex);
-                    result.addAll(additions);
+                    result.addAll(buildRootEdges(group, groups, indexMap, graphIndex));
                 }
 
                 outer.next();
@@ -201,23 +199,23 @@ public class TreeReductionStage extends LayoutStage {
             graphSnapshot.record(rootNodes);
         }
 
-        // Tree edges are captured here and shown again below, after collectFreeNodes has worked on
+        // Tree edges are captured here and shown again below, after collectFreeEdges has worked on
         // the graph.
         EdgeList treeEdges = Forest.getTreeEdges(graph);
         boolean isRecursive = isRecursive();
-        EdgeList stage2Edges = collectFreeNodes(graph, isRecursive);
+        EdgeList stage2Edges = collectFreeEdges(graph, isRecursive);
         Snapshot stage2Snapshot = new Snapshot(graph);
         stage2Snapshot.record(stage2Edges);
         // If the recursive set was used but the graph is not all tree, it is swapped for the
         // non-recursive set. forget and record keep the snapshot's record equal to the list.
         if (isRecursive && !Forest.isTree(graph)) {
             stage2Snapshot.forget(stage2Edges);
-            stage2Edges = collectFreeNodes(graph, false);
+            stage2Edges = collectFreeEdges(graph, false);
             stage2Snapshot.record(stage2Edges);
         }
 
         // Read by layoutSubtrees: without a fixed root, subgraph layout is never used.
-        this.ungrouped = !RootFinder.hasFixedRoot(graph);
+        this.noFixedRoot = !RootFinder.hasFixedRoot(graph);
 
         NodeCursor rootCursor;
         EdgeCursor edge;
@@ -276,8 +274,7 @@ public class TreeReductionStage extends LayoutStage {
             EdgeCursor selectCursor;
 
             for (selectCursor = stage2Edges.cursor(); selectCursor.valid(); selectCursor.next()) {
-                Edge rootEdge = selectCursor.current();
-                selection.setSelected(rootEdge, true);
+                selection.setSelected(selectCursor.current(), true);
                 if (guard) {
                     break;
                 }
@@ -330,12 +327,12 @@ public class TreeReductionStage extends LayoutStage {
         int selectedEdges = countSelectedEdges(graph, this.getOptions(), selection);
         // countSelectedEdges returns 0 for one or no selected edge, so grouping needs at least
         // two.
-        boolean groups = selectedEdges > 1 && !this.ungrouped;
-        if (this.coreLayouter != null || groups) {
+        boolean subgraph = selectedEdges > 1 && !this.noFixedRoot;
+        if (this.coreLayouter != null || subgraph) {
             DataMap old = null;
-            if (groups) {
+            if (subgraph) {
                 // Any existing options map is kept here and put back after the layout.
-                DataMap grouping = graph.getDataMap(SubgraphLayouter.OPTIONS_KEY);
+                DataMap oldOptions = graph.getDataMap(SubgraphLayouter.OPTIONS_KEY);
                 graph.putData(SubgraphLayouter.OPTIONS_KEY, OptionsFactory.create(this.getOptions()));
                 SubgraphLayouter layouter = new SubgraphLayouter();
                 layouter.setSelection(selection);
@@ -343,15 +340,15 @@ public class TreeReductionStage extends LayoutStage {
                 EdgeSelection inlineSelection = Mappings.createSelection();
 
                 for (EdgeCursor cursor = graph.getEdges(); cursor.valid(); cursor.next()) {
-                    Object edgeObj = cursor.current();
+                    Edge edge = cursor.current();
                     if (guard) {
                         break;
                     }
 
                     // Collects group edges, plus selected edges whose edge info is disabled; &&
                     // binds tighter than ||.
-                    if (((Edge) edgeObj).isGroupEdge() || selection.getBool((Edge) edgeObj) && !this.getEdgeInfo(graph, (Edge) edgeObj).isEnabled()) {
-                        inlineSelection.setSelected((Edge) edgeObj, true);
+                    if (edge.isGroupEdge() || selection.getBool(edge) && !this.getEdgeInfo(graph, edge).isEnabled()) {
+                        inlineSelection.setSelected(edge, true);
                     }
                 }
 
@@ -371,8 +368,8 @@ public class TreeReductionStage extends LayoutStage {
                 }
 
                 graph.removeData(SubgraphLayouter.OPTIONS_KEY);
-                if (grouping != null) {
-                    graph.putData(SubgraphLayouter.OPTIONS_KEY, grouping);
+                if (oldOptions != null) {
+                    graph.putData(SubgraphLayouter.OPTIONS_KEY, oldOptions);
                 }
             } else {
                 if (this.subgraphKey != null) {
@@ -384,7 +381,7 @@ public class TreeReductionStage extends LayoutStage {
                     ((TreeLayouter) this.coreLayouter).selection = selection;
                 }
 
-                // Reached only when groups is false, so the check above guarantees coreLayouter is
+                // Reached only when subgraph is false, so the check above guarantees coreLayouter is
                 // not null.
                 this.coreLayouter.doLayout(graph);
             }
@@ -425,19 +422,18 @@ public class TreeReductionStage extends LayoutStage {
      * Returns a new TreeLayouter on every call and does not store it as the core layouter.
      */
     public Layouter createCoreLayouter() {
-        TreeLayouter tree = new TreeLayouter();
-        return tree;
+        return new TreeLayouter();
     }
 
     /**
      * True if either endpoint of the edge has a non-null value in m.
      */
-    private static boolean hasPortInSet(Edge edge, DataMap m) {
+    private static boolean hasMappedEnd(Edge edge, DataMap m) {
         return m.get(edge.source()) != null || m.get(edge.target()) != null;
     }
 
     static boolean isSelectedEdge(Edge edge, DataMap m) {
-        return hasPortInSet(edge, m);
+        return hasMappedEnd(edge, m);
     }
 
     /**
@@ -445,22 +441,22 @@ public class TreeReductionStage extends LayoutStage {
      * touching a node mapped by prepareSnapshot makes it fall back to the non-recursive set. That
      * fallback recurses at most once.
      */
-    private static EdgeList collectFreeNodes(LayoutGraph graph, boolean recursive) {
+    private static EdgeList collectFreeEdges(LayoutGraph graph, boolean recursive) {
         boolean guard = AbstractNodePlacer.guard;
-        EdgeList freeNodes;
+        EdgeList freeEdges;
         EdgeCursor edgeCursor;
         if (recursive) {
             Snapshot snapshot = new Snapshot(graph);
             IdMap map = Mappings.createIdMap();
             TreeHelper.prepareSnapshot(graph, snapshot, map);
-            EdgeList hints = Selector.select(graph, new SelectorFilter(map));
-            freeNodes = new EdgeList(graph.getEdges());
-            freeNodes.removeAll(hints);
+            EdgeList selected = Selector.select(graph, new SelectorFilter(map));
+            freeEdges = new EdgeList(graph.getEdges());
+            freeEdges.removeAll(selected);
             boolean allFree = true;
 
-            for (edgeCursor = freeNodes.cursor(); edgeCursor.valid(); edgeCursor.next()) {
+            for (edgeCursor = freeEdges.cursor(); edgeCursor.valid(); edgeCursor.next()) {
                 Edge edge = edgeCursor.current();
-                if (hasPortInSet(edge, map)) {
+                if (hasMappedEnd(edge, map)) {
                     allFree = false;
                     break;
                 }
@@ -472,12 +468,12 @@ public class TreeReductionStage extends LayoutStage {
 
             // Restores the graph before returning, so prepareSnapshot's changes never leak out.
             snapshot.restore();
-            return allFree ? freeNodes : collectFreeNodes(graph, false);
+            return allFree ? freeEdges : collectFreeEdges(graph, false);
         } else {
             EdgeList selected = Selector.select(graph);
-            freeNodes = new EdgeList(graph.getEdges());
-            freeNodes.removeAll(selected);
-            return freeNodes;
+            freeEdges = new EdgeList(graph.getEdges());
+            freeEdges.removeAll(selected);
+            return freeEdges;
         }
     }
 
