@@ -34,12 +34,12 @@ class BundledEdgeRouter extends CostFunction
 
     private Bundle currentBundle, previousBundle;
     private EdgeSelection edgeDirections;
-    private DataMap savedDescriptorsB,
-                    savedDescriptorsC,
-                    savedDescriptorsF,
-                    savedDescriptorsG,
-                    edgeDescriptors,
-                    bundleDescriptors;
+    private DataMap savedBundleRoutesA,
+                    savedBundleRoutesB,
+                    savedSideBends,
+                    savedOtherBends,
+                    savedTargetBundles,
+                    savedSourceBundles;
 
     private DataMap savedLayoutDescriptors;
     private boolean active;
@@ -142,15 +142,15 @@ class BundledEdgeRouter extends CostFunction
 
         // The previous maps are kept so restoreDescriptors can put them back. A null here makes
         // restore remove the key instead.
-        this.savedDescriptorsB = graph.getData(EdgeAttributes.BUNDLE_ROUTES_A);
-        this.savedDescriptorsC = graph.getData(EdgeAttributes.BUNDLE_ROUTES_B);
-        this.savedDescriptorsF = graph.getData(Bend.SIDE_BENDS);
-        this.savedDescriptorsG = graph.getData(Bend.OTHER_BENDS);
+        this.savedBundleRoutesA = graph.getData(EdgeAttributes.BUNDLE_ROUTES_A);
+        this.savedBundleRoutesB = graph.getData(EdgeAttributes.BUNDLE_ROUTES_B);
+        this.savedSideBends = graph.getData(Bend.SIDE_BENDS);
+        this.savedOtherBends = graph.getData(Bend.OTHER_BENDS);
 
         // This must run before the setData calls below, which replace these two keys with the
         // router's own lookups.
-        this.bundleDescriptors = sourceBundles;
-        this.edgeDescriptors = targetBundles;
+        this.savedSourceBundles = sourceBundles;
+        this.savedTargetBundles = targetBundles;
 
         graph.setData(EdgeAttributes.BUNDLE_ROUTES_A, new EdgeRoutesLookup(this));
         graph.setData(EdgeAttributes.BUNDLE_ROUTES_B, new FallbackCostLookup(this));
@@ -214,49 +214,49 @@ class BundledEdgeRouter extends CostFunction
     {
         LayoutGraph graph = getSegment().getGraph();
 
-        if (this.savedDescriptorsB != null) {
-            graph.setData(EdgeAttributes.BUNDLE_ROUTES_A, this.savedDescriptorsB);
-            this.savedDescriptorsB = null;
+        if (this.savedBundleRoutesA != null) {
+            graph.setData(EdgeAttributes.BUNDLE_ROUTES_A, this.savedBundleRoutesA);
+            this.savedBundleRoutesA = null;
         }
         else {
             graph.removeData(EdgeAttributes.BUNDLE_ROUTES_A);
         }
 
-        if (this.savedDescriptorsC != null) {
-            graph.setData(EdgeAttributes.BUNDLE_ROUTES_B, this.savedDescriptorsC);
-            this.savedDescriptorsC = null;
+        if (this.savedBundleRoutesB != null) {
+            graph.setData(EdgeAttributes.BUNDLE_ROUTES_B, this.savedBundleRoutesB);
+            this.savedBundleRoutesB = null;
         }
         else {
             graph.removeData(EdgeAttributes.BUNDLE_ROUTES_B);
         }
 
-        if (this.savedDescriptorsF != null) {
-            graph.setData(Bend.SIDE_BENDS, this.savedDescriptorsF);
-            this.savedDescriptorsF = null;
+        if (this.savedSideBends != null) {
+            graph.setData(Bend.SIDE_BENDS, this.savedSideBends);
+            this.savedSideBends = null;
         }
         else {
             graph.removeData(Bend.SIDE_BENDS);
         }
 
-        if (this.savedDescriptorsG != null) {
-            graph.setData(Bend.OTHER_BENDS, this.savedDescriptorsG);
-            this.savedDescriptorsG = null;
+        if (this.savedOtherBends != null) {
+            graph.setData(Bend.OTHER_BENDS, this.savedOtherBends);
+            this.savedOtherBends = null;
         }
         else {
             graph.removeData(Bend.OTHER_BENDS);
         }
 
-        if (this.bundleDescriptors != null) {
-            graph.setData(EdgeAttributes.BUNDLE_SOURCES, this.bundleDescriptors);
-            this.bundleDescriptors = null;
+        if (this.savedSourceBundles != null) {
+            graph.setData(EdgeAttributes.BUNDLE_SOURCES, this.savedSourceBundles);
+            this.savedSourceBundles = null;
         }
         else {
             graph.removeData(EdgeAttributes.BUNDLE_SOURCES);
         }
 
-        if (this.edgeDescriptors != null) {
-            graph.setData(EdgeAttributes.BUNDLE_TARGETS, this.edgeDescriptors);
-            this.edgeDescriptors = null;
+        if (this.savedTargetBundles != null) {
+            graph.setData(EdgeAttributes.BUNDLE_TARGETS, this.savedTargetBundles);
+            this.savedTargetBundles = null;
         }
         else {
             graph.removeData(EdgeAttributes.BUNDLE_TARGETS);
@@ -770,38 +770,38 @@ class BundledEdgeRouter extends CostFunction
         return getSegment();
     }
 
-    static EdgeSelection getEdgeDirections(BundledEdgeRouter This)
+    static EdgeSelection getEdgeDirections(BundledEdgeRouter router)
     {
-        return This.edgeDirections;
+        return router.edgeDirections;
     }
 
-    static DataMap getSavedDescriptorsF(BundledEdgeRouter This)
+    static DataMap getSavedBundleRoutesB(BundledEdgeRouter router)
     {
-        return This.savedDescriptorsC;
+        return router.savedBundleRoutesB;
     }
 
-    static DataMap getSavedDescriptorsB(BundledEdgeRouter This)
+    static DataMap getSavedBundleRoutesA(BundledEdgeRouter router)
     {
-        return This.savedDescriptorsB;
+        return router.savedBundleRoutesA;
     }
 
-    static DataMap getSavedDescriptorsG(BundledEdgeRouter This)
+    static DataMap getSavedOtherBends(BundledEdgeRouter router)
     {
-        return This.savedDescriptorsG;
+        return router.savedOtherBends;
     }
 
-    static DataMap getSavedDescriptorsC(BundledEdgeRouter This)
+    static DataMap getSavedSideBends(BundledEdgeRouter router)
     {
-        return This.savedDescriptorsF;
+        return router.savedSideBends;
     }
 
-    static DataMap getEdgeDescriptors(BundledEdgeRouter This)
+    static DataMap getSavedTargetBundles(BundledEdgeRouter router)
     {
-        return This.edgeDescriptors;
+        return router.savedTargetBundles;
     }
 
-    static DataMap getBundleDescriptors(BundledEdgeRouter This)
+    static DataMap getSavedSourceBundles(BundledEdgeRouter router)
     {
-        return This.bundleDescriptors;
+        return router.savedSourceBundles;
     }
 }

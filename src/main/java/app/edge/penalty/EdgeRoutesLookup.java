@@ -13,7 +13,7 @@ class EdgeRoutesLookup extends app.util.DataProviderBase {
 
 	public Object get(Object key) {
 		app.lookup.DataMap map = BundledEdgeRouter.getEdgeDirections(router).getBool(key)
-				? BundledEdgeRouter.getSavedDescriptorsF(router) : BundledEdgeRouter.getSavedDescriptorsB(router);
+				? BundledEdgeRouter.getSavedBundleRoutesB(router) : BundledEdgeRouter.getSavedBundleRoutesA(router);
 		return map != null ? map.get(key) : null;
 	}
 }

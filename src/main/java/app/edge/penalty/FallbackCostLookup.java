@@ -9,9 +9,9 @@ class FallbackCostLookup extends app.util.DataProviderBase {
 
    public Object get(Object key) {
       if(BundledEdgeRouter.getEdgeDirections(this.router).getBool(key)) {
-         return BundledEdgeRouter.getSavedDescriptorsB(this.router) != null?BundledEdgeRouter.getSavedDescriptorsB(this.router).get(key):null;
+         return BundledEdgeRouter.getSavedBundleRoutesA(this.router) != null?BundledEdgeRouter.getSavedBundleRoutesA(this.router).get(key):null;
       } else {
-         return BundledEdgeRouter.getSavedDescriptorsF(this.router) != null?BundledEdgeRouter.getSavedDescriptorsF(this.router).get(key):null;
+         return BundledEdgeRouter.getSavedBundleRoutesB(this.router) != null?BundledEdgeRouter.getSavedBundleRoutesB(this.router).get(key):null;
       }
    }
 }

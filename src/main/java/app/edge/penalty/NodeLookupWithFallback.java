@@ -8,14 +8,14 @@ class NodeLookupWithFallback extends app.util.DataProviderBase {
    }
 
    /**
-    * The key's edge direction picks the saved G or C descriptor map; the result is null when that
+    * The key's edge direction picks the saved other or side bend map; the result is null when that
     * map is absent.
     */
    public Object get(Object key) {
       if(BundledEdgeRouter.getEdgeDirections(this.router).getBool(key)) {
-         return BundledEdgeRouter.getSavedDescriptorsG(this.router) != null?BundledEdgeRouter.getSavedDescriptorsG(this.router).get(key):null;
+         return BundledEdgeRouter.getSavedOtherBends(this.router) != null?BundledEdgeRouter.getSavedOtherBends(this.router).get(key):null;
       } else {
-         return BundledEdgeRouter.getSavedDescriptorsC(this.router) != null?BundledEdgeRouter.getSavedDescriptorsC(this.router).get(key):null;
+         return BundledEdgeRouter.getSavedSideBends(this.router) != null?BundledEdgeRouter.getSavedSideBends(this.router).get(key):null;
       }
    }
 }

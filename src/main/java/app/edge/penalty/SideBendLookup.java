@@ -13,7 +13,7 @@ class SideBendLookup extends app.util.DataProviderBase {
 
 	public Object get(Object key) {
 		app.lookup.DataMap map = BundledEdgeRouter.getEdgeDirections(router).getBool(key)
-				? BundledEdgeRouter.getSavedDescriptorsC(router) : BundledEdgeRouter.getSavedDescriptorsG(router);
+				? BundledEdgeRouter.getSavedSideBends(router) : BundledEdgeRouter.getSavedOtherBends(router);
 		return map != null ? map.get(key) : null;
 	}
 }

@@ -12,7 +12,7 @@ class SourceBundleLookup extends app.util.DataProviderBase {
 
 	public Object get(Object key) {
 		app.lookup.DataMap map = BundledEdgeRouter.getEdgeDirections(router).getBool(key)
-				? BundledEdgeRouter.getEdgeDescriptors(router) : BundledEdgeRouter.getBundleDescriptors(router);
+				? BundledEdgeRouter.getSavedTargetBundles(router) : BundledEdgeRouter.getSavedSourceBundles(router);
 		return map != null ? map.get(key) : null;
 	}
 }

@@ -12,7 +12,7 @@ class TargetBundleLookup extends app.util.DataProviderBase {
 
 	public Object get(Object key) {
 		app.lookup.DataMap map = BundledEdgeRouter.getEdgeDirections(router).getBool(key)
-				? BundledEdgeRouter.getBundleDescriptors(router) : BundledEdgeRouter.getEdgeDescriptors(router);
+				? BundledEdgeRouter.getSavedSourceBundles(router) : BundledEdgeRouter.getSavedTargetBundles(router);
 		return map != null ? map.get(key) : null;
 	}
 }
