@@ -24,13 +24,13 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 
 	private Rectangle bounds;
 	/**
-	 * A is the y range and B the x range of the end node bounds, shrunk by the margin on each side
+	 * The y range and the x range of the end node bounds, shrunk by the margin on each side
 	 * and set only while active. For example, y 10, height 40 and margin 3 give 13..47.
 	 */
-	private double minBoundA;
-	private double maxBoundA;
-	private double minBoundB;
-	private double maxBoundB;
+	private double minY;
+	private double maxY;
+	private double minX;
+	private double maxX;
 
 	protected void onStateEnter(RouteState state) {
 		super.onStateEnter(state);
@@ -46,10 +46,10 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 
 			bounds = getSegment().getGraph().getNodeBounds(getState().getCurrentNode().getEndNode());
 
-			minBoundA = bounds.getY() + margin;
-			maxBoundA = bounds.getY() + bounds.getHeight() - margin;
-			minBoundB = bounds.getX() + margin;
-			maxBoundB = bounds.getX() + bounds.getWidth() - margin;
+			minY = bounds.getY() + margin;
+			maxY = bounds.getY() + bounds.getHeight() - margin;
+			minX = bounds.getX() + margin;
+			maxX = bounds.getX() + bounds.getWidth() - margin;
 		}
 	}
 
@@ -190,8 +190,8 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 	protected double computeCost(RouteStep step, RoutingNode target, PortCost seg, CrossingRecord useCount, double distance) {
 		double penalty = 0;
 		// penalize when the segment is outside the allowed range
-		double minBounds = seg.isHorizontal() ? minBoundA : minBoundB;
-		double maxBounds = seg.isHorizontal() ? maxBoundA : maxBoundB;
+		double minBounds = seg.isHorizontal() ? minY : minX;
+		double maxBounds = seg.isHorizontal() ? maxY : maxX;
 		// The penalty is counted once, even when both ends lie out of range.
 		if (seg.getMin() + TOLERANCE < minBounds) {
 			penalty += penaltyValue;
@@ -221,8 +221,8 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 		if (nodeContainsPoint(bounds, fromStep.getNode())) return;
 		// the step enters the node bounds
 		if (nodeContainsPoint(bounds, node)) {
-			double a = Math.max(seg.getMin(), hor ? minBoundA : minBoundB);
-			double b = Math.min(seg.getMax(), hor ? maxBoundA : maxBoundB);
+			double a = Math.max(seg.getMin(), hor ? minY : minX);
+			double b = Math.min(seg.getMax(), hor ? maxY : maxX);
 			if (a < b) list.add(new PortCost(a, b, seg.getOffset(), hor));
 		}
 	}
