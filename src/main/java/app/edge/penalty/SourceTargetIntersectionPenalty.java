@@ -31,22 +31,22 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	/**
 	 * Horizontal range of the queued bounds
 	 */
-	private Interval sourceXRange;
+	private Interval xRange;
 	
 	/**
 	 * Vertical range of the queued bounds
 	 */
-	private Interval targetXRange;
+	private Interval yRange;
 	
 	/**
 	 * Horizontal range of the queued bounds enlarged by the margin and the node margins
 	 */
-	private Interval sourceYRange;
+	private Interval enlargedXRange;
 	
 	/**
 	 * Vertical range of the queued bounds enlarged by the margin and the node margins
 	 */
-	private Interval targetYRange;
+	private Interval enlargedYRange;
 	
 	/**
 	 * The penalty value applied by this cost function
@@ -68,10 +68,10 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	 */
 	protected void reset() {
 		super.reset();
-		sourceXRange = null;
-		targetXRange = null;
-		sourceYRange = null;
-		targetYRange = null;
+		xRange = null;
+		yRange = null;
+		enlargedXRange = null;
+		enlargedYRange = null;
 	}
 
 	/**
@@ -87,12 +87,12 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 		if (active) {
 			Rectangle rect = state.getNearestQueued().getBounds();
 			NodeMargins insets = NodeMargins.of(getSegment().solution(), state.getCurrentNode().getTarget());
-			sourceXRange = new Interval(rect.getX(), rect.getX()+rect.getWidth());
-			targetXRange = new Interval(rect.getY(), rect.getY()+rect.getHeight());
-			// The Y-named fields hold the enlarged ranges. For example, x=10, width 20, margin 5,
-			// left inset 2 and right inset 3 give [3, 38].
-			sourceYRange = new Interval(rect.getX()-margin-insets.left, rect.getX()+rect.getWidth()+margin+insets.right);
-			targetYRange = new Interval(rect.getY()-margin-insets.top, rect.getY()+rect.getHeight()+margin+insets.bottom);
+			xRange = new Interval(rect.getX(), rect.getX()+rect.getWidth());
+			yRange = new Interval(rect.getY(), rect.getY()+rect.getHeight());
+			// The enlarged ranges: for example, x=10, width 20, margin 5, left inset 2 and right
+			// inset 3 give [3, 38].
+			enlargedXRange = new Interval(rect.getX()-margin-insets.left, rect.getX()+rect.getWidth()+margin+insets.right);
+			enlargedYRange = new Interval(rect.getY()-margin-insets.top, rect.getY()+rect.getHeight()+margin+insets.bottom);
 			// The penalty is capped at twice the spacing. For example, weight 30 and spacing 10
 			// give 20.
 			penaltyValue = Math.min(state.getPenaltySettings().getSettings().getNodeDistanceWeight(), (2*state.getPenaltySettings().getSettings().getSpacing()));
@@ -133,7 +133,7 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 		}
 		// All three conditions must hold: the node touches the target edge end, the segment lies
 		// past the range edge, and its range overlaps the enlarged range.
-		if (!isTargetRelated(step.getNode()) || !isTargetBeyondRange(step) || !isSourceSideClear(step)) {
+		if (!isTargetRelated(step.getNode()) || !isTargetBeyondRange(step) || !overlapsEnlargedRange(step)) {
 			return 0.0;
 		}
 		logValue("HEUR Punish intersecting source and target", penaltyValue, true);
@@ -148,7 +148,7 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	 */
 	private boolean isTargetBeyondRange(RouteStep step) {
 		PortPosition direction = step.getDirection();
-		Interval range = direction.isLeft() ? sourceXRange : targetXRange;
+		Interval range = direction.isLeft() ? xRange : yRange;
 		if (direction == PortPosition.LEFT || direction == PortPosition.TOP) {
 			return step.getSegment().getCoordinate()<= range.getEnd();
 		} else {
@@ -161,9 +161,9 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	 * @param step The route step
 	 * @return Whether the segment range overlaps the enlarged range
 	 */
-	private boolean isSourceSideClear(RouteStep step) {
+	private boolean overlapsEnlargedRange(RouteStep step) {
 		PortPosition direction = step.getDirection();
-		Interval range = direction.isLeft() ? targetYRange : sourceYRange;
+		Interval range = direction.isLeft() ? enlargedYRange : enlargedXRange;
 		return step.getSegment().getRange().overlaps(range);
 	}
 
@@ -218,12 +218,12 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	 * @return Whether or not one of the node lists contains the target node
 	 */
 	private boolean isTargetRelated(RoutingNode node) {
-		List<Node> sources = getSourceNodes(node);
-		List<Node> targets = getTargetNodes(node);
+		List<Node> near = getNearNodes(node);
+		List<Node> covering = getCoveringNodes(node);
 		Node target = getState().getCurrentNode().getTarget();
 		// Both NODES_A and NODES_B are checked; either list containing the target edge end is
 		// enough.
-		return sources.contains(target) || targets.contains(target);
+		return near.contains(target) || covering.contains(target);
 	}
 
 	/**
@@ -231,7 +231,7 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	 * @param node The routing node
 	 * @return The list of nodes
 	 */
-	private List<Node> getSourceNodes(RoutingNode node) {
+	private List<Node> getNearNodes(RoutingNode node) {
 		return (List<Node>) node.get(RouteDataKeys.NODES_A);
 	}
 
@@ -240,7 +240,7 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	 * @param node The routing node
 	 * @return The list of nodes
 	 */
-	private List<Node> getTargetNodes(RoutingNode node) {
+	private List<Node> getCoveringNodes(RoutingNode node) {
 		return (List<Node>) node.get(RouteDataKeys.NODES_B);
 	}
 }
