@@ -25,12 +25,12 @@ class GroupCrossingPenalty extends CostFunction {
 	/**
 	 * The source node of the current edge
 	 */
-	private Node sourceGroup;
+	private Node sourceNode;
 
 	/**
 	 * The target node of the current edge
 	 */
-	private Node targetGroup;
+	private Node targetNode;
 
 	/**
 	 * Bounds of the nearest passed element of the state
@@ -59,8 +59,8 @@ class GroupCrossingPenalty extends CostFunction {
 		// Clearing hierarchy here means setSegment must run again before any cost is computed, or
 		// the group checks dereference null.
 		super.reset();
-		sourceGroup = null;
-		targetGroup = null;
+		sourceNode = null;
+		targetNode = null;
 		sourceBounds = null;
 		targetBounds = null;
 		hierarchy = null;
@@ -90,8 +90,8 @@ class GroupCrossingPenalty extends CostFunction {
 		if (enabled) {
 			// Edge ends and bounds are captured only when enabled, since every cost method returns
 			// early otherwise.
-			sourceGroup = state.getCurrentNode().getSource();
-			targetGroup = state.getCurrentNode().getTarget();
+			sourceNode = state.getCurrentNode().getSource();
+			targetNode = state.getCurrentNode().getTarget();
 			sourceBounds = state.getNearestPassed().getBounds();
 			targetBounds = state.getNearestQueued().getBounds();
 		}
@@ -184,11 +184,11 @@ class GroupCrossingPenalty extends CostFunction {
 			return true;
 		}
 		// Check if there is a group node that is left
-		Node fromA = firstOtherNodeNotIn(left, right);
-		if (fromA != null) {
-			boolean toA = insideSourceBounds(fromA);
-			boolean toB = insideTargetBounds(fromA);
-			if (toB && (!toB || fromA != sourceGroup) && (!toA || fromA != targetGroup)) {
+		Node leftGroup = firstOtherNodeNotIn(left, right);
+		if (leftGroup != null) {
+			boolean holdsSource = insideSourceBounds(leftGroup);
+			boolean holdsTarget = insideTargetBounds(leftGroup);
+			if (holdsTarget && (!holdsTarget || leftGroup != sourceNode) && (!holdsSource || leftGroup != targetNode)) {
 				return true;
 			}
 		}
@@ -223,8 +223,8 @@ class GroupCrossingPenalty extends CostFunction {
 		Rectangle rect = getSegment().solution().getNodeBounds(group);
 		// Each side grows by EPSILON, so bounds that touch the group border still count as inside.
 		// For example, a group at x=0 with width 100 accepts x in [-1e-6, 100+1e-6].
-		Rectangle shrinked = new Rectangle(rect.getX()-EPSILON, rect.getY()-EPSILON, rect.getWidth()+2*EPSILON, rect.getHeight()+2*EPSILON);
-		return shrinked.contains(target);
+		Rectangle enlarged = new Rectangle(rect.getX()-EPSILON, rect.getY()-EPSILON, rect.getWidth()+2*EPSILON, rect.getHeight()+2*EPSILON);
+		return enlarged.contains(target);
 	}
 
 	/**
@@ -271,7 +271,7 @@ class GroupCrossingPenalty extends CostFunction {
 	private boolean isInGroupOfSource(Node group) {
 		// A null result from the walk below means the source edge end is not inside this group, so
 		// hasGroupNodeInside treats the group as crossed.
-		return isAncestor(group, sourceGroup);
+		return isAncestor(group, sourceNode);
 	}
 
 	/**
