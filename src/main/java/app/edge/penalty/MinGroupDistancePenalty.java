@@ -131,26 +131,26 @@ class MinGroupDistancePenalty extends CostFunction {
      */
     private boolean crossesGroup (RouteStep step, RoutingNode currentNode) {
         RoutingNode predecessor = step.getNode();
-        List<Node> srcA = getSourceNodes(predecessor);
+        List<Node> predecessorSources = getSourceNodes(predecessor);
         List<Node> a = getNodes(predecessor);
         List<Node> b = getNodes(currentNode);
 
         // grouped node that only the current node belongs to
-        Node first = findFirstNode(a, b, srcA);
-        if (first != null && !hitsFromGroup(first)) return true;
+        Node entered = findEnteredGroup(a, b, predecessorSources);
+        if (entered != null && !isNearTarget(entered)) return true;
 
         // grouped node that only the predecessor belongs to
-        Node second = findSecondNode(a, b, getSourceNodes(currentNode));
-        if (second != null) {
-            boolean toGroup = hitsToGroup(second);
-            boolean fromGroup = hitsFromGroup(second);
+        Node leftGroup = findLeftGroup(a, b, getSourceNodes(currentNode));
+        if (leftGroup != null) {
+            boolean nearSource = isNearSource(leftGroup);
+            boolean nearTarget = isNearTarget(leftGroup);
             boolean targetOrigin = !step.isForward();
-            // Given fromGroup, a forward step is always too close. A backward step is exempt when
+            // Given nearTarget, a forward step is always too close. A backward step is exempt when
             // the node is the edge's source, or when it is the edge's target and also hits the
             // source region.
-            boolean tooClose = fromGroup &&
-                (!targetOrigin || !fromGroup || second != sourceNode) &&
-                (!targetOrigin || !toGroup || second != targetNode);
+            boolean tooClose = nearTarget &&
+                (!targetOrigin || !nearTarget || leftGroup != sourceNode) &&
+                (!targetOrigin || !nearSource || leftGroup != targetNode);
             if (tooClose) return true;
         }
         return false;
@@ -160,13 +160,13 @@ class MinGroupDistancePenalty extends CostFunction {
     /*
     |  node context helper functions
      */
-    private boolean hitsFromGroup (Node node) {
-        // Tests against the nearest queued region, while hitsToGroup tests against the nearest
+    private boolean isNearTarget (Node node) {
+        // Tests against the nearest queued region, while isNearSource tests against the nearest
         // passed region.
         return overlaps(targetRegion, node);
     }
 
-    private boolean hitsToGroup (Node node) {
+    private boolean isNearSource (Node node) {
         return overlaps(sourceRegion, node);
     }
 
@@ -192,7 +192,7 @@ class MinGroupDistancePenalty extends CostFunction {
     /**
      * Returns the first grouped node in b, which is not contained in a or c.
      */
-    private Node findFirstNode (List<Node> a, List<Node> b, List<Node> c) {
+    private Node findEnteredGroup (List<Node> a, List<Node> b, List<Node> c) {
         // contains scans the list, so each call does about |b| times (|a| + |c|) comparisons.
         for (Node n : b) if (groupMap.isGrouped(n) && !a.contains(n) && !c.contains(n)) return n;
         return null;
@@ -201,7 +201,7 @@ class MinGroupDistancePenalty extends CostFunction {
     /**
      * Returns the first grouped node in a, which is not contained in b or c.
      */
-    private Node findSecondNode (List<Node> a, List<Node> b, List<Node> c) {
+    private Node findLeftGroup (List<Node> a, List<Node> b, List<Node> c) {
         for (Node n : a) if (groupMap.isGrouped(n) && !b.contains(n) && !c.contains(n)) return n;
         return null;
     }
