@@ -113,29 +113,29 @@ class NodeCrossingPenalty extends CostFunction {
      * @param b source nodes of the current node
      */
     private boolean isCrossing (RouteStep predecessor, List<Node> a, List<Node> b) {
-        Node nodeA = findCrossedNode(a, b);
+        Node entered = findCrossedNode(a, b);
         // A newly entered non-grouped node always counts on a backward step. On a forward step it
         // is excused if it touches the nearest queued region or holds one of the edge's bends.
-        if (nodeA != null &&
-            (!predecessor.isForward() || !isInRegion(nodeA) && !overlapsBends(nodeA))) return true;
+        if (entered != null &&
+            (!predecessor.isForward() || !isInRegion(entered) && !overlapsBends(entered))) return true;
 
-        Node nodeB = findBlockingNode(a, b);
+        Node left = findLeftNode(a, b);
         // A node being left yields a penalty only on a forward step where it touches the region or
         // holds a bend, and then only if the chain mixes passed and queued nodes.
-        if (nodeB != null) {
+        if (left != null) {
             boolean blocked = predecessor.isForward() &&
-                (isInRegion(nodeB) || overlapsBends(nodeB));
+                (isInRegion(left) || overlapsBends(left));
             if (!blocked) return false;
         } else return false;
 
-        return isAllowedRoute(predecessor);
+        return mixesPassedAndQueued(predecessor);
     }
 
     /**
      * Returns <code>true</code> unless all steps of the chain are passed or
      * all of them are queued.
      */
-    private boolean isAllowedRoute (RouteStep predecessor) {
+    private boolean mixesPassedAndQueued (RouteStep predecessor) {
         boolean passed = true;
         boolean queued = true;
         RouteStep step = predecessor;
@@ -208,7 +208,7 @@ class NodeCrossingPenalty extends CostFunction {
     /**
      * Returns the first non-grouped node in a, which is not contained in b.
      */
-    private Node findBlockingNode (List<Node> a, List<Node> b) {
+    private Node findLeftNode (List<Node> a, List<Node> b) {
         for (Node n : a) if (!groupMap.isGrouped(n) && !b.contains(n)) return n;
         return null;
     }
