@@ -49,12 +49,12 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	/**
 	 * Routes of the current edge
 	 */
-	private EdgeBends edgeRouter;
+	private EdgeBends edgeBends;
 	
 	/**
 	 * Whether the routes of the current edge contain a valid bend
 	 */
-	private boolean hasRouter;
+	private boolean hasBends;
 
 	/**
 	 * Method that resets the states of the punishment function for a new edge
@@ -65,8 +65,8 @@ class NodeEdgeDistancePenalty extends CostFunction {
 		targetNode = null;
 		bounds = null;
 		nodeGroups = null;
-		edgeRouter = null;
-		hasRouter = false;
+		edgeBends = null;
+		hasBends = false;
 	}
 
 	/**
@@ -87,7 +87,7 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	protected void onStateEnter(RouteState state) {
 		super.onStateEnter(state);
 		penalty = state.getPenaltySettings().getSettings().getNodeDistanceWeight();
-		// With a zero or negative weight, the edge data and routes below are not read; hasRouter
+		// With a zero or negative weight, the edge data and routes below are not read; hasBends
 		// keeps its reset value false.
 		enabled = penalty > 0;
 		if (enabled) {
@@ -95,8 +95,8 @@ class NodeEdgeDistancePenalty extends CostFunction {
 			sourceNode = current.getSource();
 			targetNode = current.getTarget();
 			bounds = state.getNearestQueued().getBounds();
-			edgeRouter = getSegment().routesOf(current);
-			hasRouter = hasValidEdges(edgeRouter);
+			edgeBends = getSegment().routesOf(current);
+			hasBends = hasValidBends(edgeBends);
 		}
 	}
 
@@ -105,7 +105,7 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	 * @param routes The routes to check
 	 * @return Whether or not such a bend exists
 	 */
-	private static boolean hasValidEdges(EdgeBends routes) {
+	private static boolean hasValidBends(EdgeBends routes) {
 		for (Iterator iterator = routes.getBends(false).iterator(); iterator.hasNext();) {
 			Bend tip = (Bend) iterator.next();
 			// Null bends and bends with flag 0xFF are skipped; a single other bend is enough.
@@ -134,7 +134,7 @@ class NodeEdgeDistancePenalty extends CostFunction {
 		if (hasNearbyNode(step.getNode())) {
 			result += penalty;
 		}
-		if (isNearestEdgeNode(step.getNext(), step.getNode(), step.getSegment())) {
+		if (passesTooClose(step.getNext(), step.getNode(), step.getSegment())) {
 			result += penalty;
 		}
 		return result;
@@ -143,11 +143,11 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	/**
 	 * Method that checks whether a routing node has a non-group node other than the source and target node
 	 * that is neither near a route nor around the queued bounds
-	 * @param registry The routing node
+	 * @param routingNode The routing node
 	 * @return Whether such a node exists
 	 */
-	private boolean hasNearbyNode(RoutingNode registry) {
-		List<Node> nodesA = getNodesA(registry);
+	private boolean hasNearbyNode(RoutingNode routingNode) {
+		List<Node> nodesA = getNodesA(routingNode);
 		Node result = null;
 		for (Node node: nodesA) {
 			// Only consider non-group nodes that are not the source or target node of the current edge
@@ -171,15 +171,15 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	void computeAllCosts(RouteStep step, RoutingNode crossing, PortCost[] portCosts, CrossingRecord[] costRecords, double[] result, double[] origin) {
 		double value = 0.0;
 		// If valid routes exist, the default computation is used
-		if (hasRouter) {
+		if (hasBends) {
 			// With valid bends, the inherited vector computation runs, which per entry uses
 			// computeCost and therefore the port-cost-aware route check.
 			super.computeAllCosts(step, crossing, portCosts, costRecords, result, origin);
 			return;
 		}
-		// portCost is null here, so the hasRoute branch of isNearestEdgeNode never applies on this
+		// portCost is null here, so the hasRoute branch of passesTooClose never applies on this
 		// path.
-		if (enabled && isNearestEdgeNode(step, crossing, null)) {
+		if (enabled && passesTooClose(step, crossing, null)) {
 			value += penalty;
 		}
 		if (value > 0) {
@@ -199,7 +199,7 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	 */
 	protected double computeCost(RouteStep step, RoutingNode crossing, PortCost portCost, CrossingRecord costRecord, double result) {
 		double cost = 0.0;
-		if (enabled && isNearestEdgeNode(step, crossing, portCost)) {
+		if (enabled && passesTooClose(step, crossing, portCost)) {
 			cost += penalty;
 		}
 		logValue("punish minimal node to edge distance", cost, false);
@@ -213,7 +213,7 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	 * @param portCost The port cost entry, or null
 	 * @return Whether the penalty applies
 	 */
-	private boolean isNearestEdgeNode(RouteStep step, RoutingNode crossing, PortCost portCost) {
+	private boolean passesTooClose(RouteStep step, RoutingNode crossing, PortCost portCost) {
 		// Step 1: Check the first nearby node that is newly reached
 		RoutingNode current = step.getNode();
 		List<Node> parentNodes = getNodesB(current);
@@ -328,7 +328,7 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	 */
 	private boolean hasRoute(RoutingNode first, RoutingNode second, PortCost third) {
 		// Routes without any bends count as having a route.
-		return edgeRouter.getBends(false).size() == 0 || edgeRouter.routesBetween(first, second, third, false).size() != 0;
+		return edgeBends.getBends(false).size() == 0 || edgeBends.routesBetween(first, second, third, false).size() != 0;
 	}
 
 	/**
@@ -337,12 +337,12 @@ class NodeEdgeDistancePenalty extends CostFunction {
 	 * @return Whether or not such an intersection exists
 	 */
 	private boolean isNearRoute(Node node) {
-		List<Bend> tips = edgeRouter.getBendList(false);
+		List<Bend> tips = edgeBends.getBendList(false);
 		// With no bends, no node is near a route.
 		if (!tips.isEmpty()) {
 			Rectangle nodeBounds = getSegment().solution().getNodeBounds(node);
 			for (Bend tip: tips) {
-				if (nodeBounds.intersects(edgeRouter.boundsOf(tip, false))) {
+				if (nodeBounds.intersects(edgeBends.boundsOf(tip, false))) {
 					return true;
 				}
 			}
