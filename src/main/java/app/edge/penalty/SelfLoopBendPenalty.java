@@ -11,7 +11,7 @@ import java.util.List;
  */
 class SelfLoopBendPenalty extends CostFunction {
     private double penalty;
-    private boolean bendsOneSided;
+    private boolean bendsOnBothSides;
     private boolean selfLoop;
 
 
@@ -20,17 +20,17 @@ class SelfLoopBendPenalty extends CostFunction {
         Edge current = state.getCurrentNode();
         selfLoop = current.isSelfLoop();
 
-        // For other edges, penalty and bendsOneSided keep their old values; every cost method
+        // For other edges, penalty and bendsOnBothSides keep their old values; every cost method
         // checks selfLoop first.
         if (!selfLoop) return;
         penalty = state.getPenaltySettings().getPenalties().getSelfLoopBend();
         EdgeBends bends = getSegment().bendsOf(current);
         if (bends != null) {
-            List<Bend> sideA = bends.getSideBends(true);
-            List<Bend> sideB = bends.getSideBends(false);
+            List<Bend> sourceBends = bends.getSideBends(true);
+            List<Bend> targetBends = bends.getSideBends(false);
             // True only when both side lists hold a bend whose side is not 255.
-            bendsOneSided = hasValidBends(sideA) && hasValidBends(sideB);
-        } else bendsOneSided = false;
+            bendsOnBothSides = hasValidBends(sourceBends) && hasValidBends(targetBends);
+        } else bendsOnBothSides = false;
     }
 
     @Override
@@ -40,12 +40,12 @@ class SelfLoopBendPenalty extends CostFunction {
         Edge current = getState().getCurrentNode();
         EdgeBends bends = getSegment().bendsOf(current);
         if (bends != null) {
-            List<Bend> sideA = bends.getSideBends(true);
-            List<Bend> sideB = bends.getSideBends(false);
-            // Penalises a step whose port matches a side B bend when side A has no usable bend. A
+            List<Bend> sourceBends = bends.getSideBends(true);
+            List<Bend> targetBends = bends.getSideBends(false);
+            // Penalises a step whose port matches a target bend when the source has no usable bend. A
             // bend with a side other than 1, 2, 4 or 8 matches every port.
-            if (!hasValidBends(sideA) && hasValidBends(sideB)) {
-                for (Bend bend : sideB) {
+            if (!hasValidBends(sourceBends) && hasValidBends(targetBends)) {
+                for (Bend bend : targetBends) {
                     if (matchesSide(bend.getSide(), step.getPortPosition())) {
                         return penalty;
                     }
@@ -67,7 +67,7 @@ class SelfLoopBendPenalty extends CostFunction {
 
         // Only a nonzero penalty without usable bends on both sides reaches the per-port
         // computeCost, and only for queued nodes.
-        if (penalty != 0 && !bendsOneSided) {
+        if (penalty != 0 && !bendsOnBothSides) {
             if (!getState().isQueued(currentNode)) {
                 recordValue("missing selfloop bend penalty", 0, false);
                 return;
