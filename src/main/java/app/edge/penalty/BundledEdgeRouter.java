@@ -6,7 +6,6 @@ import app.layout.LayoutGraph;
 import app.edge.PathUtils;
 import app.lookup.DataMap;
 import app.lookup.Edge;
-import app.lookup.EdgeCreator;
 import app.lookup.EdgeCursor;
 import app.lookup.EdgeList;
 import app.lookup.EdgeSelection;
@@ -359,7 +358,7 @@ class BundledEdgeRouter extends CostFunction
                     Edge edge = (Edge) Bundle.items(currentBundle).get(i);
 
                     // Only edges for which isEnabled returns false contribute candidate routes.
-                    if (!ctx.getSettings().isEnabled(edge, (EdgeCreator) graph)) {
+                    if (!ctx.getSettings().isEnabled(edge, graph)) {
                         CandidateSet candidate = state.getCandidateIndex().getCandidates(edge);
 
                         if (candidate != null && candidate.routes != null) {

@@ -37,7 +37,7 @@ class LabelRouteStage extends AbstractRouteStage {
             app.lookup.Edge edge = cursor.edge();
             edgeDone: {
                // Skipped edges contribute no label nodes.
-               if(!settings.skipsEdge(edge, (app.lookup.Graph)graph)) {
+               if(!settings.skipsEdge(edge, graph)) {
                   app.layout.EdgeRouteInfo routeInfo = graph.getEdgeRouteInfo(edge);
                   app.layout.NodeRoutingCost sourceCost = graph.getNodeRoutingCost(edge.getSource());
                   app.layout.NodeRoutingCost targetCost = graph.getNodeRoutingCost(edge.getTarget());

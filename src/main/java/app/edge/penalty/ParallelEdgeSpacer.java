@@ -2,7 +2,6 @@ package app.edge.penalty;
 
 import app.lookup.DataMap;
 import app.lookup.Edge;
-import app.lookup.EdgeCreator;
 import app.lookup.EdgeCursor;
 import app.lookup.EdgeList;
 import app.layout.LayoutGraph;
@@ -59,9 +58,7 @@ class ParallelEdgeSpacer extends CostFunction {
 		EdgeList fixedEdges = new EdgeList();
 		for (int i = 0; i < group.getEdges().size(); i++) {
 			Edge edge = (Edge) group.getEdges().get(i);
-			// The cast requires the segment's layout graph to also be an EdgeCreator, otherwise it
-			// throws ClassCastException.
-			if (!getSegment().getSettings().isRoutable(edge, (EdgeCreator) layout) && Constants.isCandidate(edge, layout)) {
+			if (!getSegment().getSettings().isRoutable(edge, layout) && Constants.isCandidate(edge, layout)) {
 				fixedEdges.add(edge);
 			}
 		}
