@@ -197,7 +197,7 @@ class CrossingCostFunction extends CostFunction implements RouteStepHandler {
     * crossings, which findCrossing scans later.
     */
    public void applyStep(RouteStep step, RouteState state, byte mode) {
-      if (mode != 0 && step.getNext() != null) {
+      if (mode != STATE_IDLE && step.getNext() != null) {
          if (step.getRecord() != null) {
             step.crossings = step.getRecord().effects;
          }

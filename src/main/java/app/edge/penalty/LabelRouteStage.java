@@ -12,8 +12,7 @@ import java.util.List;
  */
 class LabelRouteStage extends AbstractRouteStage {
    /**
-    * The box computation below uses 3 and 6 as literals, so they must change together with this
-    * margin.
+    * Added on every side of a label's box before it becomes a search node.
     */
    private static final double LABEL_MARGIN = 3.0D;
    boolean labelsEnabled;
@@ -76,7 +75,7 @@ class LabelRouteStage extends AbstractRouteStage {
       app.geom.Frame frame = path.getFrame().getOwner();
       app.geom.Rectangle bounds = path.getRouter().shape(frame, routeInfo, sourceCost, targetCost, path.getIndex()).getBounds();
       // For example, a 10 by 4 box at (0, 0) becomes 16 by 10 at (-3, -3).
-      return new app.geom.Rectangle(bounds.getX() - 3.0D, bounds.getY() - 3.0D, bounds.getWidth() + 6.0D, bounds.getHeight() + 6.0D);
+      return new app.geom.Rectangle(bounds.getX() - LABEL_MARGIN, bounds.getY() - LABEL_MARGIN, bounds.getWidth() + 2 * LABEL_MARGIN, bounds.getHeight() + 2 * LABEL_MARGIN);
    }
 
    /**

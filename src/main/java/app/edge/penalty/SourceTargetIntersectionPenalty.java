@@ -178,7 +178,7 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 		if (!active) {
 			step.setDone(true);
 			return;
-		} else if (action == 1 || action == 2) {
+		} else if (action == STATE_ACTIVE || action == STATE_DONE) {
 			RouteStep nextStep = step.getNext();
 			// Done propagates backwards: a step whose successor is done is done too.
 			if (nextStep != null && nextStep.isDone()) {
