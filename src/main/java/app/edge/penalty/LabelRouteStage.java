@@ -22,9 +22,9 @@ class LabelRouteStage extends AbstractRouteStage {
       long key = routeCacheKey ^ 0x7d516f3f0cc0L;
       boolean breakEarly = PenaltySettings.BREAK_EARLY;
       super.setContext(context, search);
-      RouteProblem settings;
+      RouteProblem problem;
       // Read only here, so a settings change takes effect at the next setContext.
-      this.labelsEnabled = (settings = context.getSettings()).isLabelsEnabled();
+      this.labelsEnabled = (problem = context.getSettings()).isLabelsEnabled();
       if(this.labelsEnabled) {
          // Without the cost factor map every label gets factor 1.
          app.lookup.DataMap costFactors = context.getGraph().getDataProvider("y.layout.router.polyline.EdgeRouter.LABEL_CROSSING_COST_FACTOR_DPKEY");
@@ -36,7 +36,7 @@ class LabelRouteStage extends AbstractRouteStage {
             app.lookup.Edge edge = cursor.edge();
             edgeDone: {
                // Skipped edges contribute no label nodes.
-               if(!settings.skipsEdge(edge, graph)) {
+               if(!problem.skipsEdge(edge, graph)) {
                   app.layout.EdgeRouteInfo routeInfo = graph.getEdgeRouteInfo(edge);
                   app.layout.NodeRoutingCost sourceCost = graph.getNodeRoutingCost(edge.getSource());
                   app.layout.NodeRoutingCost targetCost = graph.getNodeRoutingCost(edge.getTarget());

@@ -1,16 +1,16 @@
 package app.edge.penalty;
 
 class NodeRouteLookup extends app.util.DataProviderBase {
-   private final RouteProblem penaltySettings;
+   private final RouteProblem problem;
 
-   NodeRouteLookup(RouteProblem settings) {
-      this.penaltySettings = settings;
+   NodeRouteLookup(RouteProblem problem) {
+      this.problem = problem;
    }
 
    /**
     * Keys must be app.lookup.Edge; any other key throws ClassCastException.
     */
    public Object get(Object key) {
-      return this.penaltySettings.findEdgeEntry((app.lookup.Edge)key);
+      return this.problem.findEdgeEntry((app.lookup.Edge)key);
    }
 }
