@@ -23,9 +23,9 @@ public class RouteState {
 	 * Width plus height of the adjacency bounds, for example 300 + 200 = 500. This is the largest
 	 * horizontal plus vertical distance between two points inside them.
 	 */
-	private final double bottomRight;
+	private final double boundsSpan;
 	private final BoundsHelper boundsHelper;
-	private EdgeList nodeSet;
+	private EdgeList edges;
 	private Edge currentNode;
 	private Set passedSet;
 	private Set queuedSet;
@@ -33,7 +33,7 @@ public class RouteState {
 	private List queuedPoints;
 	private RoutingNode nearestPassed;
 	private RoutingNode nearestQueued;
-	private PenaltySettings penalties;
+	private PenaltySettings penaltySettings;
 	private long timeA;
 	private long timeB;
 	private CandidateIndex candidateIndex;
@@ -42,7 +42,7 @@ public class RouteState {
 		this.routing = routing;
 		this.problem = problem;
 		final Rectangle bounds = problem.getRouteProblem().getAdjacency().getBounds();
-		bottomRight = bounds.getWidth() + bounds.getHeight();
+		boundsSpan = bounds.getWidth() + bounds.getHeight();
 		boundsHelper = new BoundsHelper(problem);
 	}
 
@@ -58,11 +58,11 @@ public class RouteState {
 	 * setNodes must have been called first.
 	 */
 	public EdgeCursor getNodes() {
-		return nodeSet.cursor();
+		return edges.cursor();
 	}
 
-	protected void setNodes(EdgeList nodeSet) {
-		this.nodeSet = nodeSet;
+	protected void setNodes(EdgeList edges) {
+		this.edges = edges;
 	}
 
 	public Edge getCurrentNode() {
@@ -86,7 +86,7 @@ public class RouteState {
 		queuedSet = new HashSet(queuedPoints);
 		nearestQueued = null;
 
-		penalties = problem.getRouteProblem().getPenaltySettings(currentNode);
+		penaltySettings = problem.getRouteProblem().getPenaltySettings(currentNode);
 	}
 
 	public int getPassedCount() {
@@ -122,7 +122,7 @@ public class RouteState {
 	 */
 	public RoutingNode getNearestPassed() {
 		if (nearestPassed == null) {
-			nearestPassed = nearestOf(passedPoints);
+			nearestPassed = boundsOf(passedPoints);
 		}
 		return nearestPassed;
 	}
@@ -131,9 +131,9 @@ public class RouteState {
 		return queuedPoints.size();
 	}
 
-	public void addQueued(RoutingNode passed) {
-		if (queuedSet.add(passed)) {
-			queuedPoints.add(passed);
+	public void addQueued(RoutingNode queued) {
+		if (queuedSet.add(queued)) {
+			queuedPoints.add(queued);
 			nearestQueued = null;
 		}
 	}
@@ -152,13 +152,13 @@ public class RouteState {
 
 	public RoutingNode getNearestQueued() {
 		if (nearestQueued == null) {
-			nearestQueued = nearestOf(queuedPoints);
+			nearestQueued = boundsOf(queuedPoints);
 		}
 		return nearestQueued;
 	}
 
 	// bounding box of all given nodes
-	private RoutingNode nearestOf(List nodes) {
+	private RoutingNode boundsOf(List nodes) {
 		// With no nodes, min stays at Double.MAX_VALUE and the size comes out as negative
 		// infinity.
 		double minx = Double.MAX_VALUE;
@@ -176,8 +176,8 @@ public class RouteState {
 		return new RoutingNode(minx, miny, maxx - minx, maxy - miny);
 	}
 
-	double getBottomRight() {
-		return bottomRight;
+	double getBoundsSpan() {
+		return boundsSpan;
 	}
 
 	public BoundsHelper getBoundsHelper() {
@@ -201,7 +201,7 @@ public class RouteState {
 	}
 
 	public PenaltySettings getPenaltySettings() {
-		return penalties;
+		return penaltySettings;
 	}
 
 	public PenaltySettings getConfiguration() {

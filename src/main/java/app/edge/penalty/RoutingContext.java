@@ -202,7 +202,7 @@ public class RoutingContext {
 		Edge edge = state.getCurrentNode();
 		RoutingSearch partition = state.getProblem().getRouteProblem().getAdjacency();
 		double costLimit = state.getProblem().getRouteProblem().getCostLimit();
-		double scale = Math.max(state.getBottomRight(), EPSILON);
+		double scale = Math.max(state.getBoundsSpan(), EPSILON);
 		RoutingNode goal = state.getNearestQueued();
 		byte mode = state.getPenaltySettings().getMode();
 		Rectangle source = state.getNearestPassed().getBounds();
