@@ -86,11 +86,11 @@ class MinEdgeDistPenalty extends CostFunction {
         PenaltySettings settings = value.getPenaltySettings();
         double weightFactor = settings.getPenalties().getMinDistance();
         penalty = weightFactor;
-        boolean hasInterior = getSegment().getNode().getLabel() != null;
+        boolean hasLabel = getSegment().getNode().getLabel() != null;
         // Inactive when the weight is zero or negative, or when there is neither a side weight nor
         // a node label; computeAllCosts then only records 0.
         active = weightFactor > 0 && (
-            settings.getSideWeight() > 0 || hasInterior);
+            settings.getSideWeight() > 0 || hasLabel);
     }
     
     @Override
@@ -132,11 +132,11 @@ class MinEdgeDistPenalty extends CostFunction {
             } else {
                 Arrays.fill(hasCandidate, false);
             }
-            List nextCache = null;
-            List sourceCache = null;
+            List fromCache = null;
+            List toCache = null;
             if (enabled && source.cached != null) {
-                nextCache = (List)source.cached.cacheMap.get(source.getNode());
-                sourceCache = (List)source.cached.cacheMap
+                fromCache = (List)source.cached.cacheMap.get(source.getNode());
+                toCache = (List)source.cached.cacheMap
                     .get(nextSegment);
             }
             // The kind of the first crossing decides which cost arrays are filled; computeCost
@@ -153,22 +153,22 @@ class MinEdgeDistPenalty extends CostFunction {
             if (kind != 2) {
                 lastSegments[0] = selectSegment(
                     prevSegment, ports[0].isFixed());
-                fillPenalties(prevSegment, lastSegments, nextCache, 
+                fillPenalties(prevSegment, lastSegments, fromCache, 
                     null, pathCosts);
             }
             if (kind == 3) {
                 // Copies the cached list before adding the source port, so the list stored in the
                 // cache map is left unchanged.
                 scratchList.clear();
-                if (nextCache != null) {
-                    scratchList.addAll(nextCache);
+                if (fromCache != null) {
+                    scratchList.addAll(fromCache);
                 }
                 scratchList.add(source.getSegment());
-                nextCache = scratchList;
+                fromCache = scratchList;
             }
-            fillPenalties(prevSegment, ports, nextCache, hasCandidate, 
+            fillPenalties(prevSegment, ports, fromCache, hasCandidate, 
                 forwardCosts);
-            fillPenalties(nextSegment, ports, sourceCache, hasCandidate, 
+            fillPenalties(nextSegment, ports, toCache, hasCandidate, 
                 baseCosts);
             // computeCost reads the arrays through this running index, one step per call. It must
             // restart at 0 before the ports are scored in array order.
@@ -185,15 +185,15 @@ class MinEdgeDistPenalty extends CostFunction {
      * false-direction check covers every port and is ORed in, so it never clears a true.
      */
     private void markHasCandidates(RouteStep source, 
-        RoutingNode sourceSegment, PortCost[] ports, 
+        RoutingNode next, PortCost[] ports, 
         CrossingRecord[] kinds, boolean[] hasCandidate) {
-        NodeContext sourceCxt = getSegment();
-        EdgeBends query = sourceCxt.edgesFor(getState().getCurrentNode());
+        NodeContext context = getSegment();
+        EdgeBends query = context.edgesFor(getState().getCurrentNode());
         if (!source.isFirst() && query.candidates(true).size() > 0) {
             for (int i = 0; i < ports.length; i++) {
                 if (kinds[i].getKind() == 0) {
                     int count = query.query(query.queryEdge(source.getNode(),
-                        sourceSegment, ports[i], true)).size();
+                        next, ports[i], true)).size();
                     hasCandidate[i] = count > 0;
                 }
             }
@@ -201,7 +201,7 @@ class MinEdgeDistPenalty extends CostFunction {
         if (query.candidates(false).size() > 0) {
             for (int i = 0; i < ports.length; i++) {
                 int count = query.query(query.queryEdge(source.getNode(),
-                    sourceSegment, ports[i], false)).size();
+                    next, ports[i], false)).size();
                 hasCandidate[i] = hasCandidate[i] || count > 0;
             }
         }
@@ -245,12 +245,12 @@ class MinEdgeDistPenalty extends CostFunction {
                 Arrays.fill(tempCosts, 0);
                 fillPenalties(crossing.getKey(), querySegments, 
                     query.costList, null, tempCosts);
-                double symmDiff = tempCosts[newSize];
+                double referenceCost = tempCosts[newSize];
                 for (int i = 0; i < candidates; i++) {
                     // Adds each cost relative to the source port in the last slot. With weight 5,
                     // a penalized candidate against an unpenalized source adds +5; the reverse
                     // adds -5.
-                    totals[i] = totals[i] - symmDiff + tempCosts[i];
+                    totals[i] = totals[i] - referenceCost + tempCosts[i];
                 }
                 if (crossing.getKind() == 0) {
                     query = query.getPrevious();
