@@ -3,14 +3,14 @@ package app.edge.penalty;
 import app.geom.Rectangle;
 
 /**
- * Four separate cost terms, each estimated from a single bounding rectangle.
+ * The four sides of a bounding rectangle, one coordinate each.
  */
 interface CostEstimator {
-   double wireLength(Rectangle bounds);
+   double minX(Rectangle bounds);
 
-   double viaCost(Rectangle bounds);
+   double maxX(Rectangle bounds);
 
-   double bendCost(Rectangle bounds);
+   double minY(Rectangle bounds);
 
-   double congestionCost(Rectangle bounds);
+   double maxY(Rectangle bounds);
 }
