@@ -195,16 +195,16 @@ public class RoutingSearch implements RouteSource, RouteObserver, RouteLifecycle
 	 * The largest side weight over all edges, and never below 0.
 	 */
 	private double computeStartCost() {
-		double min = 0;
+		double max = 0;
 		final RouteProblem rp = problem.getRouteProblem();
 		for (EdgeCursor ec = problem.getGraph().getEdgeList().cursor(); ec.hasNext();) {
 			final Edge edge = ec.current();
 			PenaltySettings settings = rp.getPenaltySettings(edge);
-			min = Math.max(min, settings.getSideWeight());
+			max = Math.max(max, settings.getSideWeight());
 			if (RouteProblem.ENABLED) break;
 			ec.advance();
 		}
-		return min;
+		return max;
 	}
 
 	/**
