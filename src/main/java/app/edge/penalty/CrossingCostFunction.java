@@ -66,14 +66,13 @@ class CrossingCostFunction extends CostFunction implements RouteStepHandler {
    protected double computeCost(RouteStep step, RoutingNode node, PortCost port, CrossingRecord record, double weight) {
       long key = seed ^ 0x43fd8196d1a8L;
       boolean guard = Guard.ENABLED;
-      int initial = 0;
       int crossings;
       // Incremental path, taken only for a first-index record whose route edge does not yet
       // contain the other end.
       if (record != null && record.getIndex() == 0 && !record.getRouteEdge().contains(record.getOther())) {
          Anchor sourceAnchor = record.getRouteEdge().getAnchor();
          Anchor targetAnchor = port.getAnchor();
-         crossings = initial + this.countCrossings(step, record, targetAnchor, targetAnchor, false);
+         crossings = this.countCrossings(step, record, targetAnchor, targetAnchor, false);
          boolean proceed = true;
          CrossingRecord nextRecord = step.getRecord();
          RouteStep nextStep = step.getNext();
