@@ -24,8 +24,8 @@ class EdgeLabelCrossingPenalty extends CostFunction {
 
     @Override
     void computeAllCosts(RouteStep source, RoutingNode dest,
-        PortCost[] ports, CrossingRecord[] kinds, 
-        double[] results, double[] negative) {
+        PortCost[] ports, CrossingRecord[] records, 
+        double[] results, double[] weights) {
         long key = seed ^ 0x780a442c2f86L;
         double cost = computeCrossingPenalty(dest);
         recordValue("punish edge label crossing", cost, false);

@@ -112,7 +112,7 @@ class MinEdgeDistPenalty extends CostFunction {
 
     void computeAllCosts(RouteStep source, RoutingNode nextSegment,
         PortCost[] ports, CrossingRecord[] crossings, 
-        double[] results, double[] negative) {
+        double[] results, double[] weights) {
         long key = seed ^ 0x60d3fd3242cL;
         if (active && source.getEdge() != null) {
             // Grows to max(capacity + 10, ports + 1), keeping one slot past the ports for the
@@ -174,7 +174,7 @@ class MinEdgeDistPenalty extends CostFunction {
             // restart at 0 before the ports are scored in array order.
             nextIndex = 0;
             super.computeAllCosts(source, nextSegment, 
-                ports, crossings, results, negative);
+                ports, crossings, results, weights);
         } else {
             recordValue("min edge dist penalty", 0, false);
         }

@@ -92,8 +92,8 @@ class MinGroupDistancePenalty extends CostFunction {
      */
     @Override
     void computeAllCosts (RouteStep predecessor, RoutingNode currentNode,
-                          PortCost[] stepData, CrossingRecord[] recordData,
-                          double[] results, double[] estimates)
+                          PortCost[] ports, CrossingRecord[] records,
+                          double[] results, double[] weights)
     {
         // While inactive, the results array is left as it is and only a zero is recorded.
         if (!active) {

@@ -167,7 +167,7 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 	 * The cost applies only when the step enters the end node bounds from outside. Any other step
 	 * logs zero.
 	 */
-	void computeAllCosts(RouteStep step, RoutingNode targetNode, PortCost[] outPortions, CrossingRecord[] outUseCount, double[] outCosts, double[] outIntersections) {
+	void computeAllCosts(RouteStep step, RoutingNode targetNode, PortCost[] ports, CrossingRecord[] records, double[] costs, double[] weights) {
 		if (!active) {
 			logValue("min node corner dist penalty", 0, false);
 			if (!RouteProblem.ENABLED) return;
@@ -184,10 +184,10 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 			if (!RouteProblem.ENABLED) return;
 		}
 
-		super.computeAllCosts(step, targetNode, outPortions, outUseCount, outCosts, outIntersections);
+		super.computeAllCosts(step, targetNode, ports, records, costs, weights);
 	}
 
-	protected double computeCost(RouteStep step, RoutingNode target, PortCost seg, CrossingRecord useCount, double distance) {
+	protected double computeCost(RouteStep step, RoutingNode target, PortCost seg, CrossingRecord record, double weight) {
 		double penalty = 0;
 		// penalize when the segment is outside the allowed range
 		double minBounds = seg.isHorizontal() ? minY : minX;

@@ -86,8 +86,8 @@ class NodeCrossingPenalty extends CostFunction {
      */
     @Override
     void computeAllCosts (RouteStep predecessor, RoutingNode currentNode,
-                          PortCost[] stepData, CrossingRecord[] recordData,
-                          double[] results, double[] estimates)
+                          PortCost[] ports, CrossingRecord[] records,
+                          double[] results, double[] weights)
     {
         if (!active) {
             recordValue("punish node crossing", 0, false);

@@ -57,8 +57,8 @@ class SelfLoopBendPenalty extends CostFunction {
 
     @Override
     void computeAllCosts (RouteStep predecessor, RoutingNode currentNode,
-                          PortCost[] stepData, CrossingRecord[] recordData,
-                          double[] results, double[] estimates)
+                          PortCost[] ports, CrossingRecord[] records,
+                          double[] results, double[] weights)
     {
         if (!selfLoop) {
             recordValue("missing selfloop bend penalty", 0, false);
@@ -72,15 +72,15 @@ class SelfLoopBendPenalty extends CostFunction {
                 recordValue("missing selfloop bend penalty", 0, false);
                 return;
             }
-            super.computeAllCosts(predecessor, currentNode, stepData, recordData, results, estimates);
+            super.computeAllCosts(predecessor, currentNode, ports, records, results, weights);
             return;
         }
         recordValue("missing selfloop bend penalty", 0, false);
     }
 
     @Override
-    protected double computeCost (RouteStep predecessor, RoutingNode node, PortCost step,
-                                  CrossingRecord record, double cost)
+    protected double computeCost (RouteStep predecessor, RoutingNode node, PortCost port,
+                                  CrossingRecord record, double weight)
     {
         // For example, records of kind 1 then kind 2 count 3 bends and give no penalty, while a
         // single kind 2 record counts 1 and is penalised.
