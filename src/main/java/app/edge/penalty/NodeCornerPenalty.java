@@ -174,8 +174,8 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 		}
 		// only apply when the step enters the node bounds from outside
 		final RoutingNode node = step.getNode();
-		boolean inNode = nodeContainsPoint(bounds, node);
-		boolean inTarget = nodeContainsPoint(bounds, targetNode);
+		boolean inNode = containsCell(bounds, node);
+		boolean inTarget = containsCell(bounds, targetNode);
 
 		if (!inNode && inTarget) {
 			// ok
@@ -218,9 +218,9 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 		// empty.
 		if (size <= 2 * margin) return;
 		// the step already starts inside the node bounds
-		if (nodeContainsPoint(bounds, fromStep.getNode())) return;
+		if (containsCell(bounds, fromStep.getNode())) return;
 		// the step enters the node bounds
-		if (nodeContainsPoint(bounds, node)) {
+		if (containsCell(bounds, node)) {
 			double a = Math.max(seg.getMin(), hor ? minY : minX);
 			double b = Math.min(seg.getMax(), hor ? maxY : maxX);
 			if (a < b) list.add(new PortCost(a, b, seg.getOffset(), hor));
@@ -231,7 +231,7 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 	 * A routing node is inside only when its whole box lies within the rectangle, widened by
 	 * TOLERANCE on every side.
 	 */
-	private static boolean nodeContainsPoint(Rectangle node, RoutingNode point) {
+	private static boolean containsCell(Rectangle node, RoutingNode point) {
 		return node.getX() - TOLERANCE < point.getMinX() &&
 					 node.getY() - TOLERANCE < point.getMinY() &&
 					 point.getMaxX() < node.getX() + node.getWidth() + TOLERANCE &&
