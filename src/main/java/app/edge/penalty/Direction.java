@@ -19,17 +19,17 @@ class Direction {
 	}
 
 	/**
-	 * If b has a top port, bFlush is 1, so y is signed by c and x by a with a factor of -1. For
+	 * If b has a top port, middleSign is 1, so y is signed by c and x by a with a factor of -1. For
 	 * example, c with a right port gives y = -1, and a with a left port gives x = -1.
 	 */
 	Direction(RoutingGraphView a, RoutingGraphView b, RoutingGraphView c) {
 		// the port of the middle view b decides which of a and c gives each sign
-		final int bFlush = verticalPortSign(b);
-		final int aFlush = multiply(bFlush,UP);
-		y = aFlush * horizontalPortSign(pickNode(aFlush, a, c));
+		final int middleSign = verticalPortSign(b);
+		final int ySign = multiply(middleSign,UP);
+		y = ySign * horizontalPortSign(pickNode(ySign, a, c));
 
-		final int bAcross = multiply(bFlush,DOWN);
-		x = bAcross * horizontalPortSign(pickNode(bAcross, a, c));
+		final int xSign = multiply(middleSign,DOWN);
+		x = xSign * horizontalPortSign(pickNode(xSign, a, c));
 	}
 
 	/**
