@@ -573,7 +573,7 @@ class BundledEdgeRouter extends CostFunction
                 // The size is captured before any removal. If every remaining route joined the
                 // group, the loop ends. Otherwise the group is removed and the rest is grouped
                 // again. Each pass removes at least the first route, so the loop terminates.
-                int newBundleSize = remaining.size();
+                int remainingCount = remaining.size();
 
                 // A group of a single route has nothing to split.
                 if (paths.size() > 1) {
@@ -592,7 +592,7 @@ class BundledEdgeRouter extends CostFunction
                     }
                 }
 
-                if (newBundleSize == found.size()) {
+                if (remainingCount == found.size()) {
                     remaining.clear();
                 }
                 else {
