@@ -12,8 +12,7 @@ import java.util.List;
  */
 class LabelRouteStage extends AbstractRouteStage {
    /**
-    * The box computation below uses 3 and 6 as literals, so they must change together with this
-    * margin.
+    * Added on every side of a label's box before it becomes a search node.
     */
    private static final double LABEL_MARGIN = 3.0D;
    boolean labelsEnabled;
@@ -23,9 +22,9 @@ class LabelRouteStage extends AbstractRouteStage {
       long key = routeCacheKey ^ 0x7d516f3f0cc0L;
       boolean breakEarly = PenaltySettings.BREAK_EARLY;
       super.setContext(context, search);
-      RouteProblem settings;
+      RouteProblem problem;
       // Read only here, so a settings change takes effect at the next setContext.
-      this.labelsEnabled = (settings = context.getSettings()).isLabelsEnabled();
+      this.labelsEnabled = (problem = context.getSettings()).isLabelsEnabled();
       if(this.labelsEnabled) {
          // Without the cost factor map every label gets factor 1.
          app.lookup.DataMap costFactors = context.getGraph().getDataProvider("y.layout.router.polyline.EdgeRouter.LABEL_CROSSING_COST_FACTOR_DPKEY");
@@ -37,7 +36,7 @@ class LabelRouteStage extends AbstractRouteStage {
             app.lookup.Edge edge = cursor.edge();
             edgeDone: {
                // Skipped edges contribute no label nodes.
-               if(!settings.skipsEdge(edge, (app.lookup.Graph)graph)) {
+               if(!problem.skipsEdge(edge, graph)) {
                   app.layout.EdgeRouteInfo routeInfo = graph.getEdgeRouteInfo(edge);
                   app.layout.NodeRoutingCost sourceCost = graph.getNodeRoutingCost(edge.getSource());
                   app.layout.NodeRoutingCost targetCost = graph.getNodeRoutingCost(edge.getTarget());
@@ -76,7 +75,7 @@ class LabelRouteStage extends AbstractRouteStage {
       app.geom.Frame frame = path.getFrame().getOwner();
       app.geom.Rectangle bounds = path.getRouter().shape(frame, routeInfo, sourceCost, targetCost, path.getIndex()).getBounds();
       // For example, a 10 by 4 box at (0, 0) becomes 16 by 10 at (-3, -3).
-      return new app.geom.Rectangle(bounds.getX() - 3.0D, bounds.getY() - 3.0D, bounds.getWidth() + 6.0D, bounds.getHeight() + 6.0D);
+      return new app.geom.Rectangle(bounds.getX() - LABEL_MARGIN, bounds.getY() - LABEL_MARGIN, bounds.getWidth() + 2 * LABEL_MARGIN, bounds.getHeight() + 2 * LABEL_MARGIN);
    }
 
    /**

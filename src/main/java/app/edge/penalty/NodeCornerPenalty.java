@@ -24,13 +24,13 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 
 	private Rectangle bounds;
 	/**
-	 * A is the y range and B the x range of the end node bounds, shrunk by the margin on each side
+	 * The y range and the x range of the end node bounds, shrunk by the margin on each side
 	 * and set only while active. For example, y 10, height 40 and margin 3 give 13..47.
 	 */
-	private double minBoundA;
-	private double maxBoundA;
-	private double minBoundB;
-	private double maxBoundB;
+	private double minY;
+	private double maxY;
+	private double minX;
+	private double maxX;
 
 	protected void onStateEnter(RouteState state) {
 		super.onStateEnter(state);
@@ -46,10 +46,10 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 
 			bounds = getSegment().getGraph().getNodeBounds(getState().getCurrentNode().getEndNode());
 
-			minBoundA = bounds.getY() + margin;
-			maxBoundA = bounds.getY() + bounds.getHeight() - margin;
-			minBoundB = bounds.getX() + margin;
-			maxBoundB = bounds.getX() + bounds.getWidth() - margin;
+			minY = bounds.getY() + margin;
+			maxY = bounds.getY() + bounds.getHeight() - margin;
+			minX = bounds.getX() + margin;
+			maxX = bounds.getX() + bounds.getWidth() - margin;
 		}
 	}
 
@@ -167,15 +167,15 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 	 * The cost applies only when the step enters the end node bounds from outside. Any other step
 	 * logs zero.
 	 */
-	void computeAllCosts(RouteStep step, RoutingNode targetNode, PortCost[] outPortions, CrossingRecord[] outUseCount, double[] outCosts, double[] outIntersections) {
+	void computeAllCosts(RouteStep step, RoutingNode targetNode, PortCost[] ports, CrossingRecord[] records, double[] costs, double[] weights) {
 		if (!active) {
 			logValue("min node corner dist penalty", 0, false);
 			if (!RouteProblem.ENABLED) return;
 		}
 		// only apply when the step enters the node bounds from outside
 		final RoutingNode node = step.getNode();
-		boolean inNode = nodeContainsPoint(bounds, node);
-		boolean inTarget = nodeContainsPoint(bounds, targetNode);
+		boolean inNode = containsCell(bounds, node);
+		boolean inTarget = containsCell(bounds, targetNode);
 
 		if (!inNode && inTarget) {
 			// ok
@@ -184,14 +184,14 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 			if (!RouteProblem.ENABLED) return;
 		}
 
-		super.computeAllCosts(step, targetNode, outPortions, outUseCount, outCosts, outIntersections);
+		super.computeAllCosts(step, targetNode, ports, records, costs, weights);
 	}
 
-	protected double computeCost(RouteStep step, RoutingNode target, PortCost seg, CrossingRecord useCount, double distance) {
+	protected double computeCost(RouteStep step, RoutingNode target, PortCost seg, CrossingRecord record, double weight) {
 		double penalty = 0;
 		// penalize when the segment is outside the allowed range
-		double minBounds = seg.isHorizontal() ? minBoundA : minBoundB;
-		double maxBounds = seg.isHorizontal() ? maxBoundA : maxBoundB;
+		double minBounds = seg.isHorizontal() ? minY : minX;
+		double maxBounds = seg.isHorizontal() ? maxY : maxX;
 		// The penalty is counted once, even when both ends lie out of range.
 		if (seg.getMin() + TOLERANCE < minBounds) {
 			penalty += penaltyValue;
@@ -218,11 +218,11 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 		// empty.
 		if (size <= 2 * margin) return;
 		// the step already starts inside the node bounds
-		if (nodeContainsPoint(bounds, fromStep.getNode())) return;
+		if (containsCell(bounds, fromStep.getNode())) return;
 		// the step enters the node bounds
-		if (nodeContainsPoint(bounds, node)) {
-			double a = Math.max(seg.getMin(), hor ? minBoundA : minBoundB);
-			double b = Math.min(seg.getMax(), hor ? maxBoundA : maxBoundB);
+		if (containsCell(bounds, node)) {
+			double a = Math.max(seg.getMin(), hor ? minY : minX);
+			double b = Math.min(seg.getMax(), hor ? maxY : maxX);
 			if (a < b) list.add(new PortCost(a, b, seg.getOffset(), hor));
 		}
 	}
@@ -231,7 +231,7 @@ class NodeCornerPenalty extends CostFunction implements RouteListener {
 	 * A routing node is inside only when its whole box lies within the rectangle, widened by
 	 * TOLERANCE on every side.
 	 */
-	private static boolean nodeContainsPoint(Rectangle node, RoutingNode point) {
+	private static boolean containsCell(Rectangle node, RoutingNode point) {
 		return node.getX() - TOLERANCE < point.getMinX() &&
 					 node.getY() - TOLERANCE < point.getMinY() &&
 					 point.getMaxX() < node.getX() + node.getWidth() + TOLERANCE &&
