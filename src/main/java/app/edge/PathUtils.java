@@ -14,7 +14,7 @@ public final class PathUtils {
 	 * Reverses the given edge geometry (an EdgeRouteInfo): bends in reverse order, ports swapped.
 	 * Applied twice it gives the original.
 	 */
-	public static void dispose(Object routes) {
+	public static void reverse(Object routes) {
 		((EdgeRouteInfo) routes).reverse();
 	}
 }

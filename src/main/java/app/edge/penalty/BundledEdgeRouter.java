@@ -134,7 +134,7 @@ class BundledEdgeRouter extends CostFunction
         while (bundle.valid()) {
             Edge edge = bundle.current();
             graph.reverseEdge(edge);
-            PathUtils.dispose(graph.getEdgeRoutes(edge));
+            PathUtils.reverse(graph.getEdgeRoutes(edge));
             this.edgeDirections.set(edge, true);
             bundle.next();
         }
@@ -277,7 +277,7 @@ class BundledEdgeRouter extends CostFunction
             // This must run before edgeDirections is set to null at the end of this method.
             if (this.edgeDirections.getBool(edge)) {
                 graph.reverseEdge(edge);
-                PathUtils.dispose(graph.getEdgeRoutes(edge));
+                PathUtils.reverse(graph.getEdgeRoutes(edge));
             }
 
             edges.next();
