@@ -157,13 +157,6 @@ public class LayoutGraph extends Graph implements layout.LayoutData {
     }
 
     /**
-     * The visible nodes.
-     */
-    public NodeCursor getRootBounds() {
-        return getNodes();
-    }
-
-    /**
      * The box of n.
      */
     public Rectangle getPosition(Node n) {

@@ -82,7 +82,7 @@ public class RoutingSearch implements RouteSource, RouteObserver, RouteLifecycle
 			ec.advance();
 			if (RouteProblem.ENABLED) break;
 		}
-		Rectangle2D bounds = BoundsCalculator.compute(graph, graph.getRootBounds(), el.cursor());
+		Rectangle2D bounds = BoundsCalculator.compute(graph, graph.getNodes(), el.cursor());
 		for (Iterator it = nodes.iterator(); it.hasNext();) {
 			final RoutingEdge node = (RoutingEdge) it.next();
 			final Rectangle b = node.getBounds();
