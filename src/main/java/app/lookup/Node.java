@@ -103,10 +103,6 @@ public class Node {
         return new ArrayNodeCursor(children);
     }
 
-    public NodeCursor getEdgeList() {
-        return getChildren();
-    }
-
     /**
      * The first out-edge, or null.
      */
@@ -150,7 +146,7 @@ public class Node {
     /**
      * Sorts the out-edges with c.
      */
-    public void traverse(Comparator c) {
+    public void sortOutEdges(Comparator c) {
         Collections.sort(out, c);
     }
 }

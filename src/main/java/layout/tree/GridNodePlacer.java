@@ -57,7 +57,7 @@ public class GridNodePlacer extends AbstractNodePlacer {
     DataMap provided = node.getGraph().getDataProvider(GRID_KEY);
     // Without a registered provider, rows are read from an EmptyDataMap instead.
     DataMap gridLines = provided != null ? provided : new EmptyDataMap(null);
-    node.traverse(new GridCallback(this, gridLines));
+    node.sortOutEdges(new GridCallback(this, gridLines));
 
     // The parent is moved by minus its extent and spacing before the children are placed.
     parent.translate(-parent.getExtent() - spacing);
@@ -74,7 +74,7 @@ public class GridNodePlacer extends AbstractNodePlacer {
     LayoutNode first = null;
     LayoutNode last = null;
 
-    EdgeBag bag = new EdgeBag(node.getEdgeList());
+    EdgeBag bag = new EdgeBag(node.getChildren());
     // The largest top gap in the first row, used to line up the tops of that row's children.
     double maxLevelHeight = computeGroupSpacing(bag, grid, gridLines);
 

@@ -88,7 +88,7 @@ public class TreeHelper implements Layouter {
         for (int i = 0; i < order.size(); i++) {
             Comparator c = ((SubPlacer) placers.get(order.get(i))).getComparator();
             if (c != null) {
-                ((Node) order.get(i)).traverse(c);
+                ((Node) order.get(i)).sortOutEdges(c);
             }
         }
 
@@ -268,7 +268,7 @@ public class TreeHelper implements Layouter {
             Node n = c.current();
             if (groups.isGroup(n)) {
                 hidden.add(n);
-                for (NodeCursor m = groups.edgesOf(n).cursor(); map != null && m.ok(); m.next()) {
+                for (NodeCursor m = groups.descendantsOf(n).cursor(); map != null && m.ok(); m.next()) {
                     map.set(m.current(), n);
                 }
             }

@@ -123,7 +123,7 @@ public class TreeReductionStage extends LayoutStage {
             // buildRootEdges uses it.
             rootIndexer.finish();
             groups = new NodeGroups(graph);
-            NodeCursor outer = groups.edgesOf(groups.getRootNode()).cursor();
+            NodeCursor outer = groups.descendantsOf(groups.getRootNode()).cursor();
 
             while (outer.valid()) {
                 Node group = outer.current();
@@ -287,7 +287,7 @@ public class TreeReductionStage extends LayoutStage {
     }
 
     /**
-     * Collects group nodes whose edgesOf set is not empty. A graph without groups gives an empty
+     * Collects group nodes whose descendant set is not empty. A graph without groups gives an empty
      * bag.
      */
     private static EdgeBag collectTreeRoots(LayoutGraph graph) {
@@ -304,7 +304,7 @@ public class TreeReductionStage extends LayoutStage {
                     break;
                 }
 
-                if (groups.isInGroup(node) && !groups.edgesOf(node).isEmpty()) {
+                if (groups.isInGroup(node) && !groups.descendantsOf(node).isEmpty()) {
                     result.add(node);
                 }
 

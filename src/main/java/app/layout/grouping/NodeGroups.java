@@ -101,7 +101,7 @@ public class NodeGroups {
     /**
      * All descendants of group g, each parent before its children.
      */
-    public EdgeBag edgesOf(Node g) {
+    public EdgeBag descendantsOf(Node g) {
         EdgeBag bag = bagOf(g);
         for (int i = 0; i < bag.size(); i++) {
             EdgeBag kids = (EdgeBag) children.get(bag.get(i));
