@@ -26,7 +26,7 @@ public final class PortPosition {
     /**
      * True for the horizontal sides, LEFT and RIGHT.
      */
-    public boolean isLeft() {
+    public boolean isHorizontal() {
         return this == LEFT || this == RIGHT;
     }
 

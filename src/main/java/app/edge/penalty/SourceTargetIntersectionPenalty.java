@@ -148,7 +148,7 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	 */
 	private boolean isTargetBeyondRange(RouteStep step) {
 		PortPosition direction = step.getDirection();
-		Interval range = direction.isLeft() ? xRange : yRange;
+		Interval range = direction.isHorizontal() ? xRange : yRange;
 		if (direction == PortPosition.LEFT || direction == PortPosition.TOP) {
 			return step.getSegment().getCoordinate()<= range.getEnd();
 		} else {
@@ -163,7 +163,7 @@ class SourceTargetIntersectionPenalty extends CostFunction implements RouteStepH
 	 */
 	private boolean overlapsEnlargedRange(RouteStep step) {
 		PortPosition direction = step.getDirection();
-		Interval range = direction.isLeft() ? enlargedYRange : enlargedXRange;
+		Interval range = direction.isHorizontal() ? enlargedYRange : enlargedXRange;
 		return step.getSegment().getRange().overlaps(range);
 	}
 
