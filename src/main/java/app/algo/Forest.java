@@ -27,14 +27,14 @@ public final class Forest {
         for (NodeCursor c = g.getNodes(); c.ok(); c.next()) {
             nodes++;
         }
-        return countNodes(g, new IdMap()) == 1 && g.getEdgeList().size() == nodes - 1;
+        return countComponents(g, new IdMap()) == 1 && g.getEdgeList().size() == nodes - 1;
     }
 
     /**
      * Returns the number of connected components and maps each node to the index, 0 to count-1,
      * of its component.
      */
-    public static int countNodes(Graph g, IdMap comp) {
+    public static int countComponents(Graph g, IdMap comp) {
         int count = 0;
         HashSet seen = new HashSet();
         ArrayList stack = new ArrayList();

@@ -103,13 +103,13 @@ public class TreeReductionStage extends LayoutStage {
         // empty list.
         if (NodeGroups.hasGroups(graph) && !Forest.isTree(graph)) {
             indexMap = Mappings.createIdMap();
-            // countNodes fills indexMap, and its count sizes graphIndex, so every mapped index
+            // countComponents fills indexMap, and its count sizes graphIndex, so every mapped index
             // fits the array.
-            int nodeCount = Forest.countNodes(graph, indexMap);
-            graphIndex = new Node[nodeCount];
+            int componentCount = Forest.countComponents(graph, indexMap);
+            graphIndex = new Node[componentCount];
             rootIndexer = new Indexer(graph, indexMap);
 
-            for (i = 0; i < nodeCount; i++) {
+            for (i = 0; i < componentCount; i++) {
                 rootIndexer.add(new Integer(i));
                 // Each index starts out pointing at its own computed root; buildRootEdges later
                 // merges these per group.
