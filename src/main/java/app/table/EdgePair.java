@@ -65,55 +65,55 @@ public final class EdgePair {
     this.second = e1;
   }
 
-  SnapResult collide(SnapLine fp, Point c, double xc, double yc, double width) {
+  SnapResult collide(SnapLine line, Point c, double xc, double yc, double tolerance) {
     if (!this.active) {
       return SnapResult.NONE;
     }
     // Only snap lines whose orientation matches the pair are tested; horizontal pairs need
     // orientation 1.
-    if (this.horizontal !=  (fp.getOrientation() == 1)) {
+    if (this.horizontal !=  (line.getOrientation() == 1)) {
       return SnapResult.NONE;
     }
-    Point l = fp.getLocation();
+    Point l = line.getLocation();
     if (this.horizontal) {
       // Both parts share this coordinate, so measuring the first part alone gives the distance to
       // the snap line.
       double span = l.x - this.first.getX(xc);
-      if (Math.abs(span) < width) {
+      if (Math.abs(span) < tolerance) {
         double from = Math.min(this.first.getY(yc), this.second.getY(yc));
         double to = Math.max(this.first.getY(yc), this.second.getY(yc));
         // Both bounds are strict, so a pair that only touches an end of the line does not collide.
-        if (from < fp.getMax() && to > fp.getMin()) {
-          if (fp instanceof SegmentSnapLine) {
+        if (from < line.getMax() && to > line.getMin()) {
+          if (line instanceof SegmentSnapLine) {
             // A SegmentSnapLine gets a pair-specific result, and other lines get a generic one. In
             // both cases the weight is half the line width.
-            return new PairSnap(this, 0.5d * fp.getWidth(), null, true, c.x + xc + span, fp.getSource(), fp);
+            return new PairSnap(this, 0.5d * line.getWidth(), null, true, c.x + xc + span, line.getSource(), line);
           }
-          return SnapResult.create(0.5d * fp.getWidth(), fp, true, c.x + xc + span, fp.getSource());
+          return SnapResult.create(0.5d * line.getWidth(), line, true, c.x + xc + span, line.getSource());
         }
       }
     } else {
       double span = l.y - this.first.getY(yc);
-      if (Math.abs(span) < width) {
+      if (Math.abs(span) < tolerance) {
         double from = Math.min(this.first.getX(xc), this.second.getX(xc));
         double to = Math.max(this.first.getX(xc), this.second.getX(xc));
-        if (from < fp.getMax() && to > fp.getMin()) {
-          if (fp instanceof SegmentSnapLine) {
-            return new PairSnap(this, 0.5d * fp.getWidth(), null, false, c.y + yc + span, fp.getSource(), fp);
+        if (from < line.getMax() && to > line.getMin()) {
+          if (line instanceof SegmentSnapLine) {
+            return new PairSnap(this, 0.5d * line.getWidth(), null, false, c.y + yc + span, line.getSource(), line);
           }
-          return SnapResult.create(0.5d * fp.getWidth(), fp, false, c.y + yc + span, fp.getSource());
+          return SnapResult.create(0.5d * line.getWidth(), line, false, c.y + yc + span, line.getSource());
         }
       }
     }
     return SnapResult.NONE;
   }
 
-  static EdgePart getFirstOf(EdgePair x0) {
-    return x0.first;
+  static EdgePart getFirstOf(EdgePair pair) {
+    return pair.first;
   }
 
-  static EdgePart getSecondOf(EdgePair x0) {
-    return x0.second;
+  static EdgePart getSecondOf(EdgePair pair) {
+    return pair.second;
   }
 
 }
