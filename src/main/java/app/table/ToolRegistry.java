@@ -187,28 +187,28 @@ public final class ToolRegistry
   }
 
   /**
-   * Activates the specified mode for the specified <code>TableView</code> <code>h</code>.
+   * Activates the specified mode for the specified <code>TableView</code> <code>view</code>.
    * Does nothing if the specified mode is already active for the view and
    * throws an <code>IllegalArgumentException</code> if no mode is registered
    * under <code>modeName</code>.
    */
-  public void activate(TableView h, String modeName) {
+  public void activate(TableView view, String modeName) {
     ModeHandlers mode = (ModeHandlers)tools.get(modeName);
     if (mode == null) {
       throw new IllegalArgumentException();
     }
     // This is an identity check, so reactivating the same instance skips the activation handler
     // and the refresh.
-    if (TableView.getModeHandlers(h) == mode) {
+    if (TableView.getModeHandlers(view) == mode) {
       return;
     }
     // The mode is stored before the activation handler runs, so the handler already sees it
     // through getModeHandlers.
-    TableView.setModeHandlers(h, mode);
-    if (TableView.getModeHandlers(h).activationHandler != null) {
-      TableView.getModeHandlers(h).activationHandler.modeActivated(h);
+    TableView.setModeHandlers(view, mode);
+    if (TableView.getModeHandlers(view).activationHandler != null) {
+      TableView.getModeHandlers(view).activationHandler.modeActivated(view);
     }
-    h.refresh();
+    view.refresh();
     if (Switches.altMode) {
       throw new IllegalArgumentException();
     }

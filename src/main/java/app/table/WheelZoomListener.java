@@ -13,19 +13,19 @@ implements MouseWheelListener {
 
   private boolean reversed = false;
 
-  public void attach(TableView h) {
-    h.getCanvasComponent().addMouseWheelListener(this);
+  public void attach(TableView view) {
+    view.getCanvasComponent().addMouseWheelListener(this);
   }
 
-  public void detach(TableView h) {
-    h.getCanvasComponent().removeMouseWheelListener(this);
+  public void detach(TableView view) {
+    view.getCanvasComponent().removeMouseWheelListener(this);
   }
 
   public void mouseWheelMoved(MouseWheelEvent e) {
     int amount = getScrollAmount(e);
     if (amount != 0) {
-      TableView h = getTarget(e);
-      if (h != null) {
+      TableView view = getTarget(e);
+      if (view != null) {
         // A negative amount is a rotation away from the user.
         boolean up = amount < 0;
         boolean shiftDown = this.hasModifiers(e);
@@ -34,7 +34,7 @@ implements MouseWheelListener {
         // argument tells the two apart. Other types are ignored.
         switch (e.getScrollType()) {
           case 0:
-            h.handleWheel(amount, false, shiftDown, zoomIn, up);
+            view.handleWheel(amount, false, shiftDown, zoomIn, up);
             if (!Switches.altMode) {
               return;
             }
@@ -44,7 +44,7 @@ implements MouseWheelListener {
           default:
             return;
         }
-        h.handleWheel(amount, true, shiftDown, zoomIn, up);
+        view.handleWheel(amount, true, shiftDown, zoomIn, up);
       }
     }
   }
