@@ -28,13 +28,13 @@ implements MouseWheelListener {
       if (view != null) {
         // A negative amount is a rotation away from the user.
         boolean up = amount < 0;
-        boolean shiftDown = this.hasModifiers(e);
+        boolean modifierHeld = this.hasModifiers(e);
         boolean zoomIn = !this.isReversed();
         // Scroll type 0 is WHEEL_UNIT_SCROLL and 1 is WHEEL_BLOCK_SCROLL. The second handleWheel
         // argument tells the two apart. Other types are ignored.
         switch (e.getScrollType()) {
           case 0:
-            view.handleWheel(amount, false, shiftDown, zoomIn, up);
+            view.handleWheel(amount, false, modifierHeld, zoomIn, up);
             if (!Switches.altMode) {
               return;
             }
@@ -44,7 +44,7 @@ implements MouseWheelListener {
           default:
             return;
         }
-        view.handleWheel(amount, true, shiftDown, zoomIn, up);
+        view.handleWheel(amount, true, modifierHeld, zoomIn, up);
       }
     }
   }
