@@ -1,5 +1,6 @@
 package app.table;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
@@ -9,7 +10,7 @@ import java.awt.event.MouseWheelListener;
 public class WheelZoomListener
 implements MouseWheelListener {
 
-  private int modifierMask = 1;
+  private int modifierMask = InputEvent.SHIFT_MASK;
 
   private boolean reversed = false;
 
@@ -33,13 +34,13 @@ implements MouseWheelListener {
         // Scroll type 0 is WHEEL_UNIT_SCROLL and 1 is WHEEL_BLOCK_SCROLL. The second handleWheel
         // argument tells the two apart. Other types are ignored.
         switch (e.getScrollType()) {
-          case 0:
+          case MouseWheelEvent.WHEEL_UNIT_SCROLL:
             view.handleWheel(amount, false, modifierHeld, zoomIn, up);
             if (!Switches.altMode) {
               return;
             }
             break;
-          case 1:
+          case MouseWheelEvent.WHEEL_BLOCK_SCROLL:
             break;
           default:
             return;
@@ -77,10 +78,10 @@ implements MouseWheelListener {
 
   private static int getScrollAmount(MouseWheelEvent e) {
     switch (e.getScrollType()) {
-      case 0:
+      case MouseWheelEvent.WHEEL_UNIT_SCROLL:
         // This is rotation times scroll amount, for example -1 notch with an amount of 3 gives -3.
         return e.getUnitsToScroll();
-      case 1:
+      case MouseWheelEvent.WHEEL_BLOCK_SCROLL:
         return e.getWheelRotation();
       default:
         return 0;
