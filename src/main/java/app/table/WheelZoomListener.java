@@ -5,7 +5,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
 /**
- * Forwards wheel events from a Layout's canvas component to Layout.handleWheel.
+ * Forwards wheel events from a TableView's canvas component to TableView.handleWheel.
  */
 public class WheelZoomListener
 implements MouseWheelListener {
@@ -89,7 +89,7 @@ implements MouseWheelListener {
   }
 
   /**
-   * Returns the <code>Layout</code> that is the target of e.
+   * Returns the <code>TableView</code> that is the target of e.
    */
   private static TableView getTarget(MouseWheelEvent e) {
     return TableView.forSource(e.getSource());
