@@ -25,7 +25,7 @@ final class FormatPageAction
    */
   public void actionPerformed(ActionEvent e) {
     if (owner.usesBackgroundThread()) {
-      this.printInBackground();
+      this.showPageSetupInBackground();
       if (!Switches.altMode) {
         return;
       }
@@ -33,7 +33,7 @@ final class FormatPageAction
     this.showPageSetup();
   }
 
-  private void printInBackground() {
+  private void showPageSetupInBackground() {
     PrintPreview preview = owner;
     // Every invocation starts a new thread, so repeated actions can run several tasks at once.
     new Thread(new PageFormatTask(this, preview)).start();
@@ -47,6 +47,6 @@ final class FormatPageAction
   }
 
   private static final long SEED = KeyTable.create(-359694842494883975L, -74641985425896162L, null).hash(139444727803505L);
-    static PrintPreview getOwner(FormatPageAction x0) { return x0.owner; }
+    static PrintPreview getOwner(FormatPageAction action) { return action.owner; }
 
 }
