@@ -34,9 +34,8 @@ final class FormatPageAction
   }
 
   private void showPageSetupInBackground() {
-    PrintPreview preview = owner;
     // Every invocation starts a new thread, so repeated actions can run several tasks at once.
-    new Thread(new PageFormatTask(this, preview)).start();
+    new Thread(new PageFormatTask(this, owner)).start();
   }
 
   private void showPageSetup() {
