@@ -13,16 +13,16 @@ final class VisitIterator implements SearchTask {
 
   private final EdgeCursor iterator;
 
-  private final Node start;
+  private final Node previous;
 
   private final GraphSearch owner;
 
   /**
    * The cursor is placed on the first edge once, and each step resumes from its current position.
    */
-  VisitIterator(GraphSearch owner, Node last, Node from) {
+  VisitIterator(GraphSearch owner, Node previous, Node from) {
     this.owner = owner;
-    this.start = last;
+    this.previous = previous;
     this.iterator = from.edges();
     this.iterator.toFirst();
   }
@@ -47,8 +47,8 @@ final class VisitIterator implements SearchTask {
           // skipped.
           if (!edge2visit.isExcluded() &&
             (target == GraphSearch.getGoal(this.owner) || !this.owner.visited.get(target.index()))) {
-            // Edges leading back to the start node are not visited.
-            if (target != this.start) {
+            // Edges leading back to the previous node are not visited.
+            if (target != this.previous) {
               owner.visit(edge2visit);
             }
           }
