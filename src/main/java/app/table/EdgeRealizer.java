@@ -36,7 +36,7 @@ final class EdgeRealizer extends AbstractRealizer {
 	 * collected and rerouted together in one pass after the loop.
 	 */
 	private void processEdges(EdgeCreator creator, EdgeRealizer result) {
-		EdgeList edgesToUnroute = new EdgeList();
+		EdgeList edgesToReroute = new EdgeList();
 		
 		EdgeCursor ec = edges.cursor();
 
@@ -59,25 +59,25 @@ final class EdgeRealizer extends AbstractRealizer {
 					
 						creator.addEdge(newEdge);
 					} else {
-						edgesToUnroute.add(edge);
+						edgesToReroute.add(edge);
 					}
 				} else if (newEdge.owner() != creator) {
-					edgesToUnroute.add(edge);
+					edgesToReroute.add(edge);
 				}
 			} else {
-				edgesToUnroute.add(edge);
+				edgesToReroute.add(edge);
 			}
 			ec.next();
 		}
 
 		// Layout, filter and router are only looked up and built when at least one edge needs
 		// rerouting.
-		if (!edgesToUnroute.isEmpty()) {
+		if (!edgesToReroute.isEmpty()) {
 			LayoutData layout = GraphRealizerContext.getLayout(context, creator);
 			ObjectFilter filter = GraphRealizerContext.getFilter(context, creator);
 
 			EdgeRouter router = new EdgeRouter(context, layout, filter);
-			router.route(config, edgesToUnroute.cursor(), creator, null);
+			router.route(config, edgesToReroute.cursor(), creator, null);
 		}
 		
 		// apply() passes null here, so edges are only processed and routed, never recorded.
