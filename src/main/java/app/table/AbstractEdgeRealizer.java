@@ -3,13 +3,13 @@ package app.table;
 import app.lookup.EdgeCreator;
 
 /**
- * Base of the realizers: config is the graph the recorded items come from.
+ * Base of the realizers: sourceGraph is the graph the recorded items come from.
  */
 abstract class AbstractEdgeRealizer implements Realizer {
 
-	final EdgeCreator config;
+	final EdgeCreator sourceGraph;
 
 	AbstractEdgeRealizer(EdgeCreator creator) {
-		this.config = creator;
+		this.sourceGraph = creator;
 	}
 }

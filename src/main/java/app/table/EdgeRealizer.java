@@ -43,7 +43,7 @@ final class EdgeRealizer extends AbstractRealizer {
 		while (ec.hasNext()) {
 			Edge edge = ec.current();
 			Edge newEdge = GraphRealizerContext.processEdge(
-				context, config, edge, creator);
+				context, sourceGraph, edge, creator);
 			
 			// An edge is rerouted when it could not be processed, when it belongs to another
 			// creator, or when it has no owner and an endpoint lies outside creator.
@@ -77,7 +77,7 @@ final class EdgeRealizer extends AbstractRealizer {
 			ObjectFilter filter = GraphRealizerContext.getFilter(context, creator);
 
 			EdgeRouter router = new EdgeRouter(context, layout, filter);
-			router.route(config, edgesToReroute.cursor(), creator, null);
+			router.route(sourceGraph, edgesToReroute.cursor(), creator, null);
 		}
 		
 		// apply() passes null here, so edges are only processed and routed, never recorded.
@@ -88,7 +88,7 @@ final class EdgeRealizer extends AbstractRealizer {
 		// record the realized edges in the result
 		for (ec = edges.cursor(); ec.hasNext(); ec.next()) {
 			Edge newEdge = GraphRealizerContext.realizeEdge(
-				context, config, ec.current(), creator);
+				context, sourceGraph, ec.current(), creator);
 			
 			if (newEdge != null) {
 				// Edges that realize to null are skipped, so result may hold fewer edges than this

@@ -28,7 +28,7 @@ final class EdgeRouter {
 	/**
 	 * Edges whose ends both fall on one node, or lack a stand-in, are left out of graph.
 	 */
-	void route(Object config, EdgeCursor edges, EdgeCreator graph, Object unused) {
+	void route(Object sourceGraph, EdgeCursor edges, EdgeCreator graph, Object unused) {
 		for (; edges.hasNext(); edges.next()) {
 			Edge edge = edges.current();
 			if (filter != null && !filter.accepts(edge)) {

@@ -72,12 +72,12 @@ final class GraphRealizerContext {
 	}
 
 	/**
-	 * Returns edge itself when creator is its own graph (config), else its recorded copy in
+	 * Returns edge itself when creator is its own graph (sourceGraph), else its recorded copy in
 	 * creator, else a new edge between the nodes of creator at its ends, not yet inserted but
 	 * recorded as its copy. Returns null when an end is not in creator and has no copy there.
 	 */
-	private Edge copy(Object config, Edge edge, EdgeCreator creator) {
-		if (creator == config) {
+	private Edge copy(Object sourceGraph, Edge edge, EdgeCreator creator) {
+		if (creator == sourceGraph) {
 			return edge;
 		}
 		Map map = (Map) copies.get(creator);
@@ -94,12 +94,12 @@ final class GraphRealizerContext {
 		return result;
 	}
 
-	static Edge processEdge(GraphRealizerContext ctx, Object config, Edge edge, EdgeCreator creator) {
-		return ctx.copy(config, edge, creator);
+	static Edge processEdge(GraphRealizerContext ctx, Object sourceGraph, Edge edge, EdgeCreator creator) {
+		return ctx.copy(sourceGraph, edge, creator);
 	}
 
-	static Edge realizeEdge(GraphRealizerContext ctx, Object config, Edge edge, EdgeCreator creator) {
-		return ctx.copy(config, edge, creator);
+	static Edge realizeEdge(GraphRealizerContext ctx, Object sourceGraph, Edge edge, EdgeCreator creator) {
+		return ctx.copy(sourceGraph, edge, creator);
 	}
 
 	static LayoutData getLayout(GraphRealizerContext ctx, EdgeCreator creator) {

@@ -40,7 +40,7 @@ final class NodeRealizer extends AbstractRealizer {
 		while (cursor.hasNext()) {
 			if (filter == null || filter.accepts(cursor.current())) {
 				Edge edge = GraphRealizerContext.realizeEdge(
-					context, config, cursor.current(), creator);
+					context, sourceGraph, cursor.current(), creator);
 				
 				if (edge != null) {
 					creator.addEdge(edge);
