@@ -17,8 +17,8 @@ class PortIndexComparator implements Comparator {
      */
     public int compare(Object o1, Object o2) {
         Edge e1 = (Edge) o1, e2 = (Edge) o2;
-        return Integer.compare((int) PortIndexTable.portIndexes(owner)[e1.getSource().index()],
-                (int) PortIndexTable.portIndexes(owner)[e2.getSource().index()]);
+        return Integer.compare(PortIndexTable.portIndexes(owner)[e1.getSource().index()],
+                PortIndexTable.portIndexes(owner)[e2.getSource().index()]);
     }
 
 }
