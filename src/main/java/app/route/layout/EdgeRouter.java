@@ -256,15 +256,15 @@ class EdgeRouter {
         PortHandler ph = new PortHandler(this, layout, portLookup);
         SourceHandler sh = new SourceHandler(this, portLookup);
         TargetHandler th = new TargetHandler(this, portLookup);
-        SegmentHandler hh = new SegmentHandler(this, portLookup);
+        SegmentHandler segmentHandler = new SegmentHandler(this, portLookup);
         LabelHandler lh = new LabelHandler(this, portLookup);
-        PolicyHandler eh = new PolicyHandler(this, portLookup);
+        PolicyHandler policyHandler = new PolicyHandler(this, portLookup);
         ObstacleHandler oh = new ObstacleHandler(this, portLookup);
         layout.register(SegmentRouter.SOURCE, sh);
         layout.register(SegmentRouter.TARGET, th);
-        layout.register(SegmentRouter.SEGMENT, hh);
+        layout.register(SegmentRouter.SEGMENT, segmentHandler);
         layout.register(SegmentRouter.LABEL, lh);
-        layout.register(SegmentRouter.POLICY, eh);
+        layout.register(SegmentRouter.POLICY, policyHandler);
         layout.register(SegmentRouter.OBSTACLE, oh);
         try {
             // These are the four per-side sinks, indexed 0..3. The array is reused for every node,
@@ -272,10 +272,10 @@ class EdgeRouter {
             SegmentSink[] tb = new SegmentSink[4];
             // Spacing is read once per call. Setters called after this point do not affect the
             // router already built.
-            SegmentRouter qr = new SegmentRouter(edgeSpacing, bundleSpacing);
-            qr.setPortLookup(portLookup);
-            qr.setOrientation(orientation);
-            qr.setSpread(spread);
+            SegmentRouter segmentRouter = new SegmentRouter(edgeSpacing, bundleSpacing);
+            segmentRouter.setPortLookup(portLookup);
+            segmentRouter.setOrientation(orientation);
+            segmentRouter.setSpread(spread);
             SlotComparator sc = new SlotComparator(this, layout, portLookup);
 
             for (int g = 0; g < gl.size(); ++g) {
@@ -382,7 +382,7 @@ class EdgeRouter {
                         }
                         // The slot points set above feed the segment router; the bends it produces
                         // are read back below.
-                        qr.routeNode(layout, node, pl.head(), bh, ph, tb,
+                        segmentRouter.routeNode(layout, node, pl.head(), bh, ph, tb,
                                 nodePolicy, this.context);
                         lc = pl.head();
                         for (; lc != null; lc = lc.next()) {
