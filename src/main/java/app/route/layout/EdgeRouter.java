@@ -499,26 +499,26 @@ class EdgeRouter {
      * @param tb sink array for segment distribution
      * @param layout the layout graph
      * @param edge the edge to add segments for
-     * @param pt port lookup for candidates
+     * @param portLookup port lookup for candidates
      */
     private void addEdgeSegments(SegmentSink[] tb, LayoutGraph layout,
-            Edge edge, PortLookup pt) {
+            Edge edge, PortLookup portLookup) {
         SegmentPath path = layout.pathOf(edge);
-        Attachment[] nbs = nodePolicy.attachmentsOf(layout, edge);
-        if (nbs != null) {
-            for (int i = 0; i < nbs.length; ++i) {
-                Attachment attachment = nbs[i];
-                AttachmentRule nb = attachment.rule();
+        Attachment[] attachments = nodePolicy.attachmentsOf(layout, edge);
+        if (attachments != null) {
+            for (int i = 0; i < attachments.length; ++i) {
+                Attachment attachment = attachments[i];
+                AttachmentRule rule = attachment.rule();
                 // The preference decides the orientation searched for: horizontal segments when
                 // true, vertical when false.
-                boolean reverse = nodePolicy.prefersFirst(edge, path, pt);
-                if (nb.isFlat() || nb.isRound()) {
+                boolean reverse = nodePolicy.prefersFirst(edge, path, portLookup);
+                if (rule.isFlat() || rule.isRound()) {
                     // first matching inner segment from the start
                     for (int s = 1; s < path.size() - 1; ++s) {
                         EdgeSegment segment = path.get(s);
                         boolean h = segment.isHorizontal();
                         if (h && reverse || segment.isVertical() && !reverse) {
-                            addSegmentPair(tb, attachment, nb, segment);
+                            addSegmentPair(tb, attachment, rule, segment);
                             break;
                         }
                     }
@@ -528,7 +528,7 @@ class EdgeRouter {
                         EdgeSegment segment = path.get(s);
                         boolean h = segment.isHorizontal();
                         if (h && reverse || segment.isVertical() && !reverse) {
-                            addSegmentPair(tb, attachment, nb, segment);
+                            addSegmentPair(tb, attachment, rule, segment);
                             break;
                         }
                     }
@@ -543,11 +543,11 @@ class EdgeRouter {
      *
      * @param tb sink array
      * @param attachment the attachment
-     * @param nb the attachment rule
+     * @param rule the attachment rule
      * @param segment the segment to add
      */
     private static void addSegmentPair(SegmentSink[] tb,
-            Attachment attachment, AttachmentRule nb, EdgeSegment segment) {
+            Attachment attachment, AttachmentRule rule, EdgeSegment segment) {
         if (segment == null)
             return;
         Point p1 = segment.getStart();
@@ -556,7 +556,7 @@ class EdgeRouter {
         // toward the larger coordinate.
         int dx = (p1.getX() < p2.getX()) ? -1 : 1;
         int dy = (p1.getY() < p2.getY()) ? -1 : 1;
-        if (nb.isMirrored()) {
+        if (rule.isMirrored()) {
             // centered on the segment
             if (segment.isHorizontal()) {
                 // For example, a horizontal segment from (0,10) to (20,10) with width 6 gives
@@ -580,14 +580,14 @@ class EdgeRouter {
             return;
         }
         // Negative spacing is clamped to 0, so it never shrinks the attachment.
-        double m = Math.max(0, nb.spacing());
+        double m = Math.max(0, rule.spacing());
         if (segment.isHorizontal()) {
             double w = attachment.width() + m;
             double d = Math.abs(segment.spanX());
             // For a two-sided rule, a horizontal segment running toward larger x gets its
             // rectangle on the smaller-y side; one running the other way gets it on the larger-y
             // side.
-            if (nb.isTwoSided()) {
+            if (rule.isTwoSided()) {
                 if (dx < 0) {
                     addRect(tb, p1.getX(), p1.getY() - w, d, w);
                     return;
@@ -606,7 +606,7 @@ class EdgeRouter {
         }
         double d = Math.abs(segment.spanY());
         double h = attachment.height() + m;
-        if (nb.isTwoSided()) {
+        if (rule.isTwoSided()) {
             if (dy < 0) {
                 addRect(tb, p1.getX(), p1.getY(), h, d);
                 return;
@@ -615,7 +615,7 @@ class EdgeRouter {
             return;
         }
         // A vertical segment that is neither two-sided nor one-sided adds no rectangle.
-        if (nb.isOneSided()) {
+        if (rule.isOneSided()) {
             if (dy < 0) {
                 addRect(tb, p1.getX() - h, p1.getY(), h, d);
                 return;
@@ -669,9 +669,9 @@ class EdgeRouter {
             // Hidden registered edges keep their bends unchanged.
             if (layout.isVisible(edge)) {
                 EdgeRouteInfo curve = layout.edgeRouteInfo(edge);
-                NodeRoutingCost ng = layout.nodeCost(edge.getSource());
-                double dx = ng.offsetX();
-                double dy = ng.offsetY();
+                NodeRoutingCost ldata = layout.nodeCost(edge.getSource());
+                double dx = ldata.offsetX();
+                double dy = ldata.offsetY();
                 for (int i = 0; i < curve.size(); ++i) {
                     Point p = curve.point(i);
                     curve.setPoint(i, p.x + dx, p.y + dy);
