@@ -511,13 +511,13 @@ class EdgeRouter {
                 AttachmentRule rule = attachment.rule();
                 // The preference decides the orientation searched for: horizontal segments when
                 // true, vertical when false.
-                boolean reverse = nodePolicy.prefersFirst(edge, path, portLookup);
+                boolean preferHorizontal = nodePolicy.prefersFirst(edge, path, portLookup);
                 if (rule.isFlat() || rule.isRound()) {
                     // first matching inner segment from the start
                     for (int s = 1; s < path.size() - 1; ++s) {
                         EdgeSegment segment = path.get(s);
                         boolean h = segment.isHorizontal();
-                        if (h && reverse || segment.isVertical() && !reverse) {
+                        if (h && preferHorizontal || segment.isVertical() && !preferHorizontal) {
                             addSegmentPair(tb, attachment, rule, segment);
                             break;
                         }
@@ -527,7 +527,7 @@ class EdgeRouter {
                     for (int s = path.size() - 2; s > 0; --s) {
                         EdgeSegment segment = path.get(s);
                         boolean h = segment.isHorizontal();
-                        if (h && reverse || segment.isVertical() && !reverse) {
+                        if (h && preferHorizontal || segment.isVertical() && !preferHorizontal) {
                             addSegmentPair(tb, attachment, rule, segment);
                             break;
                         }
