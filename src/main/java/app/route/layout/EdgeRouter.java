@@ -245,10 +245,10 @@ class EdgeRouter {
      * Routes the registered edges at the nodes of each node group.
      * 
      * @param layout the layout graph
-     * @param gl node groups for routing
+     * @param groups node groups for routing
      * @param portLookup port lookup for candidates
      */
-    public void layoutEdges(LayoutGraph layout, NodeGroups gl,
+    public void layoutEdges(LayoutGraph layout, NodeGroups groups,
                             PortLookup portLookup) {
         // These handlers live only for this call; the finally block removes every key registered
         // here, even if routing throws.
@@ -278,9 +278,9 @@ class EdgeRouter {
             segmentRouter.setSpread(spread);
             SlotComparator sc = new SlotComparator(this, layout, portLookup);
 
-            for (int g = 0; g < gl.size(); ++g) {
+            for (int g = 0; g < groups.size(); ++g) {
                 // The cells of each group hold nodes, not edges.
-                ListCell cell = gl.get(g).edges().first();
+                ListCell cell = groups.get(g).nodes().first();
                 for (; cell != null; cell = cell.next()) {
                     Node node = (Node) cell.value();
                     NodeRoutingCost ldata = layout.nodeCost(node);
@@ -656,10 +656,10 @@ class EdgeRouter {
      * their source node.
      * 
      * @param layout the layout graph
-     * @param gl node groups (unused)
+     * @param groups node groups (unused)
      * @param portLookup port lookup for candidates (unused)
      */
-    public void moveEdgeBends(LayoutGraph layout, NodeGroups gl,
+    public void moveEdgeBends(LayoutGraph layout, NodeGroups groups,
             PortLookup portLookup) {
         // This applies the offset that layoutEdges removed while routing. It moves only bends, not
         // source or target points, so calling it twice shifts the bends twice.

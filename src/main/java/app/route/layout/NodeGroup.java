@@ -16,7 +16,7 @@ class NodeGroup {
     /**
      * The nodes of the group.
      */
-    EdgeList edges() {
+    EdgeList nodes() {
         return nodes;
     }
 }

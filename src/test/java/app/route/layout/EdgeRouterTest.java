@@ -124,7 +124,7 @@ class EdgeRouterTest {
         });
         Node m = OptionsTest.node(g, 300, 200);
         OptionsTest.loop(g, ports, m, 1, 1);
-        groups.get(0).edges().add(m);
+        groups.get(0).nodes().add(m);
         ports.put(m, new PortSlotSet(1) {
             SegmentSink sinkFor(int side, NodeRoutingCost c) {
                 throw new AssertionError("a node with own slots gets no sinks");
