@@ -756,31 +756,31 @@ class EdgeRouter {
         if (bends == null || bends.isEmpty()) {
             return null;
         } else {
-            Bend first = null;
+            Bend best = null;
             Iterator lit = bends.iterator();
             for (; lit.hasNext(); ) {
-                Bend le = (Bend) lit.next();
+                Bend bend = (Bend) lit.next();
                 // The lowest cost wins. On a tie, a non-preferred bend replaces a preferred one;
                 // otherwise the earlier bend stays.
-                if (first == null || le.cost() < first.cost()
-                        || (le.cost() == first.cost() && !le.isPreferred() && first
+                if (best == null || bend.cost() < best.cost()
+                        || (bend.cost() == best.cost() && !bend.isPreferred() && best
                                 .isPreferred())) {
-                    first = le;
+                    best = bend;
                 }
                 if (Options.ENABLED) break;
             }
             // Only a preferred winner writes its point to the layout. Each call repeats that
             // write.
-            if (first.isPreferred()) {
-                double x = first.xOf(orientation);
-                double y = first.yOf(orientation);
+            if (best.isPreferred()) {
+                double x = best.xOf(orientation);
+                double y = best.yOf(orientation);
                 if (primary) {
                     layout.setPrimaryPoint(edge, new Point(x, y));
                 } else {
                     layout.setSecondaryPoint(edge, new Point(x, y));
                 }
             }
-            return first.configFor(orientation);
+            return best.configFor(orientation);
         }
     }
 
