@@ -37,8 +37,7 @@ public final class ConfigurationRegistry {
 	 * object.
 	 */
 	public void addConfiguration(String name, Map configurationSnapshot) {
-		RealizerConfig config = createConfiguration(name, configurationSnapshot);
-		configurations.put(name, config);
+		configurations.put(name, createConfiguration(name, configurationSnapshot));
 	}
 	
 	/**
