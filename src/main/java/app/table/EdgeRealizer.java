@@ -36,14 +36,14 @@ final class EdgeRealizer extends AbstractRealizer {
 	 * collected and rerouted together in one pass after the loop.
 	 */
 	private void processEdges(EdgeCreator creator, EdgeRealizer result) {
-		EdgeList edgesToUnroute = new EdgeList();
+		EdgeList edgesToReroute = new EdgeList();
 		
 		EdgeCursor ec = edges.cursor();
 
 		while (ec.hasNext()) {
 			Edge edge = ec.current();
 			Edge newEdge = GraphRealizerContext.processEdge(
-				context, config, edge, creator);
+				context, sourceGraph, edge, creator);
 			
 			// An edge is rerouted when it could not be processed, when it belongs to another
 			// creator, or when it has no owner and an endpoint lies outside creator.
@@ -59,25 +59,25 @@ final class EdgeRealizer extends AbstractRealizer {
 					
 						creator.addEdge(newEdge);
 					} else {
-						edgesToUnroute.add(edge);
+						edgesToReroute.add(edge);
 					}
 				} else if (newEdge.owner() != creator) {
-					edgesToUnroute.add(edge);
+					edgesToReroute.add(edge);
 				}
 			} else {
-				edgesToUnroute.add(edge);
+				edgesToReroute.add(edge);
 			}
 			ec.next();
 		}
 
 		// Layout, filter and router are only looked up and built when at least one edge needs
 		// rerouting.
-		if (!edgesToUnroute.isEmpty()) {
+		if (!edgesToReroute.isEmpty()) {
 			LayoutData layout = GraphRealizerContext.getLayout(context, creator);
 			ObjectFilter filter = GraphRealizerContext.getFilter(context, creator);
 
 			EdgeRouter router = new EdgeRouter(context, layout, filter);
-			router.route(config, edgesToUnroute.cursor(), creator, null);
+			router.route(sourceGraph, edgesToReroute.cursor(), creator, null);
 		}
 		
 		// apply() passes null here, so edges are only processed and routed, never recorded.
@@ -88,7 +88,7 @@ final class EdgeRealizer extends AbstractRealizer {
 		// record the realized edges in the result
 		for (ec = edges.cursor(); ec.hasNext(); ec.next()) {
 			Edge newEdge = GraphRealizerContext.realizeEdge(
-				context, config, ec.current(), creator);
+				context, sourceGraph, ec.current(), creator);
 			
 			if (newEdge != null) {
 				// Edges that realize to null are skipped, so result may hold fewer edges than this

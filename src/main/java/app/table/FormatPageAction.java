@@ -25,7 +25,7 @@ final class FormatPageAction
    */
   public void actionPerformed(ActionEvent e) {
     if (owner.usesBackgroundThread()) {
-      this.printInBackground();
+      this.showPageSetupInBackground();
       if (!Switches.altMode) {
         return;
       }
@@ -33,10 +33,9 @@ final class FormatPageAction
     this.showPageSetup();
   }
 
-  private void printInBackground() {
-    PrintPreview preview = owner;
+  private void showPageSetupInBackground() {
     // Every invocation starts a new thread, so repeated actions can run several tasks at once.
-    new Thread(new PageFormatTask(this, preview)).start();
+    new Thread(new PageFormatTask(this, owner)).start();
   }
 
   private void showPageSetup() {
@@ -47,6 +46,6 @@ final class FormatPageAction
   }
 
   private static final long SEED = KeyTable.create(-359694842494883975L, -74641985425896162L, null).hash(139444727803505L);
-    static PrintPreview getOwner(FormatPageAction x0) { return x0.owner; }
+    static PrintPreview getOwner(FormatPageAction action) { return action.owner; }
 
 }

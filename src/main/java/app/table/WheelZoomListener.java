@@ -1,50 +1,51 @@
 package app.table;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
 /**
- * Forwards wheel events from a Layout's canvas component to Layout.handleWheel.
+ * Forwards wheel events from a TableView's canvas component to TableView.handleWheel.
  */
 public class WheelZoomListener
 implements MouseWheelListener {
 
-  private int modifierMask = 1;
+  private int modifierMask = InputEvent.SHIFT_MASK;
 
   private boolean reversed = false;
 
-  public void attach(TableView h) {
-    h.getCanvasComponent().addMouseWheelListener(this);
+  public void attach(TableView view) {
+    view.getCanvasComponent().addMouseWheelListener(this);
   }
 
-  public void detach(TableView h) {
-    h.getCanvasComponent().removeMouseWheelListener(this);
+  public void detach(TableView view) {
+    view.getCanvasComponent().removeMouseWheelListener(this);
   }
 
   public void mouseWheelMoved(MouseWheelEvent e) {
     int amount = getScrollAmount(e);
     if (amount != 0) {
-      TableView h = getTarget(e);
-      if (h != null) {
+      TableView view = getTarget(e);
+      if (view != null) {
         // A negative amount is a rotation away from the user.
         boolean up = amount < 0;
-        boolean shiftDown = this.hasModifiers(e);
+        boolean modifierHeld = this.hasModifiers(e);
         boolean zoomIn = !this.isReversed();
         // Scroll type 0 is WHEEL_UNIT_SCROLL and 1 is WHEEL_BLOCK_SCROLL. The second handleWheel
         // argument tells the two apart. Other types are ignored.
         switch (e.getScrollType()) {
-          case 0:
-            h.handleWheel(amount, false, shiftDown, zoomIn, up);
+          case MouseWheelEvent.WHEEL_UNIT_SCROLL:
+            view.handleWheel(amount, false, modifierHeld, zoomIn, up);
             if (!Switches.altMode) {
               return;
             }
             break;
-          case 1:
+          case MouseWheelEvent.WHEEL_BLOCK_SCROLL:
             break;
           default:
             return;
         }
-        h.handleWheel(amount, true, shiftDown, zoomIn, up);
+        view.handleWheel(amount, true, modifierHeld, zoomIn, up);
       }
     }
   }
@@ -77,10 +78,10 @@ implements MouseWheelListener {
 
   private static int getScrollAmount(MouseWheelEvent e) {
     switch (e.getScrollType()) {
-      case 0:
+      case MouseWheelEvent.WHEEL_UNIT_SCROLL:
         // This is rotation times scroll amount, for example -1 notch with an amount of 3 gives -3.
         return e.getUnitsToScroll();
-      case 1:
+      case MouseWheelEvent.WHEEL_BLOCK_SCROLL:
         return e.getWheelRotation();
       default:
         return 0;
@@ -88,7 +89,7 @@ implements MouseWheelListener {
   }
 
   /**
-   * Returns the <code>Layout</code> that is the target of e.
+   * Returns the <code>TableView</code> that is the target of e.
    */
   private static TableView getTarget(MouseWheelEvent e) {
     return TableView.forSource(e.getSource());

@@ -245,10 +245,10 @@ class EdgeRouter {
      * Routes the registered edges at the nodes of each node group.
      * 
      * @param layout the layout graph
-     * @param gl node groups for routing
+     * @param groups node groups for routing
      * @param portLookup port lookup for candidates
      */
-    public void layoutEdges(LayoutGraph layout, NodeGroups gl,
+    public void layoutEdges(LayoutGraph layout, NodeGroups groups,
                             PortLookup portLookup) {
         // These handlers live only for this call; the finally block removes every key registered
         // here, even if routing throws.
@@ -256,15 +256,15 @@ class EdgeRouter {
         PortHandler ph = new PortHandler(this, layout, portLookup);
         SourceHandler sh = new SourceHandler(this, portLookup);
         TargetHandler th = new TargetHandler(this, portLookup);
-        SegmentHandler hh = new SegmentHandler(this, portLookup);
+        SegmentHandler segmentHandler = new SegmentHandler(this, portLookup);
         LabelHandler lh = new LabelHandler(this, portLookup);
-        PolicyHandler eh = new PolicyHandler(this, portLookup);
+        PolicyHandler policyHandler = new PolicyHandler(this, portLookup);
         ObstacleHandler oh = new ObstacleHandler(this, portLookup);
         layout.register(SegmentRouter.SOURCE, sh);
         layout.register(SegmentRouter.TARGET, th);
-        layout.register(SegmentRouter.SEGMENT, hh);
+        layout.register(SegmentRouter.SEGMENT, segmentHandler);
         layout.register(SegmentRouter.LABEL, lh);
-        layout.register(SegmentRouter.POLICY, eh);
+        layout.register(SegmentRouter.POLICY, policyHandler);
         layout.register(SegmentRouter.OBSTACLE, oh);
         try {
             // These are the four per-side sinks, indexed 0..3. The array is reused for every node,
@@ -272,15 +272,15 @@ class EdgeRouter {
             SegmentSink[] tb = new SegmentSink[4];
             // Spacing is read once per call. Setters called after this point do not affect the
             // router already built.
-            SegmentRouter qr = new SegmentRouter(edgeSpacing, bundleSpacing);
-            qr.setPortLookup(portLookup);
-            qr.setOrientation(orientation);
-            qr.setSpread(spread);
+            SegmentRouter segmentRouter = new SegmentRouter(edgeSpacing, bundleSpacing);
+            segmentRouter.setPortLookup(portLookup);
+            segmentRouter.setOrientation(orientation);
+            segmentRouter.setSpread(spread);
             SlotComparator sc = new SlotComparator(this, layout, portLookup);
 
-            for (int g = 0; g < gl.size(); ++g) {
+            for (int g = 0; g < groups.size(); ++g) {
                 // The cells of each group hold nodes, not edges.
-                ListCell cell = gl.get(g).edges().first();
+                ListCell cell = groups.get(g).nodes().first();
                 for (; cell != null; cell = cell.next()) {
                     Node node = (Node) cell.value();
                     NodeRoutingCost ldata = layout.nodeCost(node);
@@ -382,7 +382,7 @@ class EdgeRouter {
                         }
                         // The slot points set above feed the segment router; the bends it produces
                         // are read back below.
-                        qr.routeNode(layout, node, pl.head(), bh, ph, tb,
+                        segmentRouter.routeNode(layout, node, pl.head(), bh, ph, tb,
                                 nodePolicy, this.context);
                         lc = pl.head();
                         for (; lc != null; lc = lc.next()) {
@@ -499,26 +499,26 @@ class EdgeRouter {
      * @param tb sink array for segment distribution
      * @param layout the layout graph
      * @param edge the edge to add segments for
-     * @param pt port lookup for candidates
+     * @param portLookup port lookup for candidates
      */
     private void addEdgeSegments(SegmentSink[] tb, LayoutGraph layout,
-            Edge edge, PortLookup pt) {
+            Edge edge, PortLookup portLookup) {
         SegmentPath path = layout.pathOf(edge);
-        Attachment[] nbs = nodePolicy.attachmentsOf(layout, edge);
-        if (nbs != null) {
-            for (int i = 0; i < nbs.length; ++i) {
-                Attachment attachment = nbs[i];
-                AttachmentRule nb = attachment.rule();
+        Attachment[] attachments = nodePolicy.attachmentsOf(layout, edge);
+        if (attachments != null) {
+            for (int i = 0; i < attachments.length; ++i) {
+                Attachment attachment = attachments[i];
+                AttachmentRule rule = attachment.rule();
                 // The preference decides the orientation searched for: horizontal segments when
                 // true, vertical when false.
-                boolean reverse = nodePolicy.prefersFirst(edge, path, pt);
-                if (nb.isFlat() || nb.isRound()) {
+                boolean preferHorizontal = nodePolicy.prefersFirst(edge, path, portLookup);
+                if (rule.isFlat() || rule.isRound()) {
                     // first matching inner segment from the start
                     for (int s = 1; s < path.size() - 1; ++s) {
                         EdgeSegment segment = path.get(s);
                         boolean h = segment.isHorizontal();
-                        if (h && reverse || segment.isVertical() && !reverse) {
-                            addSegmentPair(tb, attachment, nb, segment);
+                        if (h && preferHorizontal || segment.isVertical() && !preferHorizontal) {
+                            addSegmentPair(tb, attachment, rule, segment);
                             break;
                         }
                     }
@@ -527,8 +527,8 @@ class EdgeRouter {
                     for (int s = path.size() - 2; s > 0; --s) {
                         EdgeSegment segment = path.get(s);
                         boolean h = segment.isHorizontal();
-                        if (h && reverse || segment.isVertical() && !reverse) {
-                            addSegmentPair(tb, attachment, nb, segment);
+                        if (h && preferHorizontal || segment.isVertical() && !preferHorizontal) {
+                            addSegmentPair(tb, attachment, rule, segment);
                             break;
                         }
                     }
@@ -543,11 +543,11 @@ class EdgeRouter {
      *
      * @param tb sink array
      * @param attachment the attachment
-     * @param nb the attachment rule
+     * @param rule the attachment rule
      * @param segment the segment to add
      */
     private static void addSegmentPair(SegmentSink[] tb,
-            Attachment attachment, AttachmentRule nb, EdgeSegment segment) {
+            Attachment attachment, AttachmentRule rule, EdgeSegment segment) {
         if (segment == null)
             return;
         Point p1 = segment.getStart();
@@ -556,7 +556,7 @@ class EdgeRouter {
         // toward the larger coordinate.
         int dx = (p1.getX() < p2.getX()) ? -1 : 1;
         int dy = (p1.getY() < p2.getY()) ? -1 : 1;
-        if (nb.isMirrored()) {
+        if (rule.isMirrored()) {
             // centered on the segment
             if (segment.isHorizontal()) {
                 // For example, a horizontal segment from (0,10) to (20,10) with width 6 gives
@@ -580,14 +580,14 @@ class EdgeRouter {
             return;
         }
         // Negative spacing is clamped to 0, so it never shrinks the attachment.
-        double m = Math.max(0, nb.spacing());
+        double m = Math.max(0, rule.spacing());
         if (segment.isHorizontal()) {
             double w = attachment.width() + m;
             double d = Math.abs(segment.spanX());
             // For a two-sided rule, a horizontal segment running toward larger x gets its
             // rectangle on the smaller-y side; one running the other way gets it on the larger-y
             // side.
-            if (nb.isTwoSided()) {
+            if (rule.isTwoSided()) {
                 if (dx < 0) {
                     addRect(tb, p1.getX(), p1.getY() - w, d, w);
                     return;
@@ -606,7 +606,7 @@ class EdgeRouter {
         }
         double d = Math.abs(segment.spanY());
         double h = attachment.height() + m;
-        if (nb.isTwoSided()) {
+        if (rule.isTwoSided()) {
             if (dy < 0) {
                 addRect(tb, p1.getX(), p1.getY(), h, d);
                 return;
@@ -615,7 +615,7 @@ class EdgeRouter {
             return;
         }
         // A vertical segment that is neither two-sided nor one-sided adds no rectangle.
-        if (nb.isOneSided()) {
+        if (rule.isOneSided()) {
             if (dy < 0) {
                 addRect(tb, p1.getX() - h, p1.getY(), h, d);
                 return;
@@ -656,10 +656,10 @@ class EdgeRouter {
      * their source node.
      * 
      * @param layout the layout graph
-     * @param gl node groups (unused)
+     * @param groups node groups (unused)
      * @param portLookup port lookup for candidates (unused)
      */
-    public void moveEdgeBends(LayoutGraph layout, NodeGroups gl,
+    public void moveEdgeBends(LayoutGraph layout, NodeGroups groups,
             PortLookup portLookup) {
         // This applies the offset that layoutEdges removed while routing. It moves only bends, not
         // source or target points, so calling it twice shifts the bends twice.
@@ -669,9 +669,9 @@ class EdgeRouter {
             // Hidden registered edges keep their bends unchanged.
             if (layout.isVisible(edge)) {
                 EdgeRouteInfo curve = layout.edgeRouteInfo(edge);
-                NodeRoutingCost ng = layout.nodeCost(edge.getSource());
-                double dx = ng.offsetX();
-                double dy = ng.offsetY();
+                NodeRoutingCost ldata = layout.nodeCost(edge.getSource());
+                double dx = ldata.offsetX();
+                double dy = ldata.offsetY();
                 for (int i = 0; i < curve.size(); ++i) {
                     Point p = curve.point(i);
                     curve.setPoint(i, p.x + dx, p.y + dy);
@@ -756,31 +756,31 @@ class EdgeRouter {
         if (bends == null || bends.isEmpty()) {
             return null;
         } else {
-            Bend first = null;
+            Bend best = null;
             Iterator lit = bends.iterator();
             for (; lit.hasNext(); ) {
-                Bend le = (Bend) lit.next();
+                Bend bend = (Bend) lit.next();
                 // The lowest cost wins. On a tie, a non-preferred bend replaces a preferred one;
                 // otherwise the earlier bend stays.
-                if (first == null || le.cost() < first.cost()
-                        || (le.cost() == first.cost() && !le.isPreferred() && first
+                if (best == null || bend.cost() < best.cost()
+                        || (bend.cost() == best.cost() && !bend.isPreferred() && best
                                 .isPreferred())) {
-                    first = le;
+                    best = bend;
                 }
                 if (Options.ENABLED) break;
             }
             // Only a preferred winner writes its point to the layout. Each call repeats that
             // write.
-            if (first.isPreferred()) {
-                double x = first.xOf(orientation);
-                double y = first.yOf(orientation);
+            if (best.isPreferred()) {
+                double x = best.xOf(orientation);
+                double y = best.yOf(orientation);
                 if (primary) {
                     layout.setPrimaryPoint(edge, new Point(x, y));
                 } else {
                     layout.setSecondaryPoint(edge, new Point(x, y));
                 }
             }
-            return first.configFor(orientation);
+            return best.configFor(orientation);
         }
     }
 
