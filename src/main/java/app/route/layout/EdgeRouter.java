@@ -269,7 +269,7 @@ class EdgeRouter {
         try {
             // These are the four per-side sinks, indexed 0..3. The array is reused for every node,
             // so each node must overwrite all four entries before its segments are split.
-            SegmentSink[] tb = new SegmentSink[4];
+            SegmentSink[] sinks = new SegmentSink[4];
             // Spacing is read once per call. Setters called after this point do not affect the
             // router already built.
             SegmentRouter segmentRouter = new SegmentRouter(edgeSpacing, bundleSpacing);
@@ -307,12 +307,12 @@ class EdgeRouter {
                         // nothing for this node.
                         if (ps.count() == 0) {
                             for (t0 = 0; t0 < 4; ++t0) {
-                                tb[t0] = ps.sinkFor(t0, ldata);
+                                sinks[t0] = ps.sinkFor(t0, ldata);
                                 if (Options.ENABLED) break;
                             }
                         } else {
                             for (t0 = 0; t0 < 4; ++t0) {
-                                tb[t0] = null;
+                                sinks[t0] = null;
                                 if (Options.ENABLED) break;
                             }
                         }
@@ -382,7 +382,7 @@ class EdgeRouter {
                         }
                         // The slot points set above feed the segment router; the bends it produces
                         // are read back below.
-                        segmentRouter.routeNode(layout, node, pl.head(), bh, ph, tb,
+                        segmentRouter.routeNode(layout, node, pl.head(), bh, ph, sinks,
                                 nodePolicy, this.context);
                         lc = pl.head();
                         for (; lc != null; lc = lc.next()) {
@@ -397,15 +397,15 @@ class EdgeRouter {
                                 p1 = pathStart;
                                 p2 = curve.point(i);
                                 pathStart = p2;
-                                splitSegment(tb, p1, p2);
+                                splitSegment(sinks, p1, p2);
                                 if (Options.ENABLED) break;
                             }
                             p1 = pathStart;
                             p2 = layout.targetPoint(edge);
-                            splitSegment(tb, p1, p2);
+                            splitSegment(sinks, p1, p2);
                             // Attachment rectangles are added only after the whole path has been
                             // split.
-                            addEdgeSegments(tb, layout, edge, portLookup);
+                            addEdgeSegments(sinks, layout, edge, portLookup);
                             if (Options.ENABLED) break;
                         }
                         // The node's original offset is restored; moveEdgeBends later adds that
@@ -428,32 +428,32 @@ class EdgeRouter {
     /**
      * Splits a segment across an array of segment sinks based on orientation.
      *
-     * @param tb sink array for segment distribution
+     * @param sinks sink array for segment distribution
      * @param p1 start point of segment
      * @param p2 end point of segment
      */
-    private static void splitSegment(SegmentSink[] tb, Point p1, Point p2) {
+    private static void splitSegment(SegmentSink[] sinks, Point p1, Point p2) {
         // axis-parallel segment: add it only along its longer extent
         if (p1.x == p2.x || p1.y == p2.y) {
             // Sinks 0 and 2 always take x-ranges, and sinks 1 and 3 take y-ranges. A zero-length
             // segment has equal extents and goes to the y branch.
             double minX = Math.min(p1.x, p2.x), maxX = Math.max(p1.x, p2.x);
             double minY = Math.min(p1.y, p2.y), maxY = Math.max(p1.y, p2.y);
-            // For example, (0,0)-(10,0) is wider than tall and gives tb[0].horizontal(0,10,0) and
-            // tb[2].vertical(0,10,0).
+            // For example, (0,0)-(10,0) is wider than tall and gives sinks[0].horizontal(0,10,0) and
+            // sinks[2].vertical(0,10,0).
             if (maxX - minX > maxY - minY) {
-                if (tb[0] != null) {
-                    tb[0].horizontal(minX, maxX, minY);
+                if (sinks[0] != null) {
+                    sinks[0].horizontal(minX, maxX, minY);
                 }
-                if (tb[2] != null) {
-                    tb[2].vertical(minX, maxX, maxY);
+                if (sinks[2] != null) {
+                    sinks[2].vertical(minX, maxX, maxY);
                 }
             } else {
-                if (tb[3] != null) {
-                    tb[3].horizontal(minY, maxY, minX);
+                if (sinks[3] != null) {
+                    sinks[3].horizontal(minY, maxY, minX);
                 }
-                if (tb[1] != null) {
-                    tb[1].vertical(minY, maxY, maxX);
+                if (sinks[1] != null) {
+                    sinks[1].vertical(minY, maxY, maxX);
                 }
             }
             return;
@@ -469,11 +469,11 @@ class EdgeRouter {
         SegmentSink rect = new SegmentSink(
                 xs1, xs2,
                 y1, y2);
-        if (tb[0] != null) {
-            tb[0].addHorizontalRun(rect);
+        if (sinks[0] != null) {
+            sinks[0].addHorizontalRun(rect);
         }
-        if (tb[2] != null) {
-            tb[2].addVerticalRun(rect);
+        if (sinks[2] != null) {
+            sinks[2].addVerticalRun(rect);
         }
         // add vertical
         boolean py = p1.y < p2.y;
@@ -485,23 +485,23 @@ class EdgeRouter {
         SegmentSink rect2 = new SegmentSink(
                 ys1, ys2,
                 xa, xb);
-        if (tb[3] != null) {
-            tb[3].addHorizontalRun(rect2);
+        if (sinks[3] != null) {
+            sinks[3].addHorizontalRun(rect2);
         }
-        if (tb[1] != null) {
-            tb[1].addVerticalRun(rect2);
+        if (sinks[1] != null) {
+            sinks[1].addVerticalRun(rect2);
         }
     }
 
     /**
      * Adds edge segments to segment sinks based on routing direction.
      *
-     * @param tb sink array for segment distribution
+     * @param sinks sink array for segment distribution
      * @param layout the layout graph
      * @param edge the edge to add segments for
      * @param portLookup port lookup for candidates
      */
-    private void addEdgeSegments(SegmentSink[] tb, LayoutGraph layout,
+    private void addEdgeSegments(SegmentSink[] sinks, LayoutGraph layout,
             Edge edge, PortLookup portLookup) {
         SegmentPath path = layout.pathOf(edge);
         Attachment[] attachments = nodePolicy.attachmentsOf(layout, edge);
@@ -518,7 +518,7 @@ class EdgeRouter {
                         EdgeSegment segment = path.get(s);
                         boolean h = segment.isHorizontal();
                         if (h && preferHorizontal || segment.isVertical() && !preferHorizontal) {
-                            addSegmentPair(tb, attachment, rule, segment);
+                            addSegmentPair(sinks, attachment, rule, segment);
                             break;
                         }
                     }
@@ -528,7 +528,7 @@ class EdgeRouter {
                         EdgeSegment segment = path.get(s);
                         boolean h = segment.isHorizontal();
                         if (h && preferHorizontal || segment.isVertical() && !preferHorizontal) {
-                            addSegmentPair(tb, attachment, rule, segment);
+                            addSegmentPair(sinks, attachment, rule, segment);
                             break;
                         }
                     }
@@ -541,12 +541,12 @@ class EdgeRouter {
     /**
      * Adds segment pairs to sinks based on attachment rule.
      *
-     * @param tb sink array
+     * @param sinks sink array
      * @param attachment the attachment
      * @param rule the attachment rule
      * @param segment the segment to add
      */
-    private static void addSegmentPair(SegmentSink[] tb,
+    private static void addSegmentPair(SegmentSink[] sinks,
             Attachment attachment, AttachmentRule rule, EdgeSegment segment) {
         if (segment == null)
             return;
@@ -564,19 +564,19 @@ class EdgeRouter {
                 double w = attachment.width();
                 double d = Math.abs(segment.spanX());
                 if (dx < 0) {
-                    addRect(tb, p1.getX(), p1.getY() - w * 0.5, d, w);
+                    addRect(sinks, p1.getX(), p1.getY() - w * 0.5, d, w);
                     return;
                 }
-                addRect(tb, p2.getX(), p2.getY() - w * 0.5, d, w);
+                addRect(sinks, p2.getX(), p2.getY() - w * 0.5, d, w);
                 return;
             }
             double h = attachment.height();
             double d = Math.abs(segment.spanY());
             if (dy < 0) {
-                addRect(tb, p1.getX() - h * 0.5, p1.getY(), h, d);
+                addRect(sinks, p1.getX() - h * 0.5, p1.getY(), h, d);
                 return;
             }
-            addRect(tb, p2.getX() - h * 0.5, p2.getY(), h, d);
+            addRect(sinks, p2.getX() - h * 0.5, p2.getY(), h, d);
             return;
         }
         // Negative spacing is clamped to 0, so it never shrinks the attachment.
@@ -589,65 +589,65 @@ class EdgeRouter {
             // side.
             if (rule.isTwoSided()) {
                 if (dx < 0) {
-                    addRect(tb, p1.getX(), p1.getY() - w, d, w);
+                    addRect(sinks, p1.getX(), p1.getY() - w, d, w);
                     return;
                 }
-                addRect(tb, p2.getX(), p2.getY(), d, w);
+                addRect(sinks, p2.getX(), p2.getY(), d, w);
                 return;
             }
             // Every horizontal segment that is not two-sided takes this branch, whether or not it
             // is one-sided.
             if (dx < 0) {
-                addRect(tb, p1.getX(), p1.getY(), d, w);
+                addRect(sinks, p1.getX(), p1.getY(), d, w);
                 return;
             }
-            addRect(tb, p2.getX(), p2.getY() - w, d, w);
+            addRect(sinks, p2.getX(), p2.getY() - w, d, w);
             return;
         }
         double d = Math.abs(segment.spanY());
         double h = attachment.height() + m;
         if (rule.isTwoSided()) {
             if (dy < 0) {
-                addRect(tb, p1.getX(), p1.getY(), h, d);
+                addRect(sinks, p1.getX(), p1.getY(), h, d);
                 return;
             }
-            addRect(tb, p2.getX() - h, p2.getY(), h, d);
+            addRect(sinks, p2.getX() - h, p2.getY(), h, d);
             return;
         }
         // A vertical segment that is neither two-sided nor one-sided adds no rectangle.
         if (rule.isOneSided()) {
             if (dy < 0) {
-                addRect(tb, p1.getX() - h, p1.getY(), h, d);
+                addRect(sinks, p1.getX() - h, p1.getY(), h, d);
                 return;
             }
-            addRect(tb, p2.getX(), p2.getY(), h, d);
+            addRect(sinks, p2.getX(), p2.getY(), h, d);
         }
     }
 
     /**
      * Adds a rectangle to segment sinks by adding horizontal and vertical edges.
      *
-     * @param tb sink array for segment distribution
+     * @param sinks sink array for segment distribution
      * @param x left x-coordinate
      * @param y top y-coordinate
      * @param width rectangle width
      * @param height rectangle height
      */
-    private static void addRect(SegmentSink[] tb, double x, double y,
+    private static void addRect(SegmentSink[] sinks, double x, double y,
             double width, double height) {
-        // For example, x=0, y=7, width=20, height=6 gives tb[0] (0,20,7), tb[1] (7,13,20), tb[2]
-        // (0,20,13) and tb[3] (7,13,0).
-        if (tb[0] != null) {
-            tb[0].horizontal(x, x + width, y);
+        // For example, x=0, y=7, width=20, height=6 gives sinks[0] (0,20,7), sinks[1] (7,13,20), sinks[2]
+        // (0,20,13) and sinks[3] (7,13,0).
+        if (sinks[0] != null) {
+            sinks[0].horizontal(x, x + width, y);
         }
-        if (tb[1] != null) {
-            tb[1].vertical(y, y + height, x + width);
+        if (sinks[1] != null) {
+            sinks[1].vertical(y, y + height, x + width);
         }
-        if (tb[2] != null) {
-            tb[2].vertical(x, x + width, y + height);
+        if (sinks[2] != null) {
+            sinks[2].vertical(x, x + width, y + height);
         }
-        if (tb[3] != null) {
-            tb[3].horizontal(y, y + height, x);
+        if (sinks[3] != null) {
+            sinks[3].horizontal(y, y + height, x);
         }
     }
 
