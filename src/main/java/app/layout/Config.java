@@ -71,22 +71,6 @@ public final class Config {
         return side == 0;
     }
 
-    public boolean isDirectA() {
-        return side == 1;
-    }
-
-    public boolean isDirectB() {
-        return side == 2;
-    }
-
-    public boolean isDirectC() {
-        return side == 4;
-    }
-
-    public boolean isDirectD() {
-        return side == 8;
-    }
-
     public boolean isTop() {
         return side == 1;
     }

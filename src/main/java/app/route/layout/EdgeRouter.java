@@ -718,22 +718,23 @@ class EdgeRouter {
         }
         // no usable source config: derive a side from the target config
         if (a2 == null || a2.isNull()) {
-            // The derived source value is 8 for D, C or no usable target, and 2 for B or A.
+            // The derived source value is 8 for right, left or no usable target, and 2 for bottom
+            // or top.
             return Config.of((byte) 8, primary);
         }
-        if (a2.isDirectD()) {
+        if (a2.isRight()) {
             return Config.of((byte) 8, primary);
         }
-        if (a2.isDirectB()) {
+        if (a2.isBottom()) {
             return Config.of((byte) 2, primary);
         }
-        if (a2.isDirectC()) {
+        if (a2.isLeft()) {
             return Config.of((byte) 8, primary);
         }
-        if (a2.isDirectA()) {
+        if (a2.isTop()) {
             return Config.of((byte) 2, primary);
         }
-        // A usable target with none of the direct flags returns the source result unchanged, which
+        // A usable target with none of the four sides returns the source result unchanged, which
         // may be null.
         return a1;
     }
@@ -813,19 +814,20 @@ class EdgeRouter {
             }
             // no usable target config: derive a side from the source config
             if (a1 == null || a1.isNull()) {
-                // The derived target value is 4 for D or C, and 1 for B, A or no usable source.
+                // The derived target value is 4 for right or left, and 1 for bottom, top or no
+                // usable source.
                 return Config.of((byte) 1, secondary);
             }
-            if (a1.isDirectD()) {
+            if (a1.isRight()) {
                 return Config.of((byte) 4, secondary);
             }
-            if (a1.isDirectB()) {
+            if (a1.isBottom()) {
                 return Config.of((byte) 1, secondary);
             }
-            if (a1.isDirectC()) {
+            if (a1.isLeft()) {
                 return Config.of((byte) 4, secondary);
             }
-            if (a1.isDirectA()) {
+            if (a1.isTop()) {
                 return Config.of((byte) 1, secondary);
             }
         }
